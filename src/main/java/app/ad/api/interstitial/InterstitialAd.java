@@ -1,0 +1,16 @@
+package app.ad.api.interstitial;
+
+import android.app.Activity;
+
+/**
+ * An interstitial ad. destroy releases it when it is no longer needed.
+ */
+public abstract class InterstitialAd {
+    public long loadTime;
+
+    public abstract boolean isAvailable();
+
+    public abstract void destroy();
+
+    public abstract void show(Activity activity);
+}

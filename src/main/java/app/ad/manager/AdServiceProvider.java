@@ -1,0 +1,11 @@
+package app.ad.manager;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Registered under the route path so it can be found by path lookup.
+ */
+@Route(path = "/ad/manager", name = "AdService")
+public class AdServiceProvider implements IProvider {
+}

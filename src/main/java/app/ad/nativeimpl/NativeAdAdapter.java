@@ -1,0 +1,179 @@
+package app.ad.nativeimpl;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ad.api.AdEventListener;
+import app.ad.api.nativead.NativeAd;
+
+import c.j.b.b.a.j0.e_2;
+
+import com.e9foreverfs.ad.api.nativead.view.NativeAdContainerLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a native ad through one ad view, which takes over the container's children on render.
+ */
+public class NativeAdAdapter extends NativeAd {
+    public c.j.b.b.a.j0.a_2 adChoicesView;
+    public c.j.b.b.a.j0.b_2 mediaView;
+    public c.j.b.b.a.j0.c_2 unifiedNativeAd;
+    public ViewGroup viewGroup;
+    public ImageView imageView;
+    public final e_2 nativeAdView;
+
+    @Override
+    public boolean isExpired() {
+        // The ad expires one hour after loadTime (3600000 ms = 60 min).
+        return System.currentTimeMillis() - loadTime > 3600000L;
+    }
+
+    public NativeAdAdapter(final Context context) {
+        nativeAdView = new e_2(context);
+    }
+
+    @Override
+    public void bindAdChoicesView(final ViewGroup viewGroup) {
+        // One choices view is created and reused; it is detached from its old parent first because
+        // a view can have only one parent.
+        if (this.adChoicesView == null) {
+            this.adChoicesView = new c.j.b.b.a.j0.a_2(viewGroup.getContext());
+        } else if (this.adChoicesView.getParent() != null) {
+            ((ViewGroup) this.adChoicesView.getParent()).removeView(this.adChoicesView);
+        }
+        viewGroup.removeAllViews();
+        this.nativeAdView.setAdChoicesView(this.adChoicesView);
+    }
+
+    @Override
+    public void bindIconView(final ViewGroup viewGroup) {
+        // The icon view is created once and fills its container (-1 is MATCH_PARENT).
+        if (this.imageView == null) {
+            this.imageView = new ImageView(viewGroup.getContext());
+            final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            this.imageView.setLayoutParams(layoutParams);
+        }
+        // The view is detached before it is added, because the framework rejects a child that
+        // already has a parent.
+        if (this.imageView.getParent() != null) {
+            ((ViewGroup) this.imageView.getParent()).removeView(this.imageView);
+        }
+        viewGroup.removeAllViews();
+        viewGroup.addView(this.imageView);
+        // Kept so renderInto can hide the whole icon container when the ad has no icon.
+        this.viewGroup = viewGroup;
+        this.nativeAdView.setIconView(this.imageView);
+    }
+
+    @Override
+    public void destroy() {
+        // Does nothing when no ad has been set.
+        if (this.unifiedNativeAd != null) {
+            this.unifiedNativeAd.destroy();
+        }
+    }
+
+    @Override
+    public void setCallToActionView(final Button button) {
+        this.nativeAdView.setCallToActionView(button);
+    }
+
+    @Override
+    public void setBodyView(final TextView textView) {
+        this.nativeAdView.setBodyView(textView);
+    }
+
+    @Override
+    public void setAdListener(final AdEventListener adEventListener) {
+        this.adListener = adEventListener;
+    }
+
+    @Override
+    public void setAdvertiserView(final TextView textView) {
+        this.nativeAdView.setAdvertiserView(textView);
+    }
+
+    @Override
+    public void bindMediaView(final ViewGroup viewGroup) {
+        // The media view is reused in the same way as the icon, and is detached first for the same
+        // reason.
+        if (this.mediaView == null) {
+            this.mediaView = new c.j.b.b.a.j0.b_2(viewGroup.getContext());
+        } else if (this.mediaView.getParent() != null) {
+            ((ViewGroup) this.mediaView.getParent()).removeView(this.mediaView);
+        }
+        viewGroup.removeAllViews();
+        viewGroup.addView(this.mediaView);
+    }
+
+    /**
+     * The ad must be set first. If an icon view is bound, bindIconView must have run so viewGroup
+     * is not null.
+     */
+    @Override
+    public void renderInto(final NativeAdContainerLayout nativeAdContainerLayout) {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("showAd unifiedNativeAd = ");
+        sb.append(this.unifiedNativeAd);
+        sb.toString();
+        // The ad view is detached from any previous container so it can be added to this one.
+        if (this.nativeAdView.getParent() != null) {
+            ((ViewGroup) this.nativeAdView.getParent()).removeView(this.nativeAdView);
+        }
+        this.nativeAdView.removeAllViews();
+        // Move the container's children into the native ad view, then put that view into the container
+        final ArrayList<View> list = new ArrayList<>();
+        for (int i = 0; i < nativeAdContainerLayout.getChildCount(); ++i) {
+            list.add(nativeAdContainerLayout.getChildAt(i));
+        }
+        for (final View view : list) {
+            nativeAdContainerLayout.removeView(view);
+            this.nativeAdView.addView(view);
+        }
+        nativeAdContainerLayout.addView(this.nativeAdView);
+        this.nativeAdView.setMediaView(this.mediaView);
+        // A bound view is shown (0, VISIBLE) only when the ad has that field; otherwise it is
+        // INVISIBLE (4) and keeps its space.
+        if (this.nativeAdView.getCallToActionView() != null) {
+            if (this.unifiedNativeAd.getCallToAction() == null) {
+                this.nativeAdView.getCallToActionView().setVisibility(4);
+            } else {
+                this.nativeAdView.getCallToActionView().setVisibility(0);
+                ((Button) this.nativeAdView.getCallToActionView()).setText(this.unifiedNativeAd.getCallToAction());
+            }
+        }
+        if (this.nativeAdView.getIconView() != null) {
+            if (this.unifiedNativeAd.getIcon() == null) {
+                // With no icon, its container is GONE (8) and gives up its space, and the icon
+                // itself is INVISIBLE.
+                this.viewGroup.setVisibility(8);
+                this.nativeAdView.getIconView().setVisibility(4);
+            } else {
+                this.nativeAdView.getIconView().setVisibility(0);
+                ((ImageView) this.nativeAdView.getIconView()).setImageDrawable(this.unifiedNativeAd.getIcon().getDrawable());
+            }
+        }
+        if (this.nativeAdView.getBodyView() != null) {
+            if (this.unifiedNativeAd.getBody() == null) {
+                this.nativeAdView.getBodyView().setVisibility(4);
+            } else {
+                this.nativeAdView.getBodyView().setVisibility(0);
+                ((TextView) this.nativeAdView.getBodyView()).setText(this.unifiedNativeAd.getBody());
+            }
+        }
+        if (this.nativeAdView.getAdvertiserView() != null) {
+            if (this.unifiedNativeAd.getAdvertiser() == null) {
+                this.nativeAdView.getAdvertiserView().setVisibility(4);
+            } else {
+                this.nativeAdView.getAdvertiserView().setVisibility(0);
+                ((TextView) this.nativeAdView.getAdvertiserView()).setText(this.unifiedNativeAd.getAdvertiser());
+            }
+        }
+        this.nativeAdView.setNativeAd(this.unifiedNativeAd);
+    }
+}

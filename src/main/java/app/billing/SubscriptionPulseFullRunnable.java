@@ -1,0 +1,24 @@
+package app.billing;
+
+import android.animation.ObjectAnimator;
+
+import com.galbelia.smarttaker.iab.SubscriptionActivity;
+
+public final class SubscriptionPulseFullRunnable implements Runnable {
+    public final SubscriptionActivity activity;
+
+    public SubscriptionPulseFullRunnable(SubscriptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ObjectAnimator appear = ObjectAnimator.ofFloat(activity.firstStar, "alpha", 0.0f, 1.0f);
+        appear.setDuration(375L);
+        appear.start();
+        ObjectAnimator fade = ObjectAnimator.ofFloat(activity.firstStar, "alpha", 1.0f, 0.0f);
+        fade.setDuration(375L);
+        fade.setStartDelay(500L);
+        fade.start();
+    }
+}

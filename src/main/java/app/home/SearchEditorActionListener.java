@@ -1,0 +1,32 @@
+package app.home;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.galbelia.smarttaker.home.HomeActivity;
+
+import java.util.Objects;
+
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final HomeActivity activity;
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId,
+                                        KeyEvent event) {
+        HomeActivity thisActivity = activity;
+        Objects.requireNonNull(thisActivity);
+
+        boolean handled = false;
+        // Only key code 84 triggers a search. Editor actions that come without a KeyEvent (event
+        // null) return false.
+        if (event != null && event.getKeyCode() == 84) {
+            thisActivity.searchNotes(thisActivity.searchInput.getText().toString());
+            handled = true;
+        }
+        return handled;
+    }
+
+    public SearchEditorActionListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+}

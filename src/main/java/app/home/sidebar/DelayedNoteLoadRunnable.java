@@ -1,0 +1,20 @@
+package app.home.sidebar;
+
+public final class DelayedNoteLoadRunnable implements Runnable {
+    public final NoteListFragment home;
+    public final String title;
+    public final boolean withAnimation;
+
+    public DelayedNoteLoadRunnable(NoteListFragment home, String title, boolean withAnimation) {
+        this.home = home;
+        this.title = title;
+        this.withAnimation = withAnimation;
+    }
+
+    @Override
+    public final void run() {
+        // The content switch goes to the slide menu's closeAndRun rather than running here, so it
+        // is tied to the menu closing.
+        home.slideMenu.closeAndRun(new ContentSwitchAction(home, title, withAnimation));
+    }
+}

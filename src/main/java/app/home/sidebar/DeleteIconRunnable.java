@@ -1,0 +1,26 @@
+package app.home.sidebar;
+
+import com.galbelia.smarttaker.R;
+
+public final class DeleteIconRunnable implements Runnable {
+    public final NoteListFragment host;
+    public final String title;
+    public final boolean selected;
+
+    public DeleteIconRunnable(NoteListFragment host, String title, boolean selected) {
+        this.host = host;
+        this.title = title;
+        this.selected = selected;
+    }
+
+    /**
+     * Sets the delete icon on the accent color, then posts the category event with the carried
+     * title and selection flag.
+     */
+    @Override public final void run() {
+        b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(), R.drawable.ic_delete_white, null);
+        host.categoryButton.setIcon(drawable, 0.43f);
+        host.categoryButton.setBackColor(host.getResources().getColor(R.color.colorAccent));
+        host.postCategoryEvent(title, selected);
+    }
+}

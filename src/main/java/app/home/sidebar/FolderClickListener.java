@@ -1,0 +1,27 @@
+package app.home.sidebar;
+
+import android.view.View;
+
+import app.note.model.LabelParcel;
+
+public final class FolderClickListener implements View.OnClickListener {
+    public final NoteListFragment host;
+    public final View itemView;
+    public final LabelParcel folder;
+
+    public FolderClickListener(NoteListFragment host, View itemView, LabelParcel folder) {
+        this.host = host;
+        this.itemView = itemView;
+        this.folder = folder;
+    }
+
+    /**
+     * Navigation is selected by the tag's category id; folder and the tag category travel on as
+     * source and target 175 ms later.
+     */
+    @Override public final void onClick(View v) {
+        LabelParcel category = (LabelParcel) itemView.getTag();
+        boolean selected = host.homeActivity.selectNavigation(String.valueOf(category.id));
+        host.handler.postDelayed(new FolderMoveRunnable(host, folder, category, selected), 175L);
+    }
+}

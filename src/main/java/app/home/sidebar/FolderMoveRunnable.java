@@ -1,0 +1,25 @@
+package app.home.sidebar;
+
+import app.note.model.LabelParcel;
+
+public final class FolderMoveRunnable implements Runnable {
+    public final NoteListFragment host;
+    public final LabelParcel source;
+    public final LabelParcel target;
+    public final boolean flag;
+
+    public FolderMoveRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+        this.host = host;
+        this.source = source;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    /**
+     * Collapses the slide layout and passes source, target and flag to NoteMoveRunnable as the
+     * collapse callback.
+     */
+    @Override public final void run() {
+        host.slideLayout.collapse(new NoteMoveRunnable(host, source, target, flag));
+    }
+}

@@ -1,0 +1,30 @@
+package app.home.sidebar;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.Collections;
+
+import app.note.model.Note;
+import app.note.task.PinNotesTask;
+
+public final class MoveToTrashClickListener implements View.OnClickListener{
+    public final NoteListFragment host;
+    public final Note note;
+    public final Dialog dialog;
+
+    public MoveToTrashClickListener(NoteListFragment host, Note note, Dialog dialog) {
+        this.host = host;
+        this.note = note;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs PinNotesTask with true, the same call onContentClick makes for unarchived notes, then
+     * closes the dialog.
+     */
+    @Override public final void onClick(View v) {
+        new PinNotesTask(Collections.singletonList(note), true).start();
+        dialog.dismiss();
+    }
+}

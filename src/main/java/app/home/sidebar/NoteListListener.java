@@ -1,0 +1,86 @@
+package app.home.sidebar;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbelia.smarttaker.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.note.model.Note;
+import app.note.task.PinNotesTask;
+import home.actions.items.NoteItem;
+
+/**
+ * Routes note-item events by what each handler does, not by its name; for example, onDeleteClick
+ * opens the detail screen.
+ */
+public class NoteListListener implements NoteItem.NoteItemListener {
+
+    public final NoteListFragment fragment;
+
+    public NoteListListener(NoteListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onContentClick(Note note, int position) {
+
+        // Archived notes get the delete dialog; all other notes go straight to PinNotesTask with
+        // true.
+        if (note.archived) {
+
+            NoteListFragment.showDeleteDialog(fragment, note);
+
+        } else {
+            new PinNotesTask(Collections.singletonList(note), true).start();
+        }
+    }
+
+    @Override
+    public void onArchiveClick(Note note, int position) {
+        // Same rule as ArchiveClickListener: in list type 4 with this category's archived filter
+        // off, the note is marked pinned and redrawn in place.
+        if (app.base.utils.AppUtils.getCurrentListType() == 4 && !app.base.utils.AppUtils.getBoolean("note_list_preferences", "note_list_filter_archived_in_categories" + app.base.utils.AppUtils.getCurrentCategoryId(), false)) {
+            fragment.queryNotes(Arrays.asList(note), true, false);
+            note.pinned = Boolean.TRUE;
+            fragment.adapter.notifyDataSetChanged();
+        } else {
+            fragment.queryNotes(Arrays.asList(note), true, true);
+        }
+    }
+
+    @Override
+    public void onDeleteClick(Note note, int position) {
+        // Logs the click, then opens the note detail with flag true.
+        app.base.utils.AppUtils.logEvent("NoteListItemClicked");
+        fragment.homeActivity.openNoteDetail(note, true);
+    }
+
+    @Override
+    public void onLongClick(final Note note, int position, int highlightFlag) {
+        app.base.utils.AppUtils.logEvent("NoteListItemOnLongClicked");
+        if (note.archived) {
+            NoteListFragment.showDeleteDialog(fragment, note);
+        } else {
+            b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(fragment.homeActivity);
+            View view = LayoutInflater.from(fragment.homeActivity).inflate(R.layout.note_list_archive_and_delete_layout, null);
+            TextView archive = (TextView) view.findViewById(R.id.archive);
+            TextView delete = (TextView) view.findViewById(R.id.delete);
+            builder.a.o = view;
+            Dialog dialog = builder.a();
+            // Pinned notes hide the archive option, leaving only delete.
+            if(note.isPinned()) {
+                archive.setVisibility(View.GONE);
+            }
+            // Listeners are attached after show; each gets the dialog so it can close it after
+            // acting.
+            dialog.show();
+            archive.setOnClickListener(new ArchiveClickListener(fragment, note, dialog));
+            delete.setOnClickListener(new MoveToTrashClickListener(fragment, note, dialog));
+        }
+    }
+}

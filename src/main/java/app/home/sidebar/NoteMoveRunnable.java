@@ -1,0 +1,28 @@
+package app.home.sidebar;
+
+import com.galbelia.smarttaker.R;
+
+import app.note.model.LabelParcel;
+
+public final class NoteMoveRunnable implements Runnable {
+    public final NoteListFragment host;
+    public final LabelParcel source;
+    public final LabelParcel target;
+    public final boolean flag;
+
+    public NoteMoveRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+        this.host = host;
+        this.source = source;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    @Override public final void run() {
+        b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
+        host.categoryButton.setIcon(drawable, 0.43f);
+        // The color string is parsed as a decimal int; a non-numeric value throws
+        // NumberFormatException. The title comes from target, not source.
+        host.categoryButton.setBackColor(Integer.parseInt(source.getColor2()));
+        host.postCategoryEvent(target.getTitle(), flag);
+    }
+}

@@ -1,0 +1,87 @@
+package app.lifecycle;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import app.ad.manager.preload.AppOpenAdPreloader;
+import app.cache.base.CacheRegistry;
+import app.cache.nativeads.NativeAdRegistry;
+import app.cache.prefetch.PrefetchRegistry;
+
+public class AdConsentManager {
+
+    /**
+     * The holder class creates the instance the first time INSTANCE is read; class loading makes
+     * this thread-safe.
+     */
+    public static final class Holder {
+        public static final AdConsentManager INSTANCE = new AdConsentManager();
+    }
+
+    /**
+     * Each ad source is changed only when its flag differs, so repeated calls with the same value
+     * do nothing.
+     */
+    public void setAdsEnabled(boolean enabled) {
+
+        {
+            CacheRegistry m = CacheRegistry.Holder.INSTANCE;
+
+            if (m.enabled != enabled) {
+                m.enabled = enabled;
+
+                if (!enabled) {
+                    Iterator<String> iterator = m.entries.keySet().iterator();
+                    if (iterator.hasNext()) {
+                        String key = iterator.next();
+                        Objects.requireNonNull(m.entries.get(key));
+                        throw null;
+                    }
+                }
+            }
+        }
+
+        {
+            NativeAdRegistry m = NativeAdRegistry.Holder.INSTANCE;
+
+            if (m.enabled != enabled) {
+                m.enabled = enabled;
+
+                // Disabling clears every native loader's cached ads.
+                if (!enabled) {
+                    for (String key : m.loaders.keySet()) {
+                        m.loaders.get(key).cachedAds.clear();
+                    }
+                }
+            }
+        }
+
+        {
+            PrefetchRegistry m = PrefetchRegistry.Holder.INSTANCE;
+
+            if (m.enabled != enabled) {
+                m.enabled = enabled;
+
+                // Disabling clears every prefetch loader's cached ads.
+                if (!enabled) {
+                    for (String key : m.loaders.keySet()) {
+                        m.loaders.get(key).cachedAds.clear();
+                    }
+                }
+            }
+        }
+
+        {
+            AppOpenAdPreloader m = AppOpenAdPreloader.getInstance();
+
+            if (m.enabled != enabled) {
+                m.enabled = enabled;
+
+                // Disabling clears the cached app-open ads as well.
+                if (!enabled) {
+                    m.cachedAds.clear();
+                }
+            }
+        }
+    }
+}

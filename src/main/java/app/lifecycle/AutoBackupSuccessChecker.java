@@ -1,0 +1,29 @@
+package app.lifecycle;
+
+import app.billing.BillingManager;
+
+import com.galbelia.smarttaker.NoteApplication;
+
+public final class AutoBackupSuccessChecker implements c.j.b.b.l.f_2 {
+
+    public final NoteApplication application;
+
+    public AutoBackupSuccessChecker(NoteApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+
+        // Ads are turned on for non-VIP users and off for VIP users each time this fires.
+        boolean isVip = BillingManager.isVip();
+
+        boolean enableGoogleAds = !isVip;
+
+        if (enableGoogleAds) {
+            AdConsentManager.Holder.INSTANCE.setAdsEnabled(true);
+        } else {
+            AdConsentManager.Holder.INSTANCE.setAdsEnabled(false);
+        }
+    }
+}

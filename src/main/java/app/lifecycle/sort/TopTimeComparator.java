@@ -1,0 +1,28 @@
+package app.lifecycle.sort;
+
+import java.util.Comparator;
+
+import app.note.model.Note;
+
+/**
+ * Orders notes by top time, most recent first.
+ */
+public final class TopTimeComparator implements Comparator {
+    public static final TopTimeComparator INSTANCE = new TopTimeComparator();
+
+    /**
+     * Uses explicit comparisons rather than subtraction, so large times cannot overflow. A null
+     * topTime throws NullPointerException, and a non-Note throws ClassCastException.
+     */
+    @Override
+    public final int compare(Object first, Object second) {
+        Note o1 = (Note) first;
+        Note o2 = (Note) second;
+        if (o1.topTime.longValue() > o2.topTime.longValue()) return -1;
+
+        if (o1.topTime.longValue() < o2.topTime.longValue()) return 1;
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import app.note.model.Note;
+
+import java.util.ArrayList;
+
+public class ItemBatch
+{
+    public ArrayList<Note> items;
+
+    /**
+     * Keeps the caller's list itself, not a copy, so later changes show through.
+     */
+    public ItemBatch(ArrayList<Note> element)
+    {
+        this.items = element;
+    }
+}

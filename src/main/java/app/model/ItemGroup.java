@@ -1,0 +1,18 @@
+package app.model;
+
+import app.note.model.Note;
+
+import java.util.ArrayList;
+
+public class ItemGroup
+{
+    public ArrayList<Note> items;
+
+    /**
+     * Stores the given list reference, so the caller's changes appear here.
+     */
+    public ItemGroup(ArrayList<Note> items)
+    {
+        this.items = items;
+    }
+}

@@ -1,0 +1,72 @@
+package app.note.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.note.model.base.AttachmentBase;
+
+import java.util.Calendar;
+
+/**
+ * Keeps a parsed Uri in uri2 and its string form in the inherited uri field. setUri keeps the two
+ * in step.
+ */
+public class Attachment extends AttachmentBase implements Parcelable {
+
+    public Uri uri2;
+
+    public Attachment(Uri uri, String mimeType) {
+        // A new attachment takes the current time in millis as its id. The path set here is
+        // replaced at once by setUri with the full Uri string.
+        super(Calendar.getInstance().getTimeInMillis(), uri != null ? uri.getPath() : null, null, 0, mimeType);
+        setUri(uri);
+    }
+
+    public Attachment(long id, Uri uri, String name, long size, String mimeType, long date) {
+        super(id, uri != null ? uri.getPath() : null, name, size, mimeType);
+        setUri(uri);
+        this.date = date;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri2 = uri;
+        // A null Uri is stored as an empty string, not null.
+        this.uri = uri != null ? uri.toString() : "";
+    }
+
+    public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {
+        @Override
+        public Attachment createFromParcel(Parcel in) {
+            return new Attachment(in);
+        }
+
+        @Override
+        public Attachment[] newArray(int size) {
+            return new Attachment[size];
+        }
+    };
+
+
+    /**
+     * Reads id, Uri string and mime type in the order writeToParcel writes them. Name, size and
+     * date are not carried across.
+     */
+    public Attachment(Parcel in) {
+        id = in.readLong();
+        setUri(Uri.parse(in.readString()));
+        mimeType = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(uri2.toString());
+        dest.writeString(mimeType);
+    }
+}

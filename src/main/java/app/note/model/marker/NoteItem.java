@@ -1,0 +1,7 @@
+package app.note.model.marker;
+
+/**
+ * Marker interface.
+ */
+public interface NoteItem {
+}

@@ -1,0 +1,82 @@
+package app.note.task;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.core.AppContext;
+import app.files.FileUtils;
+import app.files.StorageUnavailableToast;
+import app.lifecycle.sort.NoteDatabase;
+import app.note.model.Attachment;
+import app.note.model.Note;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Deletes each note's row and attachment rows, then its attachment files.
+ */
+public final class DeleteNotesTask extends BaseNoteTask {
+    public static final int FLAG_NONE = 0;
+    public boolean notifyWidget;
+
+    @Override // app.note.task.BaseNoteTask
+    public void processNote(Note note) {
+        NoteDatabase.Holder holder = NoteDatabase.Holder.none;
+        NoteDatabase database = NoteDatabase.Holder.database;
+        boolean deleted = true;
+        // A null database counts as a failed delete, so no files are removed.
+        SQLiteDatabase sqLiteDatabase = database.openDatabase(true);
+        if (sqLiteDatabase != null) {
+            int deletedNotes = sqLiteDatabase.delete("table_notes", "note_id = ?",
+                    new String[]{String.valueOf(note.id)});
+            // The note counts as deleted only if its row and all of its attachment rows are gone.
+            if (sqLiteDatabase.delete("table_attachments", "note_id = ?",
+                    new String[]{String.valueOf(note.id)}) != note.attachmentsList.size() || deletedNotes != 1) {
+                deleted = false;
+            }
+        } else {
+            deleted = false;
+        }
+        // Files go only after the row counts match. For example, a note with 3 attachments needs 1
+        // note row and 3 attachment rows deleted.
+        if (deleted) {
+            for (Attachment attachment : (List<Attachment>) (List) note.attachmentsList) {
+                Uri uri = attachment.uri;
+                if (uri != null) {
+                    Context context = AppContext.context;
+                    String lastPathSegment = uri.getLastPathSegment();
+                    // Checked per attachment. Without storage, a toast is posted and that file is
+                    // skipped, so one note can post several toasts.
+                    if (!FileUtils.isStorageAvailable()) {
+                        new Handler(Looper.getMainLooper()).post(new StorageUnavailableToast(context));
+                        continue;
+                    }
+                    // Files are found by the URI's last path segment under the app's external
+                    // files directory.
+                    new File(context.getExternalFilesDir(null), lastPathSegment).delete();
+                }
+            }
+        }
+        Intrinsics.stringPlus("processNote ", Boolean.valueOf(this.notifyWidget));
+        // Posted once per note, not once per batch.
+        if (this.notifyWidget) {
+            new Handler(Looper.getMainLooper()).post(PostNotesReloadRunnable.INSTANCE);
+        }
+    }
+
+    public DeleteNotesTask(List<? extends Note> list) {
+        super(list);
+        this.notifyWidget = true;
+    }
+
+    public DeleteNotesTask(List<? extends Note> list, boolean z) {
+        super(list);
+        this.notifyWidget = true;
+        this.notifyWidget = z;
+    }
+}

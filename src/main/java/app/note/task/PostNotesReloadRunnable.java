@@ -1,0 +1,16 @@
+package app.note.task;
+
+import app.events.EventDispatcher;
+import app.model.FolderEntry;
+
+public final class PostNotesReloadRunnable implements Runnable {
+    /**
+     * Stateless, so DeleteNotesTask posts this one shared instance.
+     */
+    public static final PostNotesReloadRunnable INSTANCE = new PostNotesReloadRunnable();
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EventDispatcher.getDefault().post(new FolderEntry());
+    }
+}

@@ -1,0 +1,16 @@
+package app.note.task;
+
+import app.events.EventDispatcher;
+import app.model.SyncEntry;
+
+public final class PostNotesSyncRunnable implements Runnable {
+    /**
+     * Stateless, so PinNotesTask posts this one shared instance.
+     */
+    public static final PostNotesSyncRunnable INSTANCE = new PostNotesSyncRunnable();
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EventDispatcher.getDefault().post(new SyncEntry());
+    }
+}

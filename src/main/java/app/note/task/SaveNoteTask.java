@@ -1,0 +1,94 @@
+package app.note.task;
+
+import android.os.AsyncTask;
+
+import app.core.AppContext;
+import app.events.EventDispatcher;
+import app.files.FileUtils;
+import app.lifecycle.sort.NoteDatabase;
+import app.model.TextEntry;
+import app.model.VisibilitySettings;
+import app.note.model.Attachment;
+import app.note.model.Note;
+import app.note.model.base.AttachmentBase;
+import app.util.AppUtils;
+import com.galbelia.smarttaker.widget.NoteWidget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Saves one note in the background. keepState is passed through to saveNote.
+ */
+public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
+
+    public boolean keepState = true;
+    public boolean notifyWhenDone;
+
+    public SaveNoteTask(boolean keepState, boolean z2) {
+        this.keepState = true;
+        this.notifyWhenDone = false;
+        this.keepState = keepState;
+        this.notifyWhenDone = z2;
+    }
+
+    /**
+     * This constructor leaves notifyWhenDone false, so no TextEntry is posted.
+     */
+    public SaveNoteTask(boolean keepState) {
+        this.keepState = keepState;
+    }
+
+    // Attachments still on the note are kept; the remaining deleted ones are removed from storage.
+    public final synchronized void cleanupAttachments(Note note) {
+        List deletedAttachments = note.deletedAttachments;
+        List attachmentsList = note.attachmentsList;
+        ArrayList list = new ArrayList(attachmentsList);
+        Iterator itr = list.iterator();
+        while (itr.hasNext()) {
+            AttachmentBase item = (Attachment) itr.next();
+            // Only attachments with an id are taken off the delete list. One without an id keeps
+            // its file scheduled for deletion.
+            if (item.id != null && deletedAttachments.indexOf(item) >= 0) {
+                deletedAttachments.remove(item);
+            }
+        }
+        for (Attachment attachment : (List<Attachment>) deletedAttachments) {
+            FileUtils.deleteFileOrUri(AppContext.context, attachment.uri);
+        }
+    }
+
+    public Note doInBackground(Note[] arr) {
+        boolean z = false;
+        Note note = arr[0];
+        // Locking on the note keeps cleanup, save and label detach of one note from interleaving
+        // with another task on the same note.
+        synchronized (note) {
+            cleanupAttachments(note);
+            // color holds a label id as a decimal string, and a non-numeric value throws. If that
+            // label is missing, the note is undeleted, saved and then detached.
+            if (note.color != null && AppUtils.isLabelMissing(Long.parseLong(note.color))) {
+                z = true;
+            }
+            if (z) {
+                note.deleted = Boolean.FALSE;
+            }
+            NoteDatabase.Holder obj = NoteDatabase.Holder.none;
+            NoteDatabase.Holder.database.saveNote(note, this.keepState);
+            if (z) {
+                AppUtils.detachFromLabel(AppContext.context, note);
+            }
+        }
+        return note;
+    }
+
+    public void onPostExecute(Note note) {
+        super.onPostExecute(note);
+        if (this.notifyWhenDone) {
+            EventDispatcher.getDefault().post(new TextEntry());
+        }
+        EventDispatcher.getDefault().post(new VisibilitySettings());
+        NoteWidget.updateAllWidgets(AppContext.context);
+    }
+}

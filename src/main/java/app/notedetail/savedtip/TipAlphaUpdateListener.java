@@ -1,0 +1,20 @@
+package app.notedetail.savedtip;
+
+import android.animation.ValueAnimator;
+
+import com.galbelia.smarttaker.home.notedetail.view.NoteSavedTipView;
+
+public final class TipAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final NoteSavedTipView tipView;
+
+    public TipAlphaUpdateListener(NoteSavedTipView tipView) {
+        this.tipView = tipView;
+    }
+
+    @Override public final void onAnimationUpdate(ValueAnimator animation) {
+        // Grows radius from 0 to initRadius with the fraction; the int cast truncates, e.g. 0.5 of
+        // 25 gives 12.
+        tipView.radius = (int) (animation.getAnimatedFraction() * tipView.initRadius);
+        tipView.invalidate();
+    }
+}

@@ -1,0 +1,33 @@
+package app.notedetail.savedtip;
+
+import android.animation.ValueAnimator;
+
+import com.galbelia.smarttaker.home.notedetail.view.NoteSavedTipView;
+
+public class TipRadiusUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public double maxRadius;
+
+    public final NoteSavedTipView tipView;
+
+    /**
+     * maxRadius is computed once here from tipWidth and 0.618 × tipHeight, e.g. 100 and 50 give
+     * sqrt(10000 + 954.81) ≈ 104.7.
+     */
+    public TipRadiusUpdateListener(NoteSavedTipView tipView) {
+        this.tipView = tipView;
+        double dx = Math.pow(tipView.tipWidth, 2);
+        double dy = Math.pow(tipView.tipHeight * 0.618f, 2);
+        this.maxRadius = Math.sqrt(dx + dy);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animator) {
+
+        // 根据动画进度设置圆半径，值从 initRadius 变化到 maxRadius
+        tipView.radius = (int) (tipView.initRadius + (maxRadius - tipView.initRadius) * animator.getAnimatedFraction());
+
+        // 刷新视图
+        tipView.invalidate();
+    }
+}

@@ -1,0 +1,24 @@
+package app.notedetail.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.model.ImageEntry;
+
+import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
+
+public class FinishAfterAnimationListener extends AnimatorListenerAdapter {
+    public final NoteDetailActivity activity;
+
+    public FinishAfterAnimationListener(NoteDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        e.a.a.c_2.b().e(new ImageEntry());
+        activity.finish();
+        // Passing 0, 0 right after finish() turns off the default window transition.
+        activity.overridePendingTransition(0, 0);
+    }
+}

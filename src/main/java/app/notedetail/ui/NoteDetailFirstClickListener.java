@@ -1,0 +1,20 @@
+package app.notedetail.ui;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
+
+public final class NoteDetailFirstClickListener implements View.OnClickListener {
+    public final NoteDetailActivity activity;
+
+    public NoteDetailFirstClickListener(NoteDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This does the same as NoteDetailSecondClickListener and opens the activity's date
+        // picker.
+        activity.showDatePicker();
+    }
+}

@@ -1,0 +1,84 @@
+package app.notedetail.ui;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.galbelia.smarttaker.R;
+import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import util.AppUtils;
+
+/**
+ * Combines the picked date with the time picker's hour and minute. The result is stored as the
+ * note's reminder only if it changed and lies in the future.
+ */
+public final class SetReminderClickListener implements View.OnClickListener {
+    public final NoteDetailActivity activity;
+    public final Long reminderTime;
+
+    public SetReminderClickListener(NoteDetailActivity activity, Long reminderTime) {
+        this.activity = activity;
+        this.reminderTime = reminderTime;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // The date fields are read in UTC, so a date stored as UTC midnight keeps its day.
+        // reminderTime must be non-null, or unboxing throws.
+        Calendar selectedDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        selectedDate.setTimeInMillis(reminderTime);
+
+        MaterialTimePicker dialogFragment = activity.dialogFragment;
+
+        int hour = dialogFragment.getHour();
+        int mins = dialogFragment.getMinute();
+
+        // Combine the picked date with the picked time
+        Calendar currentDate = Calendar.getInstance();
+        // The result is in the device's time zone with seconds and milliseconds zeroed. For
+        // example, picking 09:30 gives 09:30:00.000 local time on the chosen day.
+        currentDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR));
+        currentDate.set(Calendar.MONTH, selectedDate.get(Calendar.MONTH));
+        currentDate.set(Calendar.DAY_OF_MONTH, selectedDate.get(Calendar.DAY_OF_MONTH));
+        currentDate.set(Calendar.HOUR_OF_DAY, hour);
+        currentDate.set(Calendar.MINUTE, mins);
+        currentDate.set(Calendar.SECOND, 0);
+        currentDate.set(Calendar.MILLISECOND, 0);
+
+        long time = currentDate.getTimeInMillis();
+        // An unchanged reminder is skipped. An empty or null reminder always counts as changed.
+        if (TextUtils.isEmpty(activity.note.reminder) || !activity.note.reminder.equals(String.valueOf(time))) {
+
+            // A time that has already passed is rejected with a toast, and the reminder is left as
+            // it was.
+            if (System.currentTimeMillis() > time) {
+                activity.showToast(R.string.failed_to_set_reminder);
+            } else {
+                AppUtils.logDetailedEvent("NoteEvent", "Note_Reminder", "Reminder_Picked");
+                activity.note.reminder = String.valueOf(time);
+                // The reminder is stored even while the activity is finishing. Only the icon and
+                // label update is skipped.
+                if (!activity.isFinishing()) {
+                    Resources resources = activity.getResources();
+                    Drawable drawable = VectorDrawableCompat.create(resources, R.drawable.ic_alarm, null);
+                    activity.reminderIcon.setImageDrawable(drawable);
+                    resources = activity.getResources();
+                    drawable = VectorDrawableCompat.create(resources, R.drawable.ic_alarm, null);
+                    activity.reminderIcon2.setImageDrawable(drawable);
+                    String s = AppUtils.formatDateTime(time);
+                    activity.reminderDateTime.setText(s);
+                    activity.reminderDateTime2.setText(s);
+                }
+            }
+        }
+    }
+}

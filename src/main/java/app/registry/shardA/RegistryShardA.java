@@ -1,0 +1,7 @@
+package app.registry.shardA;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class RegistryShardA {
+}

@@ -1,0 +1,7 @@
+package app.registry.shardC;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class RegistryShardC {
+}

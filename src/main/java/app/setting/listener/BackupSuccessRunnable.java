@@ -1,0 +1,35 @@
+package app.setting.listener;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.R;
+import com.galbelia.smarttaker.setting.SettingActivity;
+
+public final class BackupSuccessRunnable implements Runnable {
+    public final SettingActivity.BackupResultCallback backupTask;
+
+    public BackupSuccessRunnable(SettingActivity.BackupResultCallback callback) {
+        this.backupTask = callback;
+    }
+
+    public final void run() {
+        SettingActivity.BackupResultCallback callback = this.backupTask;
+        SettingActivity activity = callback.activity;
+
+        // The flag and the progress bar are reset even when no dialog follows; 8 is View.GONE.
+        activity.isBackingUp = false;
+        activity.backUpProgressBar.setVisibility(8);
+
+        // A dialog cannot be shown on a finishing or destroyed activity, so the tip is skipped
+        // then.
+        if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
+            View inflate = callback.activity.getLayoutInflater().inflate(R.layout.back_up_tip_dialog, null);
+
+            c.j.b.c.g.d_2 dialog = new c.j.b.c.g.d_2(callback.activity);
+            dialog.setContentView(inflate);
+
+            inflate.findViewById(R.id.ok).setOnClickListener(new DismissDialogClickListener(dialog));
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.setting.listener;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and calls onRevert, the same as RestoreCancelListener.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    public final DriveBackupManager.BackupCallback callback;
+
+    public DialogDismissListener(DriveBackupManager.BackupCallback backupCallback) {
+        this.callback = backupCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        this.callback.onRevert();
+    }
+}

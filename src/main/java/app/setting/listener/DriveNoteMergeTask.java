@@ -1,0 +1,416 @@
+package app.setting.listener;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+
+import app.lifecycle.sort.NoteDatabase;
+import app.note.model.Attachment;
+import app.note.model.LabelParcel;
+import app.note.model.Note;
+import app.note.model.base.LabelBase;
+
+import c.a.a.k.a_2;
+
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+/**
+ * Downloads the note_db backup from the Drive app data folder and merges its notes, labels and
+ * attachments into the local database. It then downloads the other backup files into external
+ * storage. Returns null, and throws if the downloaded database file is missing.
+ */
+public final class DriveNoteMergeTask implements Callable {
+    public final DriveBackupManager manager;
+
+    public DriveNoteMergeTask(DriveBackupManager manager2) {
+        this.manager = manager2;
+    }
+
+    public final Object call() throws IOException {
+        DriveBackupManager manager2 = this.manager;
+        // Results are ascending by creation time, so the first note_db match below is the oldest
+        // one.
+        FileList fileList = manager2.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
+        ArrayList arrayList = new ArrayList();
+
+        if (!(fileList == null || fileList.getFiles() == null)) {
+            arrayList.addAll(fileList.getFiles());
+        }
+        // An empty folder leaves local data untouched.
+        if (arrayList.isEmpty()) {
+            return null;
+        }
+
+        String id = "";
+
+        Iterator it = arrayList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+
+            File file2 = (File) it.next();
+
+            if (file2.getName().equals("note_db")) {
+                id = file2.getId();
+                break;
+            }
+        }
+
+        String str = DriveBackupManager.tempNoteDbPath;
+
+        // The temporary copy is overwritten on every run and deleted after the merge.
+        FileOutputStream fileOutputStream = new FileOutputStream(str);
+        manager2.drive.files().get(id).executeMediaAndDownloadTo(fileOutputStream);
+        fileOutputStream.close();
+
+        java.io.File file = new java.io.File(str);
+
+        boolean notesMerged;
+
+        // Without the downloaded file nothing is merged, and the task throws further down.
+        if (!file.exists()) {
+            notesMerged = false;
+        } else {
+            SQLiteDatabase backupDatabase = SQLiteDatabase.openOrCreateDatabase(file, null);
+            backupDatabase.getVersion();
+            int versionOfDb = backupDatabase.getVersion();
+            ArrayList arrayList2 = new ArrayList();
+
+            boolean versionFostered;
+            String columns_trash;
+            String columns_pinned;
+
+            boolean versionPinned;
+
+            // Older backups lack the trash (version 3) and pin (version 4) columns
+            if (versionOfDb < 3) {
+                columns_trash = "";
+                versionFostered = false;
+            } else {
+                versionFostered = true;
+                columns_trash = "trashed,trashed_time,";
+            }
+
+            if (versionOfDb < 4) {
+                versionPinned = false;
+                columns_pinned = "";
+            } else {
+                versionPinned = true;
+                columns_pinned = "is_top,is_top_time,";
+            }
+
+            // Columns are read by position, not by name, so this SELECT order and the indices
+            // below must change together. Columns 0 to 5 come first, then the optional trash and
+            // pin pairs, then six trailing columns.
+            StringBuilder builder = new StringBuilder("SELECT ");
+
+            builder.append("note_id");
+            builder.append(",");
+            builder.append("note_title");
+            builder.append(",");
+            builder.append("note_content");
+            builder.append(",");
+            builder.append("note_alarm");
+            builder.append(",");
+            builder.append("last_modification");
+            builder.append(",");
+            builder.append("archived");
+            builder.append(",");
+            builder.append(columns_trash);
+            builder.append(columns_pinned);
+            builder.append("reminder_fired");
+            builder.append(",");
+            builder.append("checklist");
+            builder.append(",");
+            builder.append("category_id");
+            builder.append(",");
+            builder.append("category_name");
+            builder.append(",");
+            builder.append("description");
+            builder.append(",");
+            builder.append("category_color");
+            builder.append(" FROM ");
+            builder.append("table_notes");
+            builder.append(" LEFT JOIN ");
+            builder.append("table_categories");
+            builder.append(" USING( ");
+            builder.append("category_id");
+            builder.append(") ");
+
+            String joinedLabels = builder.toString();
+
+            Cursor rawQuery = null;
+            try {
+                rawQuery = backupDatabase.rawQuery(joinedLabels, null);
+                if (rawQuery.moveToFirst()) {
+                    do {
+                        Note note = new Note();
+                        note.id = rawQuery.getLong(0);
+                        note.setTitle(rawQuery.getString(1));
+                        note.setContent(rawQuery.getString(2));
+                        note.color = rawQuery.getString(3);
+                        note.labelId = rawQuery.getLong(4);
+                        // Only the exact text "1" counts as true; NULL or any other value gives
+                        // false.
+                        note.pinned = "1".equals(rawQuery.getString(5));
+                        // i6 is where the next optional or trailing column starts: 6 with neither
+                        // pair, 8 with trash only, 10 with both. At version 4, for example, the
+                        // label columns are 12 to 15.
+                        int i6;
+                        if (versionFostered) {
+                            note.archived = "1".equals(rawQuery.getString(6));
+                            note.setDate(rawQuery.getLong(7));
+                            i6 = 8;
+                        } else {
+                            note.archived = Boolean.FALSE;
+                            note.setDate(0);
+                            i6 = 6;
+                        }
+
+                        long j = 0;
+
+                        if (versionPinned) {
+                            int i9 = i6 + 1;
+                            note.setChecked("1".equals(rawQuery.getString(i6)));
+                            i6 = i9 + 1;
+                            j = rawQuery.getLong(i9);
+                        } else {
+                            note.setChecked(false);
+                        }
+
+                        note.setTrashTime(j);
+                        note.setColor(rawQuery.getInt(i6));
+                        note.lockedNote = "1".equals(rawQuery.getString(i6 + 1));
+
+                        // A note without a category gets NULL here from the LEFT JOIN, which
+                        // getLong reads as 0, so no label is attached.
+                        long labelId = rawQuery.getLong(i6 + 2);
+
+                        if (labelId != 0) {
+                            // The arguments are the id, then the category_name, description and
+                            // category_color columns in that order.
+                            LabelParcel labelParcel = new LabelParcel(Long.valueOf(labelId),
+                                    rawQuery.getString(i6 + 3),
+                                    rawQuery.getString(i6 + 4), rawQuery.getString(i6 + 5));
+                            note.setLabel(labelParcel);
+                        }
+                        arrayList2.add(note);
+                    } while (rawQuery.moveToNext());
+                }
+            } catch (SQLiteException e) {
+                // On a query error the notes read so far are still merged.
+                e.printStackTrace();
+
+                a_2.h0("DataManagerGetAllNoteException");
+            } finally {
+                if (rawQuery != null) {
+                    rawQuery.close();
+                }
+            }
+
+            // The backup wins. Missing notes are inserted, differing ones are overwritten field by
+            // field, and equal ones are skipped. Local notes absent from the backup are kept.
+            Iterator it2 = arrayList2.iterator();
+            while (it2.hasNext()) {
+                Note backupNote = (Note) it2.next();
+                Note note = NoteDatabase.Holder.database.getNote(backupNote.id);
+                if (note == null) {
+                    manager2.saveNote(backupNote);
+                } else if (!backupNote.equals(note)) {
+                    note.setTitle(backupNote.getTitle());
+                    note.setContent(backupNote.getContent());
+                    note.labelId = backupNote.labelId;
+                    note.pinned = backupNote.isPinned();
+                    note.archived = backupNote.archived;
+                    note.setDate(backupNote.getDate());
+                    note.setChecked(backupNote.isChecked());
+                    note.setTrashTime(backupNote.trashTime);
+                    note.color = backupNote.color;
+                    note.deleted = backupNote.isDeleted();
+                    note.setLabel(backupNote.getLabel());
+                    note.lockedNote = backupNote.isLockedNote();
+                    manager2.saveNote(note);
+                }
+            }
+
+            ArrayList arrayList3 = new ArrayList();
+
+            Cursor rawQuery2 = null;
+            try {
+                rawQuery2 = backupDatabase.rawQuery("SELECT category_id,category_color,category_name,description FROM table_categories", null);
+
+                if (rawQuery2.moveToFirst()) {
+                    do {
+                        LabelBase label = new LabelParcel();
+                        label.id = rawQuery2.getLong(0);
+                        label.color = rawQuery2.getString(1);
+                        label.title = rawQuery2.getString(2);
+                        label.description = rawQuery2.getString(3);
+                        arrayList3.add(label);
+                    } while (rawQuery2.moveToNext());
+                }
+            } catch (SQLiteException e2) {
+                e2.printStackTrace();
+
+                a_2.h0("DataManagerGetCategoryException");
+            } finally {
+                if (rawQuery2 != null) {
+                    rawQuery2.close();
+                }
+            }
+
+            // Labels follow the same rule as notes, and insertCategory serves both new and changed
+            // labels.
+            Iterator it3 = arrayList3.iterator();
+            while (it3.hasNext()) {
+                // The cast holds because every entry above was created as a LabelParcel.
+                LabelParcel backupLabel = (LabelParcel) it3.next();
+                LabelParcel localLabel = NoteDatabase.Holder.database.getCategory(backupLabel.id);
+                if (localLabel == null) {
+                    NoteDatabase.Holder.database.insertCategory(backupLabel);
+                } else if (!backupLabel.equals(localLabel)) {
+                    localLabel.id = backupLabel.id;
+                    localLabel.color = backupLabel.getColor2();
+                    localLabel.title = backupLabel.getTitle();
+                    localLabel.description = backupLabel.getDescription();
+                    NoteDatabase.Holder.database.insertCategory(localLabel);
+                }
+            }
+
+            ArrayList arrayList4 = new ArrayList();
+
+            Cursor rawQuery3 = null;
+            try {
+                rawQuery3 = backupDatabase.rawQuery("SELECT attachment_id,uri,attachment_name,length,attachment_mime_type,note_id FROM table_attachments", null);
+
+                if (rawQuery3.moveToFirst()) {
+                    do {
+                        Attachment restoredAttachment = new Attachment(rawQuery3.getLong(0),
+                                Uri.parse(rawQuery3.getString(1)), rawQuery3.getString(2), rawQuery3.getLong(3), rawQuery3.getString(4), rawQuery3.getLong(5));
+                        arrayList4.add(restoredAttachment);
+                    } while (rawQuery3.moveToNext());
+                }
+
+            } catch (SQLiteException e3) {
+                e3.printStackTrace();
+
+                a_2.h0("DataManagerGetCategoryException");
+            } finally {
+                if (rawQuery3 != null) {
+                    rawQuery3.close();
+                }
+            }
+
+            // Attachments follow the same backup-wins rule as notes and labels.
+            Iterator it4 = arrayList4.iterator();
+            while (it4.hasNext()) {
+                Attachment backupAttachment = (Attachment) it4.next();
+
+                NoteDatabase instance = NoteDatabase.Holder.database;
+                long attachmentId = backupAttachment.id;
+
+                // The id is a long, so the clause holds only digits; only the first match is
+                // compared.
+                StringBuilder sb = new StringBuilder();
+                sb.append(" WHERE ");
+                sb.append("attachment_id");
+
+                sb.append(" = ");
+                sb.append(attachmentId);
+                ArrayList<Attachment> matches = instance.queryAttachments(sb.toString());
+
+                Attachment attachment = matches.isEmpty() ? null : matches.get(0);
+
+                if (attachment == null) {
+                    manager2.saveAttachment(backupAttachment);
+                } else if (!backupAttachment.equals(attachment)) {
+                    attachment.id = backupAttachment.id;
+                    attachment.setUri(backupAttachment.uri2);
+                    attachment.date = backupAttachment.date;
+                    attachment.mimeType = backupAttachment.mimeType;
+                    attachment.size = backupAttachment.size;
+                    attachment.name = backupAttachment.name;
+                    manager2.saveAttachment(attachment);
+                }
+            }
+
+            // The database is closed before its file is deleted, and a failed delete is only
+            // logged.
+            backupDatabase.close();
+
+            try {
+                file.delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            notesMerged = true;
+        }
+
+        if (!notesMerged) {
+            throw new RuntimeException("Merge Note Failed");
+        } else {
+            // This is null when shared storage is unavailable, and then no extra files are
+            // fetched.
+            java.io.File externalFilesDir = manager2.context.getExternalFilesDir(null);
+            if (externalFilesDir != null) {
+                if (!externalFilesDir.exists()) {
+                    externalFilesDir.mkdirs();
+                }
+
+                java.io.File[] fileArr = null;
+                if (externalFilesDir.isDirectory()) {
+                    fileArr = externalFilesDir.listFiles();
+                }
+                Iterator it5 = arrayList.iterator();
+                while (it5.hasNext()) {
+                    File file22 = (File) it5.next();
+
+                    // Every other file in the listing is fetched by name into this directory,
+                    // unless a file of that name already exists there. Existing local files are
+                    // never overwritten.
+                    if (!file22.getName().equals("note_db")) {
+                        boolean exists = false;
+                        if (fileArr != null) {
+                            int length = fileArr.length;
+                            for (int i2 = 0; i2 < length; i2++) {
+                                if (file22.getName().equals(fileArr[i2].getName())) {
+                                    exists = true;
+                                }
+                            }
+                        }
+
+                        java.io.File target = new java.io.File(externalFilesDir.getPath() + "/" + file22.getName());
+                        // Names that resolve outside the directory, such as ones containing "../",
+                        // are skipped.
+                        if (!exists && isInsideDirectory(externalFilesDir, target)) {
+                            FileOutputStream fileOutputStream2 = new FileOutputStream(target);
+                            manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream2);
+                            fileOutputStream2.close();
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * True only if target's canonical path lies under directory. The separator is appended so that
+     * a base of /a/files does not match /a/files2/x. The directory itself does not count.
+     */
+    private static boolean isInsideDirectory(java.io.File directory, java.io.File target) throws IOException {
+        String base = directory.getCanonicalPath();
+        String path = target.getCanonicalPath();
+        return path.startsWith(base.endsWith(java.io.File.separator) ? base : base + java.io.File.separator);
+    }
+}

@@ -1,0 +1,33 @@
+package app.setting.listener;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.setting.SettingActivity;
+
+import app.model.NoteEntry;
+import common.util.AppUtils;
+import e.a.a.EventBus;
+
+public final class HomeButtonColorClickListener implements View.OnClickListener {
+
+    public final SettingActivity activity;
+
+    public HomeButtonColorClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean checked;
+        // Inverts the shown state. The preference is written before the NoteEntry event, so
+        // anything reacting to the event reads the new value.
+        if (this.activity.buttonColorSwitch.isChecked()) {
+            checked = false;
+        } else {
+            checked = true;
+        }
+        this.activity.buttonColorSwitch.setChecked(checked);
+        AppUtils.putPrefBoolean("note_settings_preferences", "settings_home_button_color", checked);
+        EventBus.b().e(new NoteEntry());
+    }
+}

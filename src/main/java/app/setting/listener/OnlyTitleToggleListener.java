@@ -1,0 +1,27 @@
+package app.setting.listener;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.setting.SettingActivity;
+
+import app.model.LayerEntry;
+import common.utils.AppUtils;
+import e.a.a.c_2;
+
+public final class OnlyTitleToggleListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public OnlyTitleToggleListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Flips the only-title switch and stores the new state under settings_only_show_title.
+        boolean checked = !activity.onlyTitleSwitch.isChecked();
+        activity.onlyTitleSwitch.setChecked(checked);
+        AppUtils.putBooleanPref("note_settings_preferences", "settings_only_show_title", checked);
+        // The preference is written before the LayerEntry is sent.
+        c_2.b().e(new LayerEntry());
+    }
+}

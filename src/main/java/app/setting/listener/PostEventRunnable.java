@@ -1,0 +1,16 @@
+package app.setting.listener;
+
+import e.a.a.c_2;
+
+import app.model.ShapeEntry;
+
+public final class PostEventRunnable implements Runnable {
+    /**
+     * The class is stateless, so one shared instance serves. Each run creates a fresh ShapeEntry.
+     */
+    public static final PostEventRunnable instance = new PostEventRunnable();
+
+    public final void run() {
+        c_2.b().e(new ShapeEntry());
+    }
+}

@@ -1,0 +1,35 @@
+package app.setting.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galbelia.smarttaker.R;
+import com.galbelia.smarttaker.setting.SettingActivity;
+import com.galbelia.smarttaker.widget.NoteWidget;
+
+import app.model.VisibilitySettings;
+import e.a.a.EventBus;
+
+/**
+ * Finishes a restore: clears the restoring flag, hides the progress bar, reports success and
+ * refreshes home-screen widgets.
+ */
+public final class RestoreDataRunnable implements Runnable {
+
+    public final SettingActivity.RestoreCallback restoreTask;
+
+    public RestoreDataRunnable(SettingActivity.RestoreCallback restoreTask) {
+        this.restoreTask = restoreTask;
+    }
+
+    @Override
+    public final void run() {
+        SettingActivity settingActivity = this.restoreTask.activity;
+        settingActivity.isRestoring = false;
+        settingActivity.restoreProgressBar.setVisibility(View.GONE);
+        Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, 1).show();
+        // A new VisibilitySettings instance goes through EventBus after the restore.
+        EventBus.b().e(new VisibilitySettings());
+        NoteWidget.updateAllWidgets(settingActivity);
+    }
+}

@@ -1,0 +1,20 @@
+package app.setting.listener;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.setting.SettingActivity;
+
+public final class SignInClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public SignInClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    /**
+     * Starts a backup with false, the same call made after sign-in when restoreMode is set.
+     */
+    public final void onClick(View view) {
+        this.activity.backupData(false);
+    }
+}

@@ -1,0 +1,26 @@
+package app.setting.listener;
+
+import com.galbelia.smarttaker.setting.SettingActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import c.j.b.b.l.OnSuccessListener;
+
+public final class SignInSuccessListener2 implements OnSuccessListener {
+
+    public final SettingActivity activity;
+
+    public SignInSuccessListener2(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the signing-in flag and shows a value from the signed-in account in the account
+     * label.
+     */
+    @Override
+    public final void onSuccess(Object p0) {
+        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) p0;
+        this.activity.isSigningIn = false;
+        this.activity.accountText.setText(googleSignInAccount.f);
+    }
+}

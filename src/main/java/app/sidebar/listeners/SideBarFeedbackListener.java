@@ -1,0 +1,20 @@
+package app.sidebar.listeners;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
+
+public final class SideBarFeedbackListener implements View.OnClickListener {
+    public final SideBarFragment fragment;
+
+    public SideBarFeedbackListener(SideBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.pendingRefresh = true;
+        fragment.pendingTitle = "feedback";
+        fragment.drawerLayout.b(8388611);
+    }
+}

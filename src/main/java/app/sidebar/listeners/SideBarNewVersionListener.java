@@ -1,0 +1,20 @@
+package app.sidebar.listeners;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
+
+public final class SideBarNewVersionListener implements View.OnClickListener {
+    public final SideBarFragment fragment;
+
+    public SideBarNewVersionListener(SideBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.pendingRefresh = true;
+        fragment.pendingTitle = "new_version";
+        fragment.drawerLayout.b(8388611);
+    }
+}

@@ -1,0 +1,20 @@
+package app.sidebar.listeners;
+
+import android.view.View;
+
+import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
+
+public final class SideBarPremiumListener implements View.OnClickListener {
+    public final SideBarFragment fragment;
+
+    public SideBarPremiumListener(SideBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.pendingRefresh = true;
+        fragment.pendingTitle = "get_premium";
+        fragment.drawerLayout.b(8388611);
+    }
+}

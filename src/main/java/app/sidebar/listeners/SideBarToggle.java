@@ -1,0 +1,104 @@
+package app.sidebar.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import c.j.e.z.j_2;
+
+import app.feedback.FeedbackUtils;
+import c.e.c.ratealert.RateUsDialog;
+import common.utils.AppUtils;
+
+import com.galbelia.smarttaker.HelperActivity;
+import com.galbelia.smarttaker.R;
+import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
+import com.galbelia.smarttaker.iab.SubscriptionActivity;
+import com.galbelia.smarttaker.setting.SettingActivity;
+
+public class SideBarToggle extends b.b.c.c_2 {
+    public final SideBarFragment fragment;
+
+    public SideBarToggle(SideBarFragment fragment, Activity activity, DrawerLayout layout, Toolbar toolbar, int openDrawerRes, int closeDrawerRes) {
+        super(activity, layout, toolbar, openDrawerRes, closeDrawerRes);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(View view) {
+        if(fragment.sidebarView.getVisibility() == View.VISIBLE) {
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.championView.playAnimation();
+                    fragment.handler.postDelayed(this, 5000);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void d(View view) {
+        fragment.handler.removeCallbacksAndMessages(null);
+        fragment.homeActivity.onSideBarClosed();
+        if (!fragment.pendingRefresh) {
+            return;
+        }
+        fragment.pendingRefresh = false;
+        switch (fragment.pendingTitle) {
+            case "setting":
+                Intent intent = new Intent(fragment.homeActivity, SettingActivity.class);
+                fragment.homeActivity.startActivity(intent);
+                break;
+            case "get_premium":
+                intent = new Intent(fragment.homeActivity, SubscriptionActivity.class);
+                fragment.homeActivity.startActivity(intent);
+                break;
+            case "help":
+                if (fragment.homeActivity != null) {
+                    fragment.homeActivity.startActivity(new Intent(fragment.homeActivity, HelperActivity.class));
+                }
+                break;
+            case "feedback":
+                FeedbackUtils.sendFeedbackEmail(fragment.homeActivity, "feedback@mail.example");
+                break;
+            case "share_app":
+                Intent googlePlayIntent = new Intent(Intent.ACTION_SEND);
+                googlePlayIntent.putExtra(Intent.EXTRA_TEXT, fragment.C(R.string.share_description) + fragment.C(R.string.google_play_uri));
+                googlePlayIntent.setType("text/plain");
+                try {
+                    Fragment hostFragment = fragment;
+                    Intent chooser = Intent.createChooser(googlePlayIntent, hostFragment.C(R.string.select_app));
+                    b.n.a.i_2 host = hostFragment.v_2;
+                    if (host == null) {
+                        throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
+                    }
+                    host.n(hostFragment, chooser, -1, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(fragment.homeActivity, R.string.smart_note_error, Toast.LENGTH_LONG).show();
+                }
+                break;
+            case "rate_us":
+                if (!fragment.homeActivity.isFinishing()) {
+                    RateUsDialog dialog = new RateUsDialog(fragment.homeActivity);
+                    dialog.show();
+                }
+                break;
+            case "new_version":
+                //check version
+                if (j_2.c().d("VersionCode") > AppUtils.getVersionCode(fragment.homeActivity.getPackageName())) {
+                    AppUtils.updateApp();
+                } else {
+                    Toast.makeText(fragment.homeActivity, fragment.homeActivity.getString(R.string.is_last_version), Toast.LENGTH_LONG)
+                            .show();
+                }
+                break;
+        }
+    }
+}

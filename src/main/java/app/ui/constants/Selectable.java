@@ -1,0 +1,7 @@
+package app.ui.constants;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface Selectable {
+}

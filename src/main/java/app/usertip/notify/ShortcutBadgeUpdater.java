@@ -1,0 +1,44 @@
+package app.usertip.notify;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.lifecycle.sort.NoteDatabase;
+
+import c.h.a.AppContext;
+
+import j.a.a.ShortcutBadgeException;
+import j.a.a.ShortcutBadger;
+
+/**
+ * Shared instance that sets the launcher badge to the current note count.
+ */
+public final class ShortcutBadgeUpdater implements Runnable {
+    public static final ShortcutBadgeUpdater INSTANCE = new ShortcutBadgeUpdater();
+
+    @Override
+    public void run() {
+        int noteCount;
+        try {
+            noteCount = NoteDatabase.noteDao.listNotesByFilter(false).size();
+            // With no notes the badge is left as it is, not cleared.
+            if (noteCount <= 0) {
+                return;
+            }
+        } catch (Exception exception) {
+            return;
+        }
+        try {
+            Context context = AppContext.context;
+            try {
+                // A badge failure is ignored. Any other exception is printed, and the run still
+                // ends normally.
+                ShortcutBadger.a(context, noteCount);
+            } catch (ShortcutBadgeException badgeException) {
+                Log.isLoggable("ShortcutBadger", Log.DEBUG);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.galbelia.smarttaker.toggle;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import app.common.base.util.AppUtils;
+
+import app.toggle.IToggleService;
+
+import com.galbelia.smarttaker.R;
+import com.galbelia.smarttaker.home.HomeActivity;
+
+/**
+ * Foreground service that shows a custom notification with shortcut buttons into HomeActivity and
+ * a close button.
+ */
+public class ToggleService extends Service {
+  public static final int startFlags;
+
+  static {
+    startFlags = 0;
+  }
+
+  /**
+   * 允许用户的应用的组件启动服务
+   * notification vibration lights flag設定
+   * PendingIntent 設定
+   */
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    super.onStartCommand(intent, flags, startId);
+    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationCompat.Builder builder;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      // createNotificationChannel keeps an existing channel's settings, so changing the lights,
+      // vibration or sound here won't affect devices where "Toggle" already exists.
+      NotificationChannel channel = new NotificationChannel("Toggle", "Channel-3", NotificationManager.IMPORTANCE_DEFAULT);
+      channel.enableLights(false);
+      channel.enableVibration(false);
+      channel.setSound(null, null);
+      notificationManager.createNotificationChannel(channel);
+      builder = new NotificationCompat.Builder(this, channel.getId());
+    } else {
+      // Below O no channel is used; the builder's own sound, light and vibration settings apply
+      // instead.
+      builder = new NotificationCompat.Builder(this, null);
+    }
+
+    Intent notificationIntent = new Intent(this, HomeActivity.class);
+    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    // Each PendingIntent gets its own request code (101010 to 101016) so none of them replaces
+    // another.
+    PendingIntent  mainContentIntent = PendingIntent.getActivity(this, 101010, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    RemoteViews toggleView = new RemoteViews(getPackageName(), R.layout.note_toggle_layout);
+    toggleView.setInt(R.id.background, "setBackgroundColor", getResources().getColor(R.color.toggle_background));
+    Intent openApp1 = new Intent(this, HomeActivity.class);
+    openApp1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openApp1.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_HOME_CLICK");
+    // Setting the data to the intent's own URI makes each intent differ under filterEquals, which
+    // ignores extras; otherwise the buttons' PendingIntents could match and carry the wrong
+    // EXTRA_KEY_JUMP_FROM_WHERE.
+    openApp1.setData(Uri.parse(openApp1.toUri(Intent.URI_INTENT_SCHEME)));
+    // FLAG_CANCEL_CURRENT drops the previous PendingIntent on every restart and creates a new one.
+    PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 101011, openApp1, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setOnClickPendingIntent(R.id.home_layout, pendingIntent1);
+    Intent openApp2 = new Intent(this, HomeActivity.class);
+    openApp2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openApp2.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_ADD_CLICK");
+    openApp2.setData(Uri.parse(openApp2.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 101012, openApp2, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setImageViewBitmap(R.id.add, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.widget_add, null)));
+    toggleView.setOnClickPendingIntent(R.id.add_layout, pendingIntent2);
+    Intent openApp3 = new Intent(this, HomeActivity.class);
+    openApp3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openApp3.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_CAMERA_CLICK");
+    openApp3.setData(Uri.parse(openApp3.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 101013, openApp3, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setImageViewBitmap(R.id.camera, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.widget_camera, null)));
+    toggleView.setOnClickPendingIntent(R.id.camera_layout, pendingIntent3);
+
+    Intent openApp6 = new Intent(this, HomeActivity.class);
+    openApp6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openApp6.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_RECORD_CLICK");
+    openApp6.setData(Uri.parse(openApp6.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent pendingIntent6 = PendingIntent.getActivity(this, 101015, openApp6, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setImageViewBitmap(R.id.voice, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.ic_voice, null)));
+    toggleView.setOnClickPendingIntent(R.id.voice_layout, pendingIntent6);
+
+    Intent openApp5 = new Intent(this, HomeActivity.class);
+    openApp5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openApp5.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_SETTING_CLICK");
+    openApp5.setData(Uri.parse(openApp5.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent pendingIntent5 = PendingIntent.getActivity(this, 101014, openApp5, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setImageViewBitmap(R.id.setting, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.toggle_setting, null)));
+    toggleView.setOnClickPendingIntent(R.id.setting_layout, pendingIntent5);
+
+    Intent closeToggleIntent = new Intent(this, ToggleCloseConfirmActivity.class);
+    // NO_HISTORY keeps the confirmation screen off the back stack once it is left.
+    closeToggleIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    closeToggleIntent.setData(Uri.parse(closeToggleIntent.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent closeToggleIntentPendingIntent = PendingIntent.getActivity(this, 101016, closeToggleIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setImageViewBitmap(R.id.close, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.toggle_close, null)));
+    toggleView.setOnClickPendingIntent(R.id.close_layout, closeToggleIntentPendingIntent);
+
+    builder.setCustomContentView(toggleView);
+    builder.setAutoCancel(true);
+    // Ongoing, so the notification can't be swiped away; it goes away only when the service stops.
+    builder.setOngoing(true);
+    builder.setSmallIcon(R.mipmap.icon_water_mark);
+    // Priority, sound, lights and vibration set on the builder take effect only below O; from O
+    // the channel controls them.
+    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+    builder.setSound(null);
+    builder.setLights(Color.RED, 0, 0);
+    builder.setVibrate(new long[] {0});
+    builder.setContentIntent(mainContentIntent);
+    Notification notification = builder.build();
+
+    //启动前台服务
+    startForeground(101010, notification);
+    // START_STICKY lets the system recreate the service and call onStartCommand again with a null
+    // intent, which is fine because the intent isn't read.
+    return START_STICKY;
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return new IToggleService.Stub() {
+      @Override
+      public void toggle() {
+        // startForegroundService obliges this service to call startForeground soon, which
+        // onStartCommand does. Requires O, and the provider binds only on O and later.
+        ToggleService.this.startForegroundService(new Intent(ToggleService.this, ToggleService.class));
+      }
+    };
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+  }
+
+  /**
+   * 服务销毁时的回调
+   */
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    stopForeground(true);
+    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    if (notificationManager != null) {
+      // Uses the same id 101010 as startForeground, so any leftover notification is removed.
+      notificationManager.cancel(101010);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package home.actions.items;
+
+import android.view.View;
+
+public final class ItemButtonClickListener implements View.OnClickListener {
+    public final NoteItem item;
+    public final int position;
+
+    public ItemButtonClickListener(NoteItem item, int position) {
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A tap on the row root reports a content click; with no listener nothing happens.
+        NoteItem.NoteItemListener listener = item.listener;
+        if (listener != null) {
+            listener.onContentClick(item.note, position);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package slide;
+
+/**
+ * This is a marker interface and declares no methods.
+ */
+public interface SlideListener {
+}
