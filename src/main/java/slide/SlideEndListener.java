@@ -17,7 +17,7 @@ public class SlideEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(final Animator animation) {
         // This also runs when the animation is cancelled, so the layout is never left flagged as
         // animating.
-        layout.slideMode = SlideContentLayout.SlideMode.FULL_MODE;
+        layout.mode = SlideContentLayout.Mode.FULL_MODE;
         layout.isAnimating = false;
     }
 }

@@ -7,6 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class Analytics {
     public static volatile boolean initStarted;
     public static volatile boolean initialized;
+    public static volatile boolean debugLogging;
     /**
      * Defaults to true, so events pass until CollectionToggleTask turns collection off.
      */

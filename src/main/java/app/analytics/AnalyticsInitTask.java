@@ -19,7 +19,7 @@ public final class AnalyticsInitTask implements Runnable {
     @Override
     public void run() {
         Analytics.firebaseAnalytics = FirebaseAnalytics.getInstance(this.application);
-        Analytics.firebaseAnalytics.b.zzp(this.collectionEnabled);
+        Analytics.firebaseAnalytics.setAnalyticsCollectionEnabled(this.collectionEnabled);
         // Set last, so checkInitialized only passes once both steps above have finished.
         Analytics.initialized = true;
     }

@@ -12,6 +12,6 @@ public final class CollectionToggleTask implements Runnable {
         // The flag is updated before it is forwarded, so tasks run after this one see the new
         // value. There is no init check, so firebaseAnalytics must already be set.
         Analytics.enabled = this.enabled;
-        Analytics.firebaseAnalytics.b.zzp(Analytics.enabled);
+        Analytics.firebaseAnalytics.setAnalyticsCollectionEnabled(Analytics.enabled);
     }
 }

@@ -42,7 +42,7 @@ public final class EventLogTask implements Runnable {
                 // empty Bundle.
                 params.putString(paramKey, paramValue);
             }
-            Analytics.firebaseAnalytics.b.zzg(name, params);
+            Analytics.firebaseAnalytics.logEvent(name, params);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class ScreenEventTask implements Runnable {
         Analytics.checkInitialized();
         if (Analytics.enabled) {
             // Sends the screen name with no parameters.
-            Analytics.firebaseAnalytics.b.zzg(name, null);
+            Analytics.firebaseAnalytics.logEvent(name, null);
         }
     }
 }

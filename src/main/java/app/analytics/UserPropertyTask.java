@@ -24,7 +24,7 @@ public final class UserPropertyTask implements Runnable {
             Bundle params = new Bundle();
             // Only one key/value pair is sent, under the name passed in as userId.
             params.putString(key, value);
-            Analytics.firebaseAnalytics.b.zzg(name, params);
+            Analytics.firebaseAnalytics.logEvent(name, params);
         }
     }
 }

@@ -1,34 +1,21 @@
 package app.billing;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import c.c.a.a.b0;
-import c.c.a.a.f0;
-import c.c.a.a.u;
-import c.c.a.a.x;
-import c.c.a.a.y;
+import com.framework.base.AppContext;
+import common.util.AppUtils;
 
-import common.context.AppContext;
-import common.utils.AppUtils;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zza;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,14 +25,14 @@ import org.json.JSONObject;
  * Holds the billing client and the stored subscription state.
  */
 public class BillingManager {
-    public static Application application;
-
-    public final c.c.a.a.c_2 billingClient;
+    public final BillingClient billingClient;
     public Handler handler;
     public List<BillingManagerCallback> listeners;
     public boolean connected;
     public boolean restoring;
-    public boolean setupFailed;
+    public boolean isQuerying;
+    public boolean requireInit;
+    public boolean testMode;
 
     public BillingManager(SubscriptionBillingListener listener) {
         handler = new Handler(Looper.getMainLooper());
@@ -55,7 +42,7 @@ public class BillingManager {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new c.c.a.a.d_2(true, context, purchasesListener);
+        billingClient = BillingClient.newBuilder(context).setListener(purchasesListener).enablePendingPurchases().build();
     }
 
     /**
@@ -63,58 +50,25 @@ public class BillingManager {
      * the purchased product ids and the VIP state.
      */
     public static void refreshPurchases(BillingManager manager) {
-        c.c.a.a.d_2 client = (c.c.a.a.d_2) manager.billingClient;
-        Purchase.a_2 result;
-        if (!client.a()) {
-            result = new Purchase.a_2(u.m, null);
-        } else if (TextUtils.isEmpty("subs")) {
-            zza.zzb("BillingClient", "Please provide a valid SKU type.");
-            result = new Purchase.a_2(u.g, null);
-        } else {
-            Future future = client.c(new c.c.a.a.l_2(client, "subs"), 5000L, null);
-            try {
-                result = (Purchase.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
-            } catch (TimeoutException | CancellationException e) {
-                result = new Purchase.a_2(u.n, null);
-            } catch (Exception e) {
-                result = new Purchase.a_2(u.k, null);
-            }
-        }
-        if(result.b.a == 0) {
-            List<Purchase> purchases = result.a;
+        Purchase.PurchasesResult result = manager.billingClient.queryPurchases(BillingClient.SkuType.SUBS);
+        if(result.getResponseCode() == 0) {
+            List<Purchase> purchases = result.getPurchasesList();
             JSONObject map = new JSONObject();
             JSONArray productIds = new JSONArray();
             for(Purchase purchase : purchases) {
-                // State 4 is a pending purchase, everything else counts as purchased
-                int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
-                String productId = purchase.c.optString("productId");
-                boolean autoRenewing = purchase.c.optBoolean("autoRenewing");
-                boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+                // A pending purchase reports PENDING, everything else counts as purchased
+                int purchaseState = purchase.getPurchaseState();
+                String productId = purchase.getSkus().isEmpty() ? "" : purchase.getSkus().get(0);
+                boolean autoRenewing = purchase.isAutoRenewing();
+                boolean acknowledged = purchase.isAcknowledged();
 
-                if(purchaseState == 1) {
+                if(purchaseState == Purchase.PurchaseState.PURCHASED) {
                     if(!acknowledged) {
-                        JSONObject json = purchase.c;
-                        String purchaseToken = json.optString("token", json.optString("purchaseToken"));
-                        if (purchaseToken == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        c.c.a.a.a_2 params = new c.c.a.a.a_2(null);
-                        params.a = purchaseToken;
-                        c.c.a.a.c_2 acknowledgeClient = manager.billingClient;
-                        EmptyBillingListener listener = new EmptyBillingListener(manager);
-                        c.c.a.a.d_2 clientImpl = (c.c.a.a.d_2) acknowledgeClient;
-                        if (!clientImpl.a()) {
-                            c.c.a.a.g_2 notReady = u.m;
-                        } else if (TextUtils.isEmpty(params.a)) {
-                            zza.zzb("BillingClient", "Please provide a valid purchase token.");
-                            c.c.a.a.g_2 invalidToken = u.j;
-                        } else if (!clientImpl.n) {
-                            c.c.a.a.g_2 unsupported = u.b;
-                        } else if ((Future) clientImpl.c(new b0(clientImpl, params, listener), 30000L, new f0(listener)) == null) {
-                            clientImpl.e();
-                        }
+                        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken()).build();
+                        manager.billingClient.acknowledgePurchase(params, new EmptyBillingListener(manager));
                     }
-                    productIds.put(purchase.c.optString("productId"));
+                    productIds.put(productId);
                 }
             }
             try {
@@ -147,81 +101,27 @@ public class BillingManager {
      * Runs the action once the billing client is connected, connecting first if needed.
      * @param action action to run after a successful connection
      */
-    public final void runWhenConnected(Runnable action) {
+    public final void executeServiceRequest(Runnable action) {
         if(connected)
             action.run();
         else {
-            c.c.a.a.c_2 client = billingClient;
-            c.c.a.a.e_2 listener = new c.c.a.a.e_2() {
+            BillingClientStateListener listener = new BillingClientStateListener() {
                 @Override
-                public void a(c.c.a.a.g_2 result) {
-                    if(result.a == 0) {
+                public void onBillingSetupFinished(BillingResult result) {
+                    if(result.getResponseCode() == 0) {
                         connected = true;
                         if(action != null)
                             action.run();
                     } else {
-                        setupFailed = false;
+                        isQuerying = false;
                     }
+                }
+
+                @Override
+                public void onBillingServiceDisconnected() {
                 }
             };
-            c.c.a.a.d_2 clientImpl = (c.c.a.a.d_2) client;
-            c.c.a.a.g_2 setupResult;
-            if (clientImpl.a()) {
-                zza.zza("BillingClient", "Service connection is valid. No need to re-initialize.");
-                setupResult = u.l;
-            } else {
-                int state = clientImpl.a;
-                if (state == 1) {
-                    zza.zzb("BillingClient", "Client is already in the process of connecting to billing service.");
-                    setupResult = u.d;
-                } else if (state == 3) {
-                    zza.zzb("BillingClient",
-                            "Client was already closed and can't be reused. Please create another instance.");
-                    setupResult = u.m;
-                } else {
-                    clientImpl.a = 1;
-                    x broadcastManager = clientImpl.d;
-                    y receiver = broadcastManager.b;
-                    Context context = broadcastManager.a;
-                    IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    if (!receiver.b) {
-                        context.registerReceiver(receiver.c.b, filter);
-                        receiver.b = true;
-                    }
-                    zza.zza("BillingClient", "Starting in-app billing setup.");
-                    clientImpl.h = clientImpl.new a_2(listener, null);
-                    // Bind to the Play Store billing service
-                    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                    intent.setPackage("com.android.vending");
-                    List<ResolveInfo> services = clientImpl.f.getPackageManager().queryIntentServices(intent, 0);
-                    if (services != null && !services.isEmpty()) {
-                        ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String name = serviceInfo.name;
-                            String message;
-                            if ("com.android.vending".equals(packageName) && name != null) {
-                                ComponentName componentName = new ComponentName(packageName, name);
-                                Intent bindIntent = new Intent(intent);
-                                bindIntent.setComponent(componentName);
-                                bindIntent.putExtra("playBillingLibraryVersion", clientImpl.b);
-                                if (clientImpl.f.bindService(bindIntent, clientImpl.h, 1)) {
-                                    zza.zza("BillingClient", "Service was bonded successfully.");
-                                    return;
-                                }
-                                message = "Connection to Billing service is blocked.";
-                            } else {
-                                message = "The device doesn't have valid Play Store.";
-                            }
-                            zza.zzb("BillingClient", message);
-                        }
-                    }
-                    clientImpl.a = 0;
-                    zza.zza("BillingClient", "Billing service unavailable on device.");
-                    setupResult = u.c_4;
-                }
-            }
-            listener.a(setupResult);
+            billingClient.startConnection(listener);
         }
     }
 
@@ -254,16 +154,7 @@ public class BillingManager {
     public static String getCachedPrice(String productId) {
         String cached = AppUtils.getPrefString("iab_info", productId, "");
         try {
-            JSONObject object = new JSONObject(cached);
-            String productId2 = object.optString("productId");
-            String type = object.optString("type");
-            if (TextUtils.isEmpty(productId2)) {
-                throw new IllegalArgumentException("SKU cannot be empty.");
-            }
-            if (TextUtils.isEmpty(type)) {
-                throw new IllegalArgumentException("SkuType cannot be empty.");
-            }
-            return object.optString("price");
+            return new SkuDetails(cached).getPrice();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -291,7 +182,7 @@ public class BillingManager {
     /**
      * Holds the single BillingManager instance.
      */
-    public static final class SingletonHolder {
+    public static final class Holder {
         public static final BillingManager INSTANCE = new BillingManager(null);
     }
 }

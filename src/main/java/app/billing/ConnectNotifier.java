@@ -1,7 +1,7 @@
 package app.billing;
 
 /**
- * Calls onFailure on every listener and leaves setupFailed unchanged.
+ * Calls onFailure on every listener and leaves isQuerying unchanged.
  */
 public class ConnectNotifier implements Runnable {
 	public final BillingManager manager;

@@ -1,7 +1,7 @@
 package app.billing;
 
 /**
- * Clears setupFailed, then calls onSuccess on every registered listener.
+ * Clears isQuerying, then calls onSuccess on every registered listener.
  */
 public class DisconnectNotifier implements Runnable {
 	public final BillingManager manager;
@@ -12,7 +12,7 @@ public class DisconnectNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		manager.setupFailed = false;
+		manager.isQuerying = false;
 		for (BillingManager.BillingManagerCallback listener : manager.listeners) {
 			listener.onSuccess();
 		}

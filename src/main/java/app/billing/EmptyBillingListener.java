@@ -1,8 +1,14 @@
 package app.billing;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 /**
- * Overrides no methods, and the manager argument is ignored.
+ * Ignores the acknowledge result, and the manager argument is ignored.
  */
-public class EmptyBillingListener implements c.c.a.a.b_2 {
+public class EmptyBillingListener implements AcknowledgePurchaseResponseListener {
 	public EmptyBillingListener(BillingManager manager) {}
+
+	@Override
+	public void onAcknowledgePurchaseResponse(BillingResult result) {}
 }

@@ -1,13 +1,15 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
 /**
  * Listener for purchase updates; refreshes the stored purchases when the update succeeded.
  */
-public class SubscriptionBillingListener implements c.c.a.a.i_2 {
+public class SubscriptionBillingListener implements PurchasesUpdatedListener {
     public final BillingManager manager;
 
     public SubscriptionBillingListener(BillingManager manager) {
@@ -15,10 +17,10 @@ public class SubscriptionBillingListener implements c.c.a.a.i_2 {
     }
 
     @Override
-    public void a(c.c.a.a.g_2 result, List<Purchase> purchases) {
-        int responseCode = result.a;
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        int responseCode = result.getResponseCode();
         // Refresh purchases and notify on response OK.
-        if(result.a == 0) {
+        if(result.getResponseCode() == 0) {
             BillingManager.refreshPurchases(manager);
             manager.handler.post(new ConnectNotifier(manager));
         }

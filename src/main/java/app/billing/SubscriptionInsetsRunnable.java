@@ -21,7 +21,7 @@ public final class SubscriptionInsetsRunnable implements Runnable {
         if(insets != null) {
             DisplayCutout cutout = insets.getDisplayCutout();
             if (cutout != null && cutout.getSafeInsetTop() > 0) {
-                activity.rootView.setPadding(0, activity.getTopInset() / 2, 0, 0);
+                activity.rootView.setPadding(0, activity.getStatusBarHeight() / 2, 0, 0);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.iab.SubscriptionActivity;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ public final class SubscriptionMonthClickListener implements View.OnClickListene
         // Logging the product click
         AppUtils.logEvent("Subscription_Product_Clicked", "Product", "Month");
         // Launching purchase flow
-        BillingManager manager = BillingManager.SingletonHolder.INSTANCE;
-        manager.runWhenConnected(new PurchaseLauncher(manager, "com.galbelia.smarttaker.month.subs.1", activity));
+        BillingManager manager = BillingManager.Holder.INSTANCE;
+        manager.executeServiceRequest(new PurchaseLauncher(manager, "com.galbelia.smarttaker.month.subs.1", activity));
     }
 }

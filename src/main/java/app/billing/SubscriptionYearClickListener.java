@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.iab.SubscriptionActivity;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class SubscriptionYearClickListener implements View.OnClickListener
         // Logging the product click
         AppUtils.logEvent("Subscription_Product_Clicked", "Product", "Year");
         // Launching purchase flow
-        BillingManager manager = BillingManager.SingletonHolder.INSTANCE;
-        manager.runWhenConnected(new PurchaseLauncher(manager, "com.galbelia.smarttaker.year.subs.1", activity));
+        BillingManager manager = BillingManager.Holder.INSTANCE;
+        manager.executeServiceRequest(new PurchaseLauncher(manager, "com.galbelia.smarttaker.year.subs.1", activity));
     }
 }

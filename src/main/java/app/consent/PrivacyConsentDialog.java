@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
@@ -23,7 +25,7 @@ import java.util.Objects;
  * Consent dialog that back presses and outside touches cannot close. It is dismissed only by the
  * yes or no button.
  */
-public class PrivacyConsentDialog extends b.b.c.i_2
+public class PrivacyConsentDialog extends AlertDialog
 {
     /**
      * Declares no methods, yet both button handlers cast it to ConsentListenerImpl, so only that

@@ -12,7 +12,7 @@ import app.model.TagEntry;
 
 import com.galbelia.smarttaker.R;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import common.util.AppUtils;
 
@@ -40,7 +40,7 @@ public class FeedbackUtils {
 		try {
 			// The event is posted before the launch is attempted, so it is sent even when no mail
 			// app opens.
-			EventDispatcher.getDefault().post(new TagEntry());
+			EventBus.getDefault().post(new TagEntry());
 			context.getApplicationContext().startActivity(emailIntent);
 			return true;
 

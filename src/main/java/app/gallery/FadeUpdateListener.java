@@ -34,7 +34,7 @@ public final class FadeUpdateListener implements ValueAnimator.AnimatorUpdateLis
         activity.toolbar.setAlpha(value);
         // With offset 100, value 0.25 gives -75; value 1 leaves the toolbar unshifted.
         activity.toolbar.setTranslationY((1.0F - value) * -offset);
-        FrameLayout container = activity.container;
+        FrameLayout container = activity.rootLayout;
         // Truncates, so 0.5 gives gray 127; 0 is black and 1 is white.
         int gray = (int) (value * 255.0F);
         container.setBackgroundColor(Color.argb(255, gray, gray, gray));

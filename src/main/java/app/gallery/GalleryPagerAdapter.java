@@ -1,13 +1,14 @@
 package app.gallery;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.d.a.h_2;
-import c.d.a.i_2;
-import c.d.a.m.u.k_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.gallery.GalleryActivity;
@@ -15,11 +16,14 @@ import com.galbelia.smarttaker.gallery.GalleryActivity;
 import java.util.List;
 import java.util.Objects;
 
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * Builds one view per URI, and the returned view itself serves as the item key that e compares by
- * identity.
+ * Builds one view per URI, and the returned view itself serves as the item key that
+ * isViewFromObject compares by identity.
  */
-public class GalleryPagerAdapter extends b.c0.a.a_2
+public class GalleryPagerAdapter extends PagerAdapter
 {
     public GalleryActivity activity;
     public List<Uri> uris;
@@ -31,47 +35,53 @@ public class GalleryPagerAdapter extends b.c0.a.a_2
     }
 
     @Override
-    public Object d(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Throws IndexOutOfBoundsException if position is outside the list.
         Uri uri = this.uris.get(position);
 
-        n.a.a.a.c_2 imageView = new n.a.a.a.c_2(this.activity);
-        imageView.setOnViewTapListener(new n.a.a.a.e_2.h_2()
+        PhotoView imageView = new PhotoView(this.activity);
+        // A tap on the picture shows or hides the toolbar.
+        imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener()
         {
+            @Override
+            public void onViewTap(View view, float x, float y)
+            {
+                GalleryPagerAdapter.this.activity.toggleToolbar();
+            }
         });
 
         GalleryActivity activity = this.activity;
         // Fails fast with this message if the adapter holds no activity.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        i_2 requestManager = c.d.a.b_2.b(activity).j.c(activity);
+        RequestManager requestManager = Glide.with(activity);
         Objects.requireNonNull(requestManager);
-        ((h_2) ((h_2) new h_2<>(requestManager.d, requestManager, Drawable.class, requestManager.e)
-                .C(uri)
-                .h(R.drawable.insert_drive_file))
-                .g(k_2.a))
-                .B(imageView);
+        requestManager
+                .load(uri)
+                .error(R.drawable.insert_drive_file)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
         container.addView(imageView);
         return imageView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Removes the same view that d added for this position.
+        // Removes the same view that instantiateItem added for this position.
         container.removeView((View) object);
     }
 
     @Override
-    public boolean e(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         return view == object;
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         // A null list counts as zero items.
         return this.uris != null ? this.uris.size() : 0;

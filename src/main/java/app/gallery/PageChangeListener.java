@@ -1,8 +1,10 @@
 package app.gallery;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galbelia.smarttaker.gallery.GalleryActivity;
 
-public class PageChangeListener implements b.c0.a.b_2.h_2
+public class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     public final GalleryActivity activity;
 
@@ -12,21 +14,21 @@ public class PageChangeListener implements b.c0.a.b_2.h_2
     }
 
     @Override
-    public void c(int position)
+    public void onPageSelected(int position)
     {
         // Shows a 1-based position, so index 0 of 5 images gives "<baseTitle> (1/5)".
-        String title = activity.baseTitle + " (" + (position + 1) + "/" + activity.images.size() + ")";
+        String title = activity.title + " (" + (position + 1) + "/" + activity.imageUris.size() + ")";
         activity.toolbar.setTitle(title);
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // No-op.
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
         // No-op.
     }

@@ -33,7 +33,7 @@ public final class ScrollFadeListener implements ValueAnimator.AnimatorUpdateLis
         activity.toolbar.setAlpha(value);
         // Value 0 raises the toolbar by the full offset; value 1 puts it at rest.
         activity.toolbar.setTranslationY((1.0F - value) * -offset);
-        FrameLayout container = activity.container;
+        FrameLayout container = activity.rootLayout;
         // Value 0.5 truncates to gray 127, and alpha stays fully opaque.
         int gray = (int) (value * 255.0F);
         container.setBackgroundColor(Color.argb(255, gray, gray, gray));

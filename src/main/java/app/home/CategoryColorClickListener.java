@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import c.a.a.j.b_2.g_2;
+import com.common.base.dialog.ColorPickerDialog;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.CategoryActivity;
@@ -18,20 +18,20 @@ public final class CategoryColorClickListener implements View.OnClickListener {
         // Throws NullPointerException before any builder is made if the listener was built with a
         // null activity.
         Objects.requireNonNull(thisActivity);
-        g_2 choiceAlertBuilder =
-                new g_2(thisActivity, R.string.smart_note_colors);
-        choiceAlertBuilder.k = false;
-        choiceAlertBuilder.m = false;
-        choiceAlertBuilder.j = false;
-        choiceAlertBuilder.f = R.string.back;
-        choiceAlertBuilder.g = R.string.rate_us_cancel;
-        choiceAlertBuilder.e = R.string.smart_note_ok;
-        choiceAlertBuilder.l = false;
-        // The builder is seeded with the activity's current selectedColor before a(...) is called
-        // with thisActivity.p().
-        choiceAlertBuilder.d = thisActivity.selectedColor;
-        choiceAlertBuilder.n = true;
-        choiceAlertBuilder.a(thisActivity.p());
+        ColorPickerDialog.Builder choiceAlertBuilder =
+                new ColorPickerDialog.Builder(thisActivity, R.string.smart_note_colors);
+        choiceAlertBuilder.dynamicButtonColor = false;
+        choiceAlertBuilder.allowUserCustomAlpha = false;
+        choiceAlertBuilder.accentMode = false;
+        choiceAlertBuilder.backBtn = R.string.back;
+        choiceAlertBuilder.cancelBtn = R.string.rate_us_cancel;
+        choiceAlertBuilder.doneBtn = R.string.smart_note_ok;
+        choiceAlertBuilder.allowUserCustom = false;
+        // The builder is seeded with the activity's current colorValue before show(...) is called
+        // with its fragment manager.
+        choiceAlertBuilder.preselect = thisActivity.colorValue;
+        choiceAlertBuilder.setPreselectionColor = true;
+        choiceAlertBuilder.show(thisActivity.getSupportFragmentManager());
     }
 
     public CategoryColorClickListener(CategoryActivity activity) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.CategoryActivity;
@@ -20,7 +20,7 @@ public final class CategoryDeleteDialogListener implements View.OnClickListener 
         CategoryActivity thisActivity = activity;
         Objects.requireNonNull(thisActivity);
 
-        i_2.a_2 mMaterialDialogBuilder = new i_2.a_2(thisActivity);
+        AlertDialog.Builder mMaterialDialogBuilder = new AlertDialog.Builder(thisActivity);
         LayoutInflater inflater = LayoutInflater.from(thisActivity);
         // Inflated with no parent, which is why the InflateParams lint warning is suppressed.
         @SuppressLint("InflateParams") View layoutView =
@@ -30,10 +30,10 @@ public final class CategoryDeleteDialogListener implements View.OnClickListener 
         textView.setText(R.string.smart_note_delete_unused_category_confirmation);
 
         TextView cancel = layoutView.findViewById(R.id.cancel);
-        mMaterialDialogBuilder.a.o = layoutView;
+        mMaterialDialogBuilder.setView(layoutView);
         // The dialog has to exist before the buttons are wired: confirm deletes and then dismisses
         // this dialog, and cancel only dismisses it.
-        i_2 mAlertDialogWithEditText  = mMaterialDialogBuilder.f();
+        AlertDialog mAlertDialogWithEditText  = mMaterialDialogBuilder.show();
         confirm.setOnClickListener(new CategoryDeleteListener(thisActivity, mAlertDialogWithEditText));
         cancel.setOnClickListener(new DismissDialogListener(mAlertDialogWithEditText));
 

@@ -9,12 +9,12 @@ import app.lifecycle.sort.NoteDatabase;
 import app.model.ModelBase;
 import app.note.model.base.LabelBase;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.CategoryActivity;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public final class CategoryDeleteListener implements View.OnClickListener {
     public final CategoryActivity activity;
@@ -32,21 +32,21 @@ public final class CategoryDeleteListener implements View.OnClickListener {
         // equals this category's id, compared as a string.
         String defaultAll = defaultValues[0];
         String preferredNav =
-                a_2.S(
+                AppUtils.getString(
                         "note_list_preferences",
                         "note_list_navigation",
                         defaultAll);
         if (String.valueOf(thisActivity.category.id).equals(preferredNav)) {
-            a_2.B0(
+            AppUtils.putString(
                     "note_list_preferences",
                     "note_list_navigation",
                     defaultAll);
         }
-        NoteDatabase noteDatabase = NoteDatabase.Holder.instance;
+        NoteDatabase noteDatabase = NoteDatabase.Holder.database;
         LabelBase category = thisActivity.category;
         // If no database is returned, nothing is removed, yet the activity still finishes with
         // result 1.
-        SQLiteDatabase database = noteDatabase.getDatabase(true);
+        SQLiteDatabase database = noteDatabase.openDatabase(true);
         if (database != null) {
             // Detach the notes from the category before removing it
             ContentValues values = new ContentValues();
@@ -57,7 +57,7 @@ public final class CategoryDeleteListener implements View.OnClickListener {
             database.delete("table_categories", "category_id" + " = ?",
                     new String[]{String.valueOf(category.id)});
         }
-        c_2.b().e(new ModelBase());
+        EventBus.getDefault().post(new ModelBase());
         dialog.dismiss();
         // Result code 1 differs from the RESULT_OK used on save, so the caller can tell a delete
         // from a save.

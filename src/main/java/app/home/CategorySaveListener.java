@@ -13,7 +13,7 @@ import app.note.model.LabelParcel;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.CategoryActivity;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public final class CategorySaveListener implements View.OnClickListener {
         CategoryActivity thisActivity = activity;
         // With an empty name a centered custom toast is shown and the activity stays open, so
         // nothing is saved.
-        if (thisActivity.nameInput.getText().toString().length() == 0) {
+        if (thisActivity.titleInput.getText().toString().length() == 0) {
             Toast toast = new Toast(thisActivity);
             View layoutView =
                     thisActivity.getLayoutInflater().inflate(R.layout.toast, null);
@@ -41,19 +41,19 @@ public final class CategorySaveListener implements View.OnClickListener {
             long timeStamp = thisActivity.category.id != null ? thisActivity.category.id
                     : Calendar.getInstance().getTimeInMillis();
             thisActivity.category.id = timeStamp;
-            thisActivity.category.title = thisActivity.nameInput.getText().toString();
+            thisActivity.category.title = thisActivity.titleInput.getText().toString();
             // A picked color (non-zero) always wins. Zero is stored only when the category has no
             // color yet.
-            if ((thisActivity.selectedColor != 0) || (thisActivity.category.getColor() == null)) {
-                thisActivity.category.color = String.valueOf(thisActivity.selectedColor);
+            if ((thisActivity.colorValue != 0) || (thisActivity.category.getColor() == null)) {
+                thisActivity.category.color = String.valueOf(thisActivity.colorValue);
             }
-            NoteDatabase database = NoteDatabase.Holder.instance;
+            NoteDatabase database = NoteDatabase.Holder.database;
             LabelParcel category = thisActivity.category;
             database.insertCategory(category);
             thisActivity.category = category;
             // The saved category goes back to the caller in the "category" extra with RESULT_OK.
             thisActivity.getIntent().putExtra("category", thisActivity.category);
-            c_2.b().e(new ModelBase());
+            EventBus.getDefault().post(new ModelBase());
             thisActivity.setResult(Activity.RESULT_OK, thisActivity.getIntent());
             thisActivity.finish();
         }

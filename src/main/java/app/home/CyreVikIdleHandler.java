@@ -7,7 +7,7 @@ import android.view.View;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 public final class CyreVikIdleHandler implements MessageQueue.IdleHandler {
     public final HomeActivity activity;
@@ -29,7 +29,7 @@ public final class CyreVikIdleHandler implements MessageQueue.IdleHandler {
         // alpha 0.
         animator.setDuration(500 * 3 / 4);
         thisActivity.exitHandler.postDelayed(() -> animator.start(), 1000);
-        a_2.A0(
+        AppUtils.putLong(
                 "PREF_FILE_HOME",
                 "PREF_KEY_HOME_LUCK_DROP_LAST_VIEWED_TIME",
                 System.currentTimeMillis());

@@ -6,7 +6,7 @@ public class GiftAnimationLoopRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.lottieView.e();
+        this.activity.lottieView.playAnimation();
         // Clears every pending delayHandler callback so only one loop is queued, then repeats
         // every 5000 ms.
         this.activity.delayHandler.removeCallbacksAndMessages(null);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.galbelia.smarttaker.R;
 
-import common.AppContextHolder;
-import util.AppUtils;
+import com.framework.base.AppContext;
+import common.util.AppUtils;
 
 /**
  * Copies the text view's content onto a white bitmap and marks it with a faded "zenlab" label and
- * the launcher icon in the bottom-right corner.
+ * the launcher icon in the bottom-right corner, then shares it.
  */
 public class ShareWatermarkClickListener implements View.OnClickListener {
     public final ShareHolder holder;
@@ -64,13 +64,13 @@ public class ShareWatermarkClickListener implements View.OnClickListener {
         Rect textBounds = new Rect();
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         textPaint.getTextBounds("zenlab", 0, 6, textBounds);
-        int margin = (int) AppUtils.dpToPx(3.0F, AppContextHolder.context);
+        int margin = (int) AppUtils.dpToPx(3.0F, AppContext.context);
         int textLeft = width - textBounds.width();
         int rightInset = width / 16;
         int halfTextHeight = textBounds.height() / 2;
         canvas.drawText("zenlab", textLeft - rightInset,
                 heightF - (margin * 2.5F + (Math.abs(fontMetrics.bottom) + halfTextHeight)), textPaint);
-        Drawable icon = AppContextHolder.context.getResources().getDrawable(R.mipmap.ic_launcher);
+        Drawable icon = AppContext.context.getResources().getDrawable(R.mipmap.ic_launcher);
         int iconSize = margin * 3 + textBounds.height() * 2;
         // RGB_565 is used only for opaque drawables. Anything with transparency gets ARGB_8888 so
         // the transparency is kept.
@@ -87,5 +87,6 @@ public class ShareWatermarkClickListener implements View.OnClickListener {
         iconPaint.setAlpha(157);
         canvas.drawBitmap(iconBitmap, iconLeft, height - iconSize - margin, iconPaint);
         source.setDrawingCacheEnabled(false);
+        holder.share(activity, bitmap);
     }
 }

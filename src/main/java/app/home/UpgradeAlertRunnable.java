@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
@@ -20,12 +20,12 @@ public final class UpgradeAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        j_2 thisActivity = activity;
+        AppCompatActivity thisActivity = activity;
         long versionCode = this.versionCode;
         Objects.requireNonNull(thisActivity);
         // LastVersionTip is stored before the dialog shows, so this version is not offered again
         // unless the minimum-version rule forces it.
-        a_2.A0("note_home", "LastVersionTip", versionCode);
+        AppUtils.putLong("note_home", "LastVersionTip", versionCode);
         LayoutInflater inflater = LayoutInflater.from(thisActivity);
         View view = inflater.inflate(R.layout.upgrade_alert, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(thisActivity);
@@ -33,7 +33,7 @@ public final class UpgradeAlertRunnable implements Runnable {
                 .setCancelable(false)
                 .create();
         dialog.show();
-        a_2.h0(
+        AppUtils.logEvent(
                 "AppUpgradeShow");
         View upgrade = view.findViewById(R.id.upgrade_text);
         upgrade.setOnClickListener(new UpgradeClickListener(dialog));

@@ -2,8 +2,8 @@ package app.home;
 
 import android.os.MessageQueue;
 
-import c.a.a.k.a_2;
-import c.j.e.z.j_2;
+import common.util.AppUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.galbelia.smarttaker.home.HomeActivity;
 
@@ -18,17 +18,17 @@ public final class UpgradeCheckIdleHandler implements MessageQueue.IdleHandler {
         HomeActivity thisActivity = activity;
         Objects.requireNonNull(thisActivity);
         long currentVersionCode =
-                j_2.c().d("VersionCode");
+                FirebaseRemoteConfig.getInstance().getLong("VersionCode");
         long minVersionCode =
-                j_2.c().d("MinVersionRequestCode");
+                FirebaseRemoteConfig.getInstance().getLong("MinVersionRequestCode");
 
-        // Nothing is shown when the current code is below the minimum. A minimum above w(package)
+        // Nothing is shown when the current code is below the minimum. A minimum above the installed version code
         // shows the alert even if this version was already shown.
         if (currentVersionCode >= minVersionCode) {
             long lastShowVersionCode;
-            lastShowVersionCode = a_2.G("note_home", "LastVersionTip", 0L);
-            if (((currentVersionCode > a_2.w(thisActivity.getPackageName())) && (currentVersionCode > lastShowVersionCode))
-                    || (minVersionCode > a_2.w(thisActivity.getPackageName()))) {
+            lastShowVersionCode = AppUtils.getLong("note_home", "LastVersionTip", 0L);
+            if (((currentVersionCode > AppUtils.getVersionCode(thisActivity.getPackageName())) && (currentVersionCode > lastShowVersionCode))
+                    || (minVersionCode > AppUtils.getVersionCode(thisActivity.getPackageName()))) {
                 thisActivity.exitHandler.post(new UpgradeAlertRunnable(thisActivity, currentVersionCode));
             }
         }

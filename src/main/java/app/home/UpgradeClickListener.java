@@ -3,7 +3,7 @@ package app.home;
 import android.app.Dialog;
 import android.view.View;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 public final class UpgradeClickListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -12,8 +12,8 @@ public final class UpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dismisses first, then calls a_2.f0 and records "UpgradeClicked".
         dialog.dismiss();
-        a_2.f0();
-        a_2.h0(
+        AppUtils.updateApp();
+        AppUtils.logEvent(
                 "UpgradeClicked");
     }
 

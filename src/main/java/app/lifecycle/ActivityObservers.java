@@ -19,7 +19,7 @@ public class ActivityObservers {
     public interface ExcludedActivity {
     }
 
-    public static final class InstanceHolder {
+    public static final class Holder {
         public static final ActivityObservers INSTANCE = new ActivityObservers();
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.galbelia.smarttaker.NoteApplication;
 
-import core.common.util.AppUtils;
+import common.util.AppUtils;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -17,7 +17,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         // The increment comes last in the condition, so excluded and ad activities never change
         // the count. Listeners fire only on the 0 to 1 change.
-        ActivityObservers observers = ActivityObservers.InstanceHolder.INSTANCE;
+        ActivityObservers observers = ActivityObservers.Holder.INSTANCE;
         // Ad activities and excluded activities are not counted
         if (!(activity instanceof ActivityObservers.ExcludedActivity)
                 && !activity.getClass().getName().equals("com.google.android.gms.ads.AdActivity")
@@ -34,7 +34,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        ActivityObservers observers = ActivityObservers.InstanceHolder.INSTANCE;
+        ActivityObservers observers = ActivityObservers.Holder.INSTANCE;
         // The filter must match onActivityStarted exactly, or the count drifts and open or close
         // events are missed or repeated. Listeners fire only when the last counted activity stops.
         if (!(activity instanceof ActivityObservers.ExcludedActivity)

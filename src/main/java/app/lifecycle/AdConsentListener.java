@@ -3,7 +3,7 @@ package app.lifecycle;
 import com.galbelia.smarttaker.NoteApplication;
 
 import app.consent.ConsentCallback;
-import core.common.util.AppUtils;
+import common.util.AppUtils;
 
 public class AdConsentListener implements ConsentCallback {
 

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.consent.ConsentCallback;
 
 import com.galbelia.smarttaker.NoteApplication;

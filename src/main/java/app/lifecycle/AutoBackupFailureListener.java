@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 
-public final class AutoBackupFailureListener implements c.j.b.b.l.e_2 {
+public final class AutoBackupFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     public static final AutoBackupFailureListener INSTANCE = new AutoBackupFailureListener();
 

@@ -2,9 +2,11 @@ package app.lifecycle;
 
 import app.billing.BillingManager;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.galbelia.smarttaker.NoteApplication;
 
-public final class AutoBackupSuccessChecker implements c.j.b.b.l.f_2 {
+public final class AutoBackupSuccessChecker implements OnSuccessListener<Object> {
 
     public final NoteApplication application;
 

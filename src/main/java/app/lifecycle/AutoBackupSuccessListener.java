@@ -1,8 +1,8 @@
 package app.lifecycle;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
-public final class AutoBackupSuccessListener implements c.j.b.b.l.f_2 {
+public final class AutoBackupSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public static final AutoBackupSuccessListener INSTANCE = new AutoBackupSuccessListener();
 

@@ -3,17 +3,21 @@ package app.lifecycle;
 import android.accounts.Account;
 import android.app.Application;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.setting.listener.DriveBackupHelper;
 import app.setting.listener.DriveBackupTask;
 import app.sync.SyncManager;
 
-import c.j.b.b.l.f0;
-
 import com.galbelia.smarttaker.NoteApplication;
 import com.galbelia.smarttaker.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import java.util.ArrayList;
@@ -36,7 +40,7 @@ public final class AutoBackupTask implements SyncManager.SyncListener {
         // 距上次自动备份满一天才再次备份
         if (System.currentTimeMillis() - lastBackupTime >= 86400000L
                 && DriveBackupHelper.canBackup(application)) {
-            GoogleSignInAccount account = c.j.b.b.a.e0.a_2.a(application);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(application);
             String message = "googleSignInAccount = " + account;
             // When no account is signed in, no backup is attempted and the timestamp is left
             // unchanged.
@@ -45,19 +49,18 @@ public final class AutoBackupTask implements SyncManager.SyncListener {
                 // Drive scopes for files the app creates and for the app data folder.
                 scopes.add("https://www.googleapis.com/auth/drive.file");
                 scopes.add("https://www.googleapis.com/auth/drive.appdata");
-                c.j.c.a.b.c.a.a.a.a_2 credential = c.j.c.a.b.c.a.a.a.a_2.b(application, scopes);
-                Account signInAccount = account.a();
-                credential.c_4 = signInAccount == null ? null : signInAccount.name;
-                Drive drive = new Drive.Builder(new NetHttpTransport(), new c.j.c.a.c.j.a_2(), credential)
+                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(application, scopes);
+                Account signInAccount = account.getAccount();
+                credential.setSelectedAccount(signInAccount);
+                Drive drive = DriveBackupHelper.withRootUrl(application, new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential))
                         .setApplicationName(application.getString(R.string.app_name)).build();
                 DriveBackupHelper helper = new DriveBackupHelper(application, drive);
-                c.j.b.b.l.i_2 task = c.j.b.b.d.o.w.c_2.d(helper.executor, new DriveBackupTask(helper));
+                Task task = Tasks.call(helper.executor, new DriveBackupTask(helper));
                 // Only success stores the backup time. After a failure, the next sync tries again.
                 AutoBackupSuccessListener successListener = AutoBackupSuccessListener.INSTANCE;
-                f0 taskImpl = (f0) task;
-                Executor executor = c.j.b.b.l.k_2.a;
-                taskImpl.d(executor, successListener);
-                taskImpl.b(executor, AutoBackupFailureListener.INSTANCE);
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(executor, successListener);
+                task.addOnFailureListener(executor, AutoBackupFailureListener.INSTANCE);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.note.model.Note;
 import app.note.task.DeleteNotesTask;
 import app.lifecycle.sort.NoteDatabase;
@@ -17,7 +17,7 @@ public final class AutoCleanTrashTask implements Runnable {
 
         // Auto-clean is off unless the user turned it on.
         if (AppUtils.getBoolean("note_settings_preferences", "settings_auto_clean_trash", false)) {
-            List<Note> trashedNotes = NoteDatabase.Holder.noteDao.query(" WHERE trashed = 1", true);
+            List<Note> trashedNotes = NoteDatabase.Holder.database.queryNotes(" WHERE trashed = 1", true);
 
             trashedNotes.size();
 

@@ -2,12 +2,15 @@ package app.lifecycle;
 
 import android.os.MessageQueue;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import app.billing.BillingManager;
 
 import com.galbelia.smarttaker.NoteApplication;
 import com.galbelia.smarttaker.job.usertip.UserTipWorker;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** 低优先级 UserTip Worker 延迟调度器 */
@@ -28,16 +31,15 @@ public final class IdleUserTipScheduler implements MessageQueue.IdleHandler {
             final String TAG = "UserTip";
             TimeUnit unit = TimeUnit.HOURS;
 
-            final b.d0.o build =
-                    (b.d0.o) ((b.d0.o.a_2) new b.d0.o.a_2(UserTipWorker.class, 7L, unit)
-                            .e(1L, unit))
-                            .b();
+            final PeriodicWorkRequest build =
+                    new PeriodicWorkRequest.Builder(UserTipWorker.class, 7L, unit)
+                            .setInitialDelay(1L, unit)
+                            .build();
 
             // Scheduling errors are printed and swallowed, so idle handling goes on.
             try {
-                b.d0.w.l_2 workManager = b.d0.w.l_2.c(application);
-                new b.d0.w.g_2(workManager, TAG, 2, Collections.singletonList(build), null)
-                        .a();
+                WorkManager workManager = WorkManager.getInstance(application);
+                workManager.enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, build);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

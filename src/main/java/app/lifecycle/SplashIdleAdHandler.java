@@ -10,7 +10,8 @@ import app.ad.manager.AdManager;
 import app.ad.manager.preload.AppOpenAdPreloader;
 import app.cache.nativeads.NativeAdLoader;
 import app.cache.nativeads.NativeAdRegistry;
-import app.common.AppUtils;
+import common.util.AppUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.galbelia.smarttaker.SplashActivity;
 
@@ -28,8 +29,8 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
 
         int orientation = act.getResources().getConfiguration().orientation;
         AppOpenAdPreloader appOpenPreloader = null;
-        AppOpenAdPreloader.AppOpenLoader appOpenLoader = null;
-        NativeAdRegistry.NativeLoadSession nativeSession = null;
+        AppOpenAdPreloader.PendingRequest appOpenLoader = null;
+        NativeAdRegistry.NativeAdSlot nativeSession = null;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏：加载开屏广告
@@ -38,26 +39,26 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
             // If init fails, the loader stays null and the fallback ad is shown instead.
             if (AdManager.awaitInit()) {
                 appOpenPreloader = AppOpenAdPreloader.getInstance();
-                appOpenLoader = appOpenPreloader.new AppOpenLoader(null);
+                appOpenLoader = appOpenPreloader.new PendingRequest();
             }
-            act.appOpenLoader = appOpenLoader;
-            String message = "loadAppOpenAds appOpenAdLoader = " + act.appOpenLoader;
-            if (act.appOpenLoader == null) {
+            act.cachedAd = appOpenLoader;
+            String message = "loadAppOpenAds appOpenAdLoader = " + act.cachedAd;
+            if (act.cachedAd == null) {
                 act.showFallbackAd();
             } else {
                 // The timeout is posted before loading starts, so a load that never answers still
                 // ends the splash. The delay is read by the key "SplashAdLoadLimitTime".
                 act.handler.postDelayed(
-                        act.appOpenTimeoutRunnable,
-                        c.j.e.z.j_2.c().d("SplashAdLoadLimitTime"));
-                AppOpenAdPreloader.AppOpenLoader loader = act.appOpenLoader;
-                SplashAppOpenAdListener listener = new SplashAppOpenAdListener(act);
+                        act.loadRunnable,
+                        FirebaseRemoteConfig.getInstance().getLong("SplashAdLoadLimitTime"));
+                AppOpenAdPreloader.PendingRequest loader = act.cachedAd;
+                SplashInterstitialListener listener = new SplashInterstitialListener(act);
                 AppOpenAdPreloader preloader = appOpenPreloader;
                 // 11000 reports a disabled preloader. 10002 reports a missing ad config.
                 if (!preloader.enabled) {
-                    listener.onLoadFailed(11000);
+                    listener.onAdFailedToLoad(11000);
                 } else if (preloader.adConfig == null) {
-                    listener.onLoadFailed(10002);
+                    listener.onAdFailedToLoad(10002);
                 } else {
                     // A listener from an earlier request is taken off the pending list, so only
                     // the new one is called back.
@@ -68,7 +69,7 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                     loader.listener = listener;
                     Context applicationContext = act.getApplicationContext();
                     if (preloader.adConfig == null) {
-                        listener.onLoadFailed(10002);
+                        listener.onAdFailedToLoad(10002);
                     } else {
                         preloader.cachedAds.size();
                         if (!preloader.cachedAds.isEmpty()) {
@@ -76,7 +77,7 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                             // put back, and a fresh load is started.
                             AppOpenAd ad = preloader.cachedAds.remove(0);
                             if (!ad.isExpired()) {
-                                listener.onLoaded(ad);
+                                listener.onAdLoaded(ad);
                                 // Refills the cache after one cached ad has been used.
                                 preloader.scheduleRefill(applicationContext.getApplicationContext());
                             } else {
@@ -92,7 +93,7 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                 // Also starts fetching the native splash ad, but only after AdManager has finished
                 // init, and only when that cache is empty.
                 Context application = act.getApplication();
-                if (AdManager.initComplete) {
+                if (AdManager.initialized) {
                     NativeAdRegistry registry = NativeAdRegistry.Holder.INSTANCE;
                     Context appContext = application.getApplicationContext();
                     if (registry.enabled && registry.loaders.get("NativeSplashAd") != null) {
@@ -108,25 +109,25 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
             // 横屏：加载原生广告
             act.nativeAdShown = false;
             AppUtils.logEvent("SplashLoadNativeAds");
-            NativeAdRegistry.NativeLoadSession previousSession = act.nativeLoadSession;
+            NativeAdRegistry.NativeAdSlot previousSession = act.pendingCallback;
             // Cancels any earlier session, so only the new one reports back.
             if (previousSession != null) {
-                previousSession.cancel();
+                previousSession.unregisterListener();
             }
             act.handler.postDelayed(
-                    act.nativeTimeoutRunnable,
-                    c.j.e.z.j_2.c().d("SplashAdLoadLimitTime"));
+                    act.finishRunnable,
+                    FirebaseRemoteConfig.getInstance().getLong("SplashAdLoadLimitTime"));
             if (AdManager.awaitInit()) {
                 NativeAdRegistry registry = NativeAdRegistry.Holder.INSTANCE;
-                nativeSession = registry.new NativeLoadSession("NativeSplashAd");
+                nativeSession = registry.new NativeAdSlot("NativeSplashAd");
             }
-            act.nativeLoadSession = nativeSession;
+            act.pendingCallback = nativeSession;
             // Without a session, the pending timeout is removed and the splash ends right away.
             if (nativeSession == null) {
-                act.handler.removeCallbacks(act.nativeTimeoutRunnable);
+                act.handler.removeCallbacks(act.finishRunnable);
                 act.finishSplash();
             } else {
-                nativeSession.load(act, new SplashNativeAdListener(act));
+                nativeSession.registerListener(act, new SplashNativeListener(act));
             }
         }
 

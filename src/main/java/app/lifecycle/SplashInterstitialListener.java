@@ -5,7 +5,7 @@ import com.galbelia.smarttaker.SplashActivity;
 import app.ad.api.AdEventListener;
 import app.ad.api.appopen.AppOpenAd;
 import app.ad.api.appopen.AppOpenAdLoadListener;
-import core.common.util.AppUtils;
+import common.util.AppUtils;
 
 public class SplashInterstitialListener implements AppOpenAdLoadListener {
 

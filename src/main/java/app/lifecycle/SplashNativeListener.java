@@ -4,7 +4,7 @@ import com.galbelia.smarttaker.SplashActivity;
 
 import app.ad.api.nativead.NativeAd;
 import app.ad.api.nativead.NativeAdLoadListener;
-import core.common.util.AppUtils;
+import common.util.AppUtils;
 
 public class SplashNativeListener implements NativeAdLoadListener {
 

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import android.view.View;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.SplashActivity;
 

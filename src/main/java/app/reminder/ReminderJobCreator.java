@@ -1,12 +1,12 @@
 package app.reminder;
 
 import app.reminder.notification.ReminderJob;
-import c.f.a.a.b_2;
-import c.f.a.a.e_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-public class ReminderJobCreator implements e_2 {
+public class ReminderJobCreator implements JobCreator {
 	@Override
-	public b_2 a(String tag) {
+	public Job create(String tag) {
 		// Only "NoteReminder" yields a job; any other tag returns null.
 		switch (tag) {
 			case "NoteReminder":

@@ -14,8 +14,10 @@ public class HandlerThreadManager {
 
     public static HandlerThreadManager getInstance() {
         if (instance == null) {
-            synchronized (ThreadPoolManager.class) {
-                instance = new HandlerThreadManager();
+            synchronized (HandlerThreadManager.class) {
+                if (instance == null) {
+                    instance = new HandlerThreadManager();
+                }
             }
         }
 

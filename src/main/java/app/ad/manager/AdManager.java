@@ -5,9 +5,10 @@ import android.content.Context;
 
 import app.ad.api.AdProvider;
 import app.ad.api.interstitial.InterstitialAd;
-import app.ad.common.AdProviders;
 import app.cache.prefetch.PrefetchRegistry;
 import app.cache.prefetch.PrefetchSession;
+import app.registry.EventRegistry;
+import app.suite.ads.manager.AdsConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Static entry point. Until init runs, the other methods return early or return null.
  */
 public class AdManager {
+    public static volatile boolean initializing;
     public static volatile boolean initialized;
     public static volatile boolean debugEnabled;
     public static final CountDownLatch initLatch = new CountDownLatch(1);
@@ -33,16 +35,16 @@ public class AdManager {
             ads = null;
         } else {
             final PrefetchRegistry registry = PrefetchRegistry.Holder.INSTANCE;
-            if (registry.sessions.get(placement) != null && registry.enabled) {
-                final PrefetchSession prefetchSession = registry.sessions.get(placement);
+            if (registry.loaders.get(placement) != null && registry.enabled) {
+                final PrefetchSession prefetchSession = registry.loaders.get(placement);
                 final Context applicationContext = context.getApplicationContext();
                 ads = new ArrayList<>();
-                if (!prefetchSession.readyAds.isEmpty()) {
+                if (!prefetchSession.cachedAds.isEmpty()) {
                     // Take the first usable ad, dropping every ad looked at from the session
-                    final Iterator<InterstitialAd> iterator = prefetchSession.readyAds.iterator();
+                    final Iterator<InterstitialAd> iterator = prefetchSession.cachedAds.iterator();
                     while (iterator.hasNext()) {
                         final InterstitialAd ad = iterator.next();
-                        if (!ad.isAvailable()) {
+                        if (!ad.isExpired()) {
                             ads.add(ad);
                         }
                         // Every ad that is inspected is removed, whether it is kept or not, so at
@@ -69,18 +71,19 @@ public class AdManager {
      * Providers are appended to the shared list, and every provider in it is initialised, so a
      * second call initialises the earlier ones again.
      */
-    public static void init(final Application application, final List<AdProvider> list, final boolean debugMode) {
+    public static void initialize(final Application application, final List<AdProvider> list, final boolean debugMode) {
         if (list != null) {
-            AdProviders.providers.addAll(list);
+            EventRegistry.pendingEvents.addAll(list);
         }
-        for (final AdProvider adProvider : AdProviders.providers) {
+        for (final AdProvider adProvider : EventRegistry.pendingEvents) {
             adProvider.init(application);
             adProvider.setDebugMode(debugMode);
         }
-        // The latch is released before the flag is set, so awaitInit can return true while
-        // initialized still briefly reads false.
-        initLatch.countDown();
+        // The flag is set before the latch is released, so awaitInit never returns true while
+        // initialized still reads false.
         initialized = true;
+        AdsConfig.enabled = true;
+        initLatch.countDown();
     }
 
     public static void preloadInterstitialAd(final Context context, final String placement) {
@@ -88,13 +91,13 @@ public class AdManager {
             return;
         }
         final PrefetchRegistry registry = PrefetchRegistry.Holder.INSTANCE;
-        if (registry.enabled && registry.sessions.get(placement) != null) {
-            final PrefetchSession prefetchSession = registry.sessions.get(placement);
+        if (registry.enabled && registry.loaders.get(placement) != null) {
+            final PrefetchSession prefetchSession = registry.loaders.get(placement);
             final Context applicationContext = context.getApplicationContext();
-            prefetchSession.readyAds.size();
+            prefetchSession.cachedAds.size();
             // A load starts only when the session has no ready ad.
-            if (prefetchSession.readyAds.isEmpty()) {
-                prefetchSession.loadNext(applicationContext);
+            if (prefetchSession.cachedAds.isEmpty()) {
+                prefetchSession.preload(applicationContext);
             }
         }
     }

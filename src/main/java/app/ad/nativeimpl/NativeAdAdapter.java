@@ -10,8 +10,9 @@ import android.widget.TextView;
 import app.ad.api.AdEventListener;
 import app.ad.api.nativead.NativeAd;
 
-import c.j.b.b.a.j0.e_2;
-
+import com.google.android.gms.ads.nativead.AdChoicesView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.e9foreverfs.ad.api.nativead.view.NativeAdContainerLayout;
 
 import java.util.ArrayList;
@@ -20,12 +21,12 @@ import java.util.ArrayList;
  * Shows a native ad through one ad view, which takes over the container's children on render.
  */
 public class NativeAdAdapter extends NativeAd {
-    public c.j.b.b.a.j0.a_2 adChoicesView;
-    public c.j.b.b.a.j0.b_2 mediaView;
-    public c.j.b.b.a.j0.c_2 unifiedNativeAd;
+    public AdChoicesView adChoicesView;
+    public MediaView mediaView;
+    public com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd;
     public ViewGroup viewGroup;
     public ImageView imageView;
-    public final e_2 nativeAdView;
+    public final NativeAdView nativeAdView;
 
     @Override
     public boolean isExpired() {
@@ -34,7 +35,7 @@ public class NativeAdAdapter extends NativeAd {
     }
 
     public NativeAdAdapter(final Context context) {
-        nativeAdView = new e_2(context);
+        nativeAdView = new NativeAdView(context);
     }
 
     @Override
@@ -42,11 +43,12 @@ public class NativeAdAdapter extends NativeAd {
         // One choices view is created and reused; it is detached from its old parent first because
         // a view can have only one parent.
         if (this.adChoicesView == null) {
-            this.adChoicesView = new c.j.b.b.a.j0.a_2(viewGroup.getContext());
+            this.adChoicesView = new AdChoicesView(viewGroup.getContext());
         } else if (this.adChoicesView.getParent() != null) {
             ((ViewGroup) this.adChoicesView.getParent()).removeView(this.adChoicesView);
         }
         viewGroup.removeAllViews();
+        viewGroup.addView(this.adChoicesView);
         this.nativeAdView.setAdChoicesView(this.adChoicesView);
     }
 
@@ -103,7 +105,7 @@ public class NativeAdAdapter extends NativeAd {
         // The media view is reused in the same way as the icon, and is detached first for the same
         // reason.
         if (this.mediaView == null) {
-            this.mediaView = new c.j.b.b.a.j0.b_2(viewGroup.getContext());
+            this.mediaView = new MediaView(viewGroup.getContext());
         } else if (this.mediaView.getParent() != null) {
             ((ViewGroup) this.mediaView.getParent()).removeView(this.mediaView);
         }

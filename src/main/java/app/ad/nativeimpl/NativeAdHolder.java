@@ -2,10 +2,13 @@ package app.ad.nativeimpl;
 
 import app.ad.api.nativead.NativeAdLoadListener;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
- * Keeps an adapter and its load listener together, with no behaviour of its own.
+ * Keeps an adapter and its load listener together: a loaded ad goes into the adapter, which is then
+ * reported to the listener.
  */
-public final class NativeAdHolder implements c.j.b.b.a.j0.c_2.c_3 {
+public final class NativeAdHolder implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdAdapter adapter;
 
     public final NativeAdLoadListener listener;
@@ -13,5 +16,12 @@ public final class NativeAdHolder implements c.j.b.b.a.j0.c_2.c_3 {
     public NativeAdHolder(NativeAdAdapter nativeAdAdapter, final NativeAdLoadListener nativeAdLoadListener) {
         this.adapter = nativeAdAdapter;
         this.listener = nativeAdLoadListener;
+    }
+
+    @Override
+    public void onNativeAdLoaded(final NativeAd nativeAd) {
+        adapter.unifiedNativeAd = nativeAd;
+        adapter.loadTime = System.currentTimeMillis();
+        listener.onAdLoaded(adapter);
     }
 }

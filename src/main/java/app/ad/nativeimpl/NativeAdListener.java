@@ -3,14 +3,14 @@ package app.ad.nativeimpl;
 import app.ad.api.AdEventListener;
 import app.ad.api.nativead.NativeAdLoadListener;
 
-import c.j.b.b.a.d_2;
-import c.j.b.b.a.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Forwards ad callbacks: clicks go to the adapter's event listener and load failures go to the
  * load listener.
  */
-public class NativeAdListener extends d_2 {
+public class NativeAdListener extends AdListener {
     public final NativeAdAdapter adapter;
     public final NativeAdLoadListener listener;
 
@@ -35,7 +35,7 @@ public class NativeAdListener extends d_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(final n_2 error) {
+    public void onAdFailedToLoad(final LoadAdError error) {
         // Every load failure reports code 10000, and the error object is not passed on.
         this.listener.onAdFailedToLoad(10000);
     }

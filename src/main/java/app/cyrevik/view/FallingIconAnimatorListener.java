@@ -22,11 +22,11 @@ import app.home.ShareWatermarkClickListener;
 import app.billing.BillingManager;
 import app.feedback.FeedbackUtils;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.k.AppUtils;
+import common.util.AppUtils;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.iab.SubscriptionActivity;
@@ -65,31 +65,30 @@ public class FallingIconAnimatorListener extends AnimatorListenerAdapter {
         view.setVisibility(View.INVISIBLE);
         FallingIconView.Callback listener = view.listener;
         if (listener != null) {
-            // The listener must be a CyreVikCallback. Any other Callback implementation throws
-            // ClassCastException here.
-            CyreVikActivity activity = ((CyreVikCallback) listener).this$0;
+            // The listener is the CyreVikCallback the screen installs; it gives the screen.
+            CyreVikActivity activity = ((CyreVikCallback) listener).activity;
             // A finishing screen gets no dialog, and no flag is written.
             if (!activity.isFinishing()) {
                 // Each tip is shown once; the key of the tip handled here is marked as shown at the end.
                 String shownKey = "PREF_KEY_WIDGET_HAVE_SHOWED";
                 // The widget tip comes first and stays until it has been marked shown.
                 if (!AppUtils.getBoolean("PREF_FILE_LUCK_DROP", "PREF_KEY_WIDGET_HAVE_SHOWED", false)) {
-                    i_2.a_2 builder = new i_2.a_2(activity);
-                    builder.e(R.string.tips);
-                    builder.b(R.string.widget_tips);
-                    builder.d(R.string.got_it, new DismissFinishWidgetTipListener(activity));
-                    (activity.dialog = builder.a()).setOnDismissListener(new FinishOnDismissWidgetListener(activity));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.tips);
+                    builder.setMessage(R.string.widget_tips);
+                    builder.setPositiveButton(R.string.got_it, new DismissFinishWidgetTipListener(activity));
+                    (activity.dialog = builder.create()).setOnDismissListener(new FinishOnDismissWidgetListener(activity));
                     activity.dialog.show();
                 } else {
                     shownKey = "PREF_KEY_PASSWORD_HAVE_SHOWED";
                     if (!AppUtils.getBoolean("PREF_FILE_LUCK_DROP", "PREF_KEY_PASSWORD_HAVE_SHOWED", false)
                             && AppUtils.getPassword() == null) {
-                        i_2.a_2 builder = new i_2.a_2(activity);
-                        builder.e(R.string.tips);
-                        builder.b(R.string.password_tips);
-                        builder.d(R.string.got_it, new DismissFinishPasswordTipListener(activity));
-                        builder.c(R.string.set_password_tip, new SetPasswordListener(activity));
-                        (activity.dialog = builder.a()).setOnDismissListener(new FinishOnDismissPasswordListener(activity));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.tips);
+                        builder.setMessage(R.string.password_tips);
+                        builder.setPositiveButton(R.string.got_it, new DismissFinishPasswordTipListener(activity));
+                        builder.setNegativeButton(R.string.set_password_tip, new SetPasswordListener(activity));
+                        (activity.dialog = builder.create()).setOnDismissListener(new FinishOnDismissPasswordListener(activity));
                         activity.dialog.show();
                     } else {
                         shownKey = "PREF_KEY_IAB_HAVE_SHOWED";
@@ -97,22 +96,22 @@ public class FallingIconAnimatorListener extends AnimatorListenerAdapter {
                         // billing is available and the user is not premium. Otherwise the closing
                         // steps below run.
                         if (AppUtils.getBoolean("PREF_FILE_LUCK_DROP", "PREF_KEY_IAB_HAVE_SHOWED", false)
-                                || !BillingManager.isAvailable() || BillingManager.isPremium()) {
+                                || !BillingManager.isSubscriptionSupported() || BillingManager.isVip()) {
                             if (AppUtils.hasPendingAction()) {
                                 AppUtils.runPendingAction();
                                 // A pending action takes over. The screen stays open and no flag
                                 // is written.
                                 return;
                             }
-                            if (FeedbackUtils.canShowRate(activity)
+                            if (FeedbackUtils.isRegionSupported(activity)
                                     && !AppUtils.getBoolean("note_home", "note_home_have_jump_to_google_play", false)
                                     && !AppUtils.getBoolean("note_home", "CyreVikRateAlertShowed", false)) {
                                 // The flag is set before the event is posted, so the rate prompt
                                 // appears once. The screen then finishes.
                                 AppUtils.putBoolean("note_home", "CyreVikRateAlertShowed", true);
-                                EventBus.getDefault().e(new GridEntry());
+                                EventBus.getDefault().post(new GridEntry());
                             } else if (Math.random() >= 0.38199999928474426) {
-                                i_2.a_2 builder = new i_2.a_2(activity);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 View dialogView = activity.getLayoutInflater().inflate(R.layout.soup_dialog_layout, null);
                                 LinearLayout container = (LinearLayout) dialogView.findViewById(R.id.soup_container);
                                 ShareHolder shareHolder = ShareHolder.InstanceHolder.INSTANCE;
@@ -126,8 +125,8 @@ public class FallingIconAnimatorListener extends AnimatorListenerAdapter {
                                 shareButton.setOnClickListener(new ShareWatermarkClickListener(shareHolder, activity, soupText));
                                 shareButton.setVisibility(View.GONE);
                                 container.addView(soupView);
-                                builder.a.o = dialogView;
-                                activity.dialog = builder.a();
+                                builder.setView(dialogView);
+                                activity.dialog = builder.create();
                                 // CloseSoupListener dismisses whatever activity.dialog holds when
                                 // clicked, so activity.dialog must be this dialog by then.
                                 dialogView.findViewById(R.id.close).setOnClickListener(new CloseSoupListener(activity));

@@ -69,5 +69,6 @@ public class FallingIconView extends View {
 
     // Implemented by the host screen; FallingIconAnimatorListener reads the screen from it.
     public interface Callback {
+        void onAnimationCompleted();
     }
 }

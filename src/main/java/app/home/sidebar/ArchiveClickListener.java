@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Arrays;
 
-import app.base.utils.AppUtils;
+import common.util.AppUtils;
 import app.note.model.Note;
 
 public final class ArchiveClickListener implements View.OnClickListener {

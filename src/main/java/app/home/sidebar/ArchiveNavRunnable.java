@@ -1,5 +1,7 @@
 package app.home.sidebar;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.galbelia.smarttaker.R;
 
 public final class ArchiveNavRunnable implements Runnable {
@@ -18,8 +20,8 @@ public final class ArchiveNavRunnable implements Runnable {
      * DeleteIconRunnable only in the drawable.
      */
     @Override public final void run() {
-        b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(), R.drawable.side_bar_archive_white, null);
-        host.categoryButton.setIcon(drawable, 0.43f);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_archive_white, null);
+        host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         host.categoryButton.setBackColor(host.getResources().getColor(R.color.colorAccent));
         host.postCategoryEvent(title, selected);
     }

@@ -13,8 +13,8 @@ public final class DelayedNoteLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The content switch goes to the slide menu's closeAndRun rather than running here, so it
+        // The content switch goes to the slide layout's collapse rather than running here, so it
         // is tied to the menu closing.
-        home.slideMenu.closeAndRun(new ContentSwitchAction(home, title, withAnimation));
+        home.slideLayout.collapse(new SideBarIconRunnable(home, title, withAnimation));
     }
 }

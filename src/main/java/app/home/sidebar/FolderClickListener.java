@@ -21,7 +21,7 @@ public final class FolderClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         LabelParcel category = (LabelParcel) itemView.getTag();
-        boolean selected = host.homeActivity.selectNavigation(String.valueOf(category.id));
+        boolean selected = host.homeActivity.updateNoteListNavigation(String.valueOf(category.id));
         host.handler.postDelayed(new FolderMoveRunnable(host, folder, category, selected), 175L);
     }
 }

@@ -18,7 +18,7 @@ public final class LoadFoldersRunnable implements Runnable {
      * are built there.
      */
     @Override public final void run() {
-        ArrayList<LabelParcel> folders = NoteDatabase.Holder.categoryDao.queryCategoriesWithCount();
+        ArrayList<LabelParcel> folders = NoteDatabase.Holder.database.queryCategoriesWithCount();
         host.handler.post(new RenderFoldersRunnable(host, folders));
     }
 }

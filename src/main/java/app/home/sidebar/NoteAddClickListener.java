@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +43,12 @@ public final class NoteAddClickListener implements View.OnClickListener {
             // in these modes the new note gets the label that is currently selected
             if (matched) {
                 String labelId = AppUtils.getCurrentCategoryId();
-                note.setLabel(NoteDatabase.labelDao.findById(Long.parseLong(labelId)));
+                note.setLabel(NoteDatabase.Holder.database.getCategory(Long.parseLong(labelId)));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // Always reached, so the editor opens whether or not a label was set.
-        home.mainActivity.editNote(note, true);
+        home.homeActivity.openNoteDetail(note, true);
     }
 }

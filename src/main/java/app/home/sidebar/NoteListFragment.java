@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -31,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.common.lib.util.AppUtils;
+import common.util.AppUtils;
 import app.ad.api.nativead.NativeAd;
 import app.ad.api.nativead.NativeAdLoadListener;
 import app.suite.ads.manager.AdsConfig;
@@ -97,7 +98,11 @@ public class NoteListFragment extends Fragment {
     public NativeAdRegistry.NativeAdSlot nativeAdLoader;
     public NativeAdItem nativeAdItem;
     public MessageQueue.IdleHandler idleHandler;
-    public BillingManager.BillingManagerCallback connectivityListener = new BillingManager.BillingManagerCallback() {
+    public BillingManager.BillingManagerCallback connectivityListener = new LoaderHost();
+
+    public class LoaderHost implements BillingManager.BillingManagerCallback {
+        public final NoteListFragment fragment = NoteListFragment.this;
+
         @Override
         public void onSuccess() {
             // Compared against online, which loadNotes sets from the same call.
@@ -111,17 +116,18 @@ public class NoteListFragment extends Fragment {
         @Override
         public void onFailure() {
             // Run on main thread.
-            handler.post(new BillingChangedRunnable(this));
+            handler.post(new OuterRefreshRunnable(this));
         }
-    };
+    }
     /**
      * Holds the VIP state seen by the last loadNotes, so connectivityListener reloads only when
      * that state flips.
      */
     public boolean online = false;
+    public boolean deleteNoteEnabled;
 
     public static void showDeleteDialog(final NoteListFragment fragment, final Note note) {
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(fragment.homeActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.homeActivity);
         LayoutInflater inflater = LayoutInflater.from(fragment.homeActivity);
         View v = inflater.inflate(R.layout.note_delete_reminder_dialog_layout, null);
 
@@ -130,10 +136,10 @@ public class NoteListFragment extends Fragment {
 
         TextView confirm = (TextView) v.findViewById(R.id.confirm);
         TextView cancel = (TextView) v.findViewById(R.id.cancel);
-        builder.a.o = v;
+        builder.setView(v);
 
         // The click listeners need the built dialog, so they are attached after it is created.
-        final b.b.c.i_2 dialog = builder.f();
+        final AlertDialog dialog = builder.show();
         //Delete
         confirm.setOnClickListener(new DeleteClickListener(fragment, note, dialog));
         cancel.setOnClickListener(new DismissClickListener(dialog));
@@ -141,8 +147,8 @@ public class NoteListFragment extends Fragment {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         homeActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (!canShowAddButton()) {
             addNoteLayout.setVisibility(View.INVISIBLE);
@@ -151,7 +157,7 @@ public class NoteListFragment extends Fragment {
         // In portrait, grid mode gives a 2-column staggered grid; otherwise a linear list is used,
         // with the spread button hidden when only titles are shown. Landscape always uses 3
         // columns and no spread button.
-        if (x().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             boolean isGridMode = AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false);
             if (isGridMode) {
                 //gridview mode
@@ -184,7 +190,7 @@ public class NoteListFragment extends Fragment {
         boolean isCategory = AppUtils.getDisplayMode() != 1
                 && AppUtils.getDisplayMode() != 2;
         if (isCategory) {
-            if (homeActivity.drawerLayout != null && !homeActivity.drawerLayout.n(Gravity.START)) {
+            if (homeActivity.drawerLayout != null && !homeActivity.drawerLayout.isDrawerOpen(Gravity.START)) {
                 return true;
             }
         }
@@ -229,13 +235,13 @@ public class NoteListFragment extends Fragment {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
         actionLayout = rootView.findViewById(R.id.action_layout);
         slideContentStub = (ViewStub) rootView.findViewById(R.id.slide_content_stub);
         ReboundRecyclerView reboundRecyclerView = (ReboundRecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView = reboundRecyclerView.getRecyclerView();
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 userScrolled = true;
@@ -247,8 +253,8 @@ public class NoteListFragment extends Fragment {
         spreadButton = (ActionButton) rootView.findViewById(R.id.spread_button);
         VectorDrawableCompat categoryIcon = VectorDrawableCompat.create(homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
         categoryButton.setCenterDrawableScaled(categoryIcon, 0.43f);
-        // Shows the unfold-less icon while SpreadUtils.spread is set.
-        VectorDrawableCompat spreadIcon = VectorDrawableCompat.create(homeActivity.getResources(), SpreadUtils.spread
+        // Shows the unfold-less icon while SpreadUtils.isSpread is set.
+        VectorDrawableCompat spreadIcon = VectorDrawableCompat.create(homeActivity.getResources(), SpreadUtils.isSpread
                 ? R.drawable.ic_unfold_less_black : R.drawable.ic_unfold_more_black, null);
         spreadButton.setCenterDrawableScaled(spreadIcon, 0.55f);
         Looper.myQueue().addIdleHandler(new ReloadIdleHandler(this));
@@ -261,24 +267,24 @@ public class NoteListFragment extends Fragment {
         online = BillingManager.isVip();
         // Hidden until the batch arrives; onEvent(ItemBatch) then shows it or sets it GONE.
         recyclerView.setVisibility(View.INVISIBLE);
-        LoadNotesTask.obtain().execute("getAll", Boolean.TRUE);
+        LoadNotesTask.getInstance().execute("getAll", Boolean.TRUE);
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // EventBus calls the onEvent methods below by name until this registration is removed.
         EventBus.getDefault().register(this, 1);
         setHasOptionsMenu(true);
-        A0(false);
+        setRetainInstance(false);
         // Paired with removeListener below; without it the callback would keep reloading a
         // detached fragment.
         BillingManager.Holder.INSTANCE.listeners.add(connectivityListener);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The ad is destroyed and the reference cleared, so it cannot be destroyed twice.
         if (nativeAdItem != null && nativeAdItem.nativeAd != null) {
@@ -295,21 +301,21 @@ public class NoteListFragment extends Fragment {
 
 
     @Override
-    public void B0(boolean isVisibleToUser) {
-        super.B0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         // The ad is refreshed only when at least one note is listed. shouldUpdateAd is set back to
         // true after every call, so clearing it skips exactly one refresh.
-        if (shouldUpdateAd && M && noteCount > 0) {
+        if (shouldUpdateAd && getUserVisibleHint() && noteCount > 0) {
             AppUtils.logEvent("NoteListUpdateAd");
             loadNativeAd();
         }
@@ -317,12 +323,12 @@ public class NoteListFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // entries of the sort sub menu use the indexes 0 to 3 as ids
             case 0:
@@ -332,7 +338,7 @@ public class NoteListFragment extends Fragment {
                 // The group id must match the one used when the sort entries are added. Plain menu
                 // items with ids 0 to 3 are ignored otherwise.
                 if (item.getGroupId() == 20191001) {
-                    String[] columns = x().getStringArray(R.array.smart_note_sortable_columns);
+                    String[] columns = getResources().getStringArray(R.array.smart_note_sortable_columns);
                     // Each entry's order was set to its index i when added, so it indexes the same
                     // column array.
                     String column = columns[item.getOrder()];
@@ -349,9 +355,9 @@ public class NoteListFragment extends Fragment {
             case R.id.menu_search:
                 HomeActivity activity = homeActivity;
                 // The search layout is inflated and wired once; later opens reuse it.
-                if (activity.searchLayout == null) {
-                    activity.searchLayout = activity.searchStub.inflate();
-                    Toolbar toolbar = (Toolbar) activity.searchLayout.findViewById(R.id.search_top_layout);
+                if (activity.searchPanel == null) {
+                    activity.searchPanel = activity.searchStub.inflate();
+                    Toolbar toolbar = (Toolbar) activity.searchPanel.findViewById(R.id.search_top_layout);
                     toolbar.setNavigationIcon(VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_arrow_back, null));
                     toolbar.setNavigationOnClickListener(new HideKeyboardClickListener(activity));
                     // make room for the status bar above the toolbar
@@ -366,36 +372,36 @@ public class NoteListFragment extends Fragment {
                     int paddingTop = toolbar.getPaddingTop();
                     toolbar.setPadding(paddingLeft, activity.getStatusBarHeight() + paddingTop, toolbar.getPaddingRight(),
                             toolbar.getPaddingBottom());
-                    activity.searchEditText = (EditText) activity.searchLayout.findViewById(R.id.edit_search);
-                    activity.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(activity));
-                    activity.searchEditText.addTextChangedListener(new SearchTextWatcher(activity));
-                    activity.searchReboundView = (ReboundRecyclerView) activity.searchLayout.findViewById(R.id.search_recycler_view);
-                    activity.searchRecyclerView = activity.searchReboundView.getRecyclerView();
+                    activity.searchInput = (EditText) activity.searchPanel.findViewById(R.id.edit_search);
+                    activity.searchInput.setOnEditorActionListener(new SearchEditorActionListener(activity));
+                    activity.searchInput.addTextChangedListener(new SearchTextWatcher(activity));
+                    activity.searchResultList = (ReboundRecyclerView) activity.searchPanel.findViewById(R.id.search_recycler_view);
+                    activity.recyclerView = activity.searchResultList.getRecyclerView();
                     activity.searchAdapter = new FlexibleAdapter<>(new ArrayList());
-                    activity.searchRecyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(activity));
-                    activity.searchRecyclerView.setAdapter(activity.searchAdapter);
-                    activity.searchRecyclerView.setHasFixedSize(true);
-                    activity.searchEmptyView = activity.searchLayout.findViewById(R.id.search_empty);
-                    ((TextView) activity.searchEmptyView.findViewById(R.id.empty_list))
+                    activity.recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(activity));
+                    activity.recyclerView.setAdapter(activity.searchAdapter);
+                    activity.recyclerView.setHasFixedSize(true);
+                    activity.emptyView = activity.searchPanel.findViewById(R.id.search_empty);
+                    ((TextView) activity.emptyView.findViewById(R.id.empty_list))
                             .setCompoundDrawablesWithIntrinsicBounds(null,
                                     VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_add_alert, null), null, null);
                 }
                 // The query is cleared on every open.
-                activity.searchEditText.setText("");
-                AppUtils.showSoftKeyboard(activity.searchEditText);
-                activity.searchLayout.setVisibility(View.VISIBLE);
-                ((Toolbar) activity.searchLayout.findViewById(R.id.search_top_layout))
+                activity.searchInput.setText("");
+                AppUtils.showSoftKeyboard(activity.searchInput);
+                activity.searchPanel.setVisibility(View.VISIBLE);
+                ((Toolbar) activity.searchPanel.findViewById(R.id.search_top_layout))
                         .setBackgroundColor(AppUtils.getThemeColor(activity));
-                NoteListFragment listFragment = activity.noteListFragment;
+                NoteListFragment listFragment = activity.homeFragment;
                 if (listFragment != null) {
                     listFragment.setActionVisibility(View.INVISIBLE);
                 }
-                activity.searchEmptyView.setVisibility(View.GONE);
-                activity.searchReboundView.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.GONE);
+                activity.searchResultList.setVisibility(View.GONE);
                 break;
             case R.id.menu_sort:
-                String[] columns = x().getStringArray(R.array.smart_note_sortable_columns);
-                String[] nameColumns = x().getStringArray(R.array.smart_note_sortable_columns_human_readable);
+                String[] columns = getResources().getStringArray(R.array.smart_note_sortable_columns);
+                String[] nameColumns = getResources().getStringArray(R.array.smart_note_sortable_columns_human_readable);
                 List<String> list = Arrays.asList(columns);
                 String currentColumn = FeedbackUtils.getSortingColumn();
                 int index = list.indexOf(currentColumn);
@@ -415,10 +421,10 @@ public class NoteListFragment extends Fragment {
                 break;
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                if (homeActivity.drawerLayout.n(Gravity.START)) {
-                    homeActivity.drawerLayout.b(Gravity.START);
+                if (homeActivity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    homeActivity.drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    homeActivity.drawerLayout.s(Gravity.START);
+                    homeActivity.drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
         }
@@ -426,17 +432,17 @@ public class NoteListFragment extends Fragment {
     }
 
     @Override
-    public void e0(Menu menu) {
-        super.e0(menu);
-        VectorDrawableCompat catIconDraw = VectorDrawableCompat.create(x(), R.drawable.ic_search, null);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        VectorDrawableCompat catIconDraw = VectorDrawableCompat.create(getResources(), R.drawable.ic_search, null);
         menu.findItem(R.id.menu_search).setIcon(catIconDraw);
-        VectorDrawableCompat sortIconDraw = VectorDrawableCompat.create(x(), R.drawable.ic_sort, null);
+        VectorDrawableCompat sortIconDraw = VectorDrawableCompat.create(getResources(), R.drawable.ic_sort, null);
         menu.findItem(R.id.menu_sort).setIcon(sortIconDraw);
         updateMenu(menu);
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_list, menu);
         optionsMenu = menu;
     }
@@ -470,7 +476,7 @@ public class NoteListFragment extends Fragment {
                 emptyListStub.inflate();
                 //find the view
                 emptyListView = (TextView) rootView.findViewById(R.id.empty_list);
-                emptyListView.setCompoundDrawablesWithIntrinsicBounds(null, VectorDrawableCompat.create(x(), R.drawable.ic_add_alert, null), null, null);
+                emptyListView.setCompoundDrawablesWithIntrinsicBounds(null, VectorDrawableCompat.create(getResources(), R.drawable.ic_add_alert, null), null, null);
             }
             emptyListView.setVisibility(View.VISIBLE);
             adapter.updateDataSet(new ArrayList<AbstractFlexibleItem>());
@@ -506,7 +512,7 @@ public class NoteListFragment extends Fragment {
             if (batch.items.size() > 1 || (System.currentTimeMillis() - lastLoadAd > 6 * 3600 * 1000)) {
                 AppUtils.logEvent("NoteListUpdateAd");
                 NativeAd nativeAd = null;
-                Context context = n();
+                Context context = getContext();
                 if (context != null) {
                     // Ads are fetched only when AdsConfig.enabled is set. Only the first entry is
                     // used, and only if it is non-null.
@@ -521,7 +527,7 @@ public class NoteListFragment extends Fragment {
                 }
                 if (nativeAd != null) {
                     nativeAdItem = new NativeAdItem(homeActivity, nativeAd);
-                    if (x().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
                             !AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false)) {
                         //portrait mode and list mode
                         if (noteCount > 2) {
@@ -566,7 +572,7 @@ public class NoteListFragment extends Fragment {
                     idleHandler = new RefreshIdleHandler(this);
                     Looper.myQueue().addIdleHandler(idleHandler);
                 }
-                recyclerView.n0(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 adapter.updateDataSet(items);
             }
@@ -589,7 +595,7 @@ public class NoteListFragment extends Fragment {
         if (nativeAdLoader == null) {
             return;
         }
-        Context context = n();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -603,7 +609,7 @@ public class NoteListFragment extends Fragment {
                     //first call.
                     nativeAdItem = new NativeAdItem(homeActivity, nativeAd);
                     NativeAdItem item = nativeAdItem;
-                    if (x().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT &&
                             !AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false)) {
                         //portrait mode and list mode
                         if (noteCount > 2) {
@@ -629,7 +635,7 @@ public class NoteListFragment extends Fragment {
                     }
                     // Keeps the user's position if they have scrolled since the batch was shown.
                     if (!userScrolled) {
-                        recyclerView.n0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 } else {
                     //have a valid item
@@ -743,7 +749,7 @@ public class NoteListFragment extends Fragment {
     }
 
     public final void setupSlideContent() {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         // The slide content is inflated once; later calls return here.
@@ -772,14 +778,14 @@ public class NoteListFragment extends Fragment {
         generalLayout.addView(item);
 
         View item2 = inflater.inflate(R.layout.side_bar_list_item, null, false);
-        VectorDrawableCompat icon2 = VectorDrawableCompat.create(x(), R.drawable.side_bar_archive, null);
+        VectorDrawableCompat icon2 = VectorDrawableCompat.create(getResources(), R.drawable.side_bar_archive, null);
         ((ImageView) item2.findViewById(R.id.icon)).setImageDrawable(icon2);
         ((TextView) item2.findViewById(R.id.title)).setText(generalItems[1]);
         item2.setOnClickListener(new SecondNavItemClickListener(this));
         generalLayout.addView(item2);
 
         View item3 = inflater.inflate(R.layout.side_bar_list_item, null, false);
-        VectorDrawableCompat icon3 = VectorDrawableCompat.create(x(), R.drawable.ic_delete_blue, null);
+        VectorDrawableCompat icon3 = VectorDrawableCompat.create(getResources(), R.drawable.ic_delete_blue, null);
         ((ImageView) item3.findViewById(R.id.icon)).setImageDrawable(icon3);
         ((TextView) item3.findViewById(R.id.title)).setText(generalItems[2]);
         item3.setOnClickListener(new ThirdNavItemClickListener(this));
@@ -816,8 +822,8 @@ public class NoteListFragment extends Fragment {
 
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws ClassCastException if the fragment is attached to any activity other
         // than HomeActivity.
         homeActivity = (HomeActivity) context;

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.galbelia.smarttaker.R;
 
 import java.util.Arrays;
@@ -44,7 +46,7 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     public void onArchiveClick(Note note, int position) {
         // Same rule as ArchiveClickListener: in list type 4 with this category's archived filter
         // off, the note is marked pinned and redrawn in place.
-        if (app.base.utils.AppUtils.getCurrentListType() == 4 && !app.base.utils.AppUtils.getBoolean("note_list_preferences", "note_list_filter_archived_in_categories" + app.base.utils.AppUtils.getCurrentCategoryId(), false)) {
+        if (common.util.AppUtils.getCurrentListType() == 4 && !common.util.AppUtils.getBoolean("note_list_preferences", "note_list_filter_archived_in_categories" + common.util.AppUtils.getCurrentCategoryId(), false)) {
             fragment.queryNotes(Arrays.asList(note), true, false);
             note.pinned = Boolean.TRUE;
             fragment.adapter.notifyDataSetChanged();
@@ -56,22 +58,22 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     @Override
     public void onDeleteClick(Note note, int position) {
         // Logs the click, then opens the note detail with flag true.
-        app.base.utils.AppUtils.logEvent("NoteListItemClicked");
+        common.util.AppUtils.logEvent("NoteListItemClicked");
         fragment.homeActivity.openNoteDetail(note, true);
     }
 
     @Override
     public void onLongClick(final Note note, int position, int highlightFlag) {
-        app.base.utils.AppUtils.logEvent("NoteListItemOnLongClicked");
+        common.util.AppUtils.logEvent("NoteListItemOnLongClicked");
         if (note.archived) {
             NoteListFragment.showDeleteDialog(fragment, note);
         } else {
-            b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(fragment.homeActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.homeActivity);
             View view = LayoutInflater.from(fragment.homeActivity).inflate(R.layout.note_list_archive_and_delete_layout, null);
             TextView archive = (TextView) view.findViewById(R.id.archive);
             TextView delete = (TextView) view.findViewById(R.id.delete);
-            builder.a.o = view;
-            Dialog dialog = builder.a();
+            builder.setView(view);
+            Dialog dialog = builder.create();
             // Pinned notes hide the archive option, leaving only delete.
             if(note.isPinned()) {
                 archive.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package app.home.sidebar;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.galbelia.smarttaker.R;
 
 import app.note.model.LabelParcel;
@@ -18,8 +20,8 @@ public final class NoteMoveRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
-        host.categoryButton.setIcon(drawable, 0.43f);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
+        host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         // The color string is parsed as a decimal int; a non-numeric value throws
         // NumberFormatException. The title comes from target, not source.
         host.categoryButton.setBackColor(Integer.parseInt(source.getColor2()));

@@ -16,7 +16,7 @@ public final class OpenCategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The host activity is the context, so starting the explicit intent needs no new-task
         // flag.
-        Intent intent = new Intent(home.mainActivity, CategoryActivity.class);
-        home.mainActivity.startActivity(intent);
+        Intent intent = new Intent(home.homeActivity, CategoryActivity.class);
+        home.homeActivity.startActivity(intent);
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.galbelia.smarttaker.R;
 
 import java.util.Iterator;
@@ -37,21 +39,15 @@ public final class RenderFoldersRunnable implements Runnable {
             View view = LayoutInflater.from(host.homeActivity).inflate(R.layout.side_bar_list_item, (ViewGroup)null, false);
             // The black multiplier and the folder color as the added value replace each pixel's
             // RGB with that color and keep alpha. The color string must be a decimal int.
-            b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(), R.drawable.side_bar_folder_special, null);
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_folder_special, null);
             //颜色传递
             LightingColorFilter lightingColorFilter = new LightingColorFilter(Color.parseColor("#000000"), Integer.parseInt(folder.getColor2()));
             if (drawable != null) {
                 drawable.mutate();
-                Drawable layerDrawable = drawable.c;
-                if (layerDrawable != null) {
-                    layerDrawable.setColorFilter(lightingColorFilter);
-                } else {
-                    drawable.g = lightingColorFilter;
-                    drawable.invalidateSelf();
-                }
+                drawable.setColorFilter(lightingColorFilter);
             }
             ((ImageView)view.findViewById(R.id.icon)).setImageDrawable(drawable);
-            ((TextView)view.findViewById(R.id.count)).setText(String.valueOf(folder.count));
+            ((TextView)view.findViewById(R.id.count)).setText(String.valueOf(folder.order));
             // The count is shown for every folder, including zero.
             view.findViewById(R.id.count).setVisibility(View.VISIBLE);
             ((TextView)view.findViewById(R.id.title)).setText(folder.getTitle());

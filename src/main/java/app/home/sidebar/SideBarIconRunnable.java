@@ -17,11 +17,11 @@ public final class SideBarIconRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VectorDrawableCompat icon = VectorDrawableCompat.create(home.mainActivity.getResources(),
+        VectorDrawableCompat icon = VectorDrawableCompat.create(home.homeActivity.getResources(),
                 R.drawable.side_bar_note_white_svg, null);
-        home.iconView.setIcon(icon, 0.43F);
-        home.iconView.setBackColor(home.getResources().getColor(R.color.colorAccent));
+        home.categoryButton.setCenterDrawableScaled(icon, 0.43F);
+        home.categoryButton.setBackColor(home.getResources().getColor(R.color.colorAccent));
         // The animation flag is passed through exactly as it was posted.
-        home.showNoteList(title, withAnimation);
+        home.postCategoryEvent(title, withAnimation);
     }
 }

@@ -2,7 +2,7 @@ package app.home.sidebar;
 
 import android.animation.ValueAnimator;
 
-import app.base.utils.AppUtils;
+import common.util.AppUtils;
 
 public final class SlideOffsetUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
     public final NoteListFragment host;

@@ -3,6 +3,8 @@ package app.home.sidebar;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.galbelia.smarttaker.home.view.SlideContentLayout;
 
 import slide.SlideEndListener;
@@ -29,7 +31,7 @@ public final class SlideOpenClickListener implements View.OnClickListener {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, -slideLayout.slideHeight);
             animator.addUpdateListener(new SlideYUpdateListener(slideLayout, startY));
             animator.addListener(new SlideEndListener(slideLayout));
-            animator.setInterpolator(new b.o.a.a.b_2());
+            animator.setInterpolator(new FastOutSlowInInterpolator());
             animator.setDuration(375L);
             animator.start();
             // expanded is set as soon as the animation starts, not when it ends, which blocks

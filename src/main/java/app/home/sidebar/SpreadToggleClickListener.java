@@ -2,9 +2,11 @@ package app.home.sidebar;
 
 import android.view.View;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.galbelia.smarttaker.R;
 
-import app.base.utils.AppUtils;
+import common.util.AppUtils;
 import home.actions.items.NoteItem;
 
 public final class SpreadToggleClickListener implements View.OnClickListener {
@@ -20,9 +22,9 @@ public final class SpreadToggleClickListener implements View.OnClickListener {
         SpreadUtils.isSpread = !SpreadUtils.isSpread;
         AppUtils.putBoolean("Content_Utils", "KEY_IS_SPREAD", SpreadUtils.isSpread);
         // The unfold-less icon shows while spread and the unfold-more icon shows otherwise.
-        b.a0.a.a.f_2 drawable = b.a0.a.a.f_2.a(host.homeActivity.getResources(),
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(),
                 SpreadUtils.isSpread ? R.drawable.ic_unfold_less_black : R.drawable.ic_unfold_more_black, null);
-        host.spreadButton.setIcon(drawable, 0.55f);
+        host.spreadButton.setCenterDrawableScaled(drawable, 0.55f);
         // Rebind only the note items so they pick up the new spread state
         for (int i = 0; i < host.adapter.getItemCount(); i++) {
             if (host.adapter.getItem(i) instanceof NoteItem) {

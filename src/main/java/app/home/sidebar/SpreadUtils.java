@@ -3,13 +3,13 @@ package app.home.sidebar;
 import android.content.Context;
 
 public class SpreadUtils {
-    public static boolean isSpread = app.base.utils.AppUtils.getBoolean("Content_Utils", "KEY_IS_SPREAD", false);
+    public static boolean isSpread = common.util.AppUtils.getBoolean("Content_Utils", "KEY_IS_SPREAD", false);
 
     /**
      * On when toggled by the user, when the grid-view setting is on, or in landscape (orientation
      * 2).
      */
     public static boolean isSpreadMode(Context context) {
-        return isSpread || app.base.utils.AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false) ||  context.getResources().getConfiguration().orientation == 2;
+        return isSpread || common.util.AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false) ||  context.getResources().getConfiguration().orientation == 2;
     }
 }

@@ -17,7 +17,7 @@ public final class ThirdNavItemClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         String code = host.getResources().getStringArray(R.array.smart_note_navigation_list_codes)[2];
-        boolean selected = host.homeActivity.selectNavigation(code);
+        boolean selected = host.homeActivity.updateNoteListNavigation(code);
         String title = host.homeActivity.getResources().getStringArray(R.array.smart_note_navigation_list)[2];
         host.handler.postDelayed(new DeleteNavItemRunnable(host, title, selected), 175L);
     }

@@ -9,14 +9,14 @@ import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import com.framework.base.AppContext;
 import app.feedback.FeedbackUtils;
 import app.note.model.Attachment;
 import app.note.model.LabelParcel;
 import app.note.model.Note;
 import app.note.model.base.AttachmentBase;
 import app.note.model.base.NoteBase;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 
@@ -124,7 +124,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
 
     public final List<Note> queryNotes(String whereCondition, boolean sorted) {
         List noteList = new ArrayList();
-        String sortColumn = FeedbackUtils.getSortSQLId();
+        String sortColumn = FeedbackUtils.getSortingColumn();
         // Title and alarm sort ascending; every other sort column sorts newest or largest first.
         String sortOrder = "note_title".equals(sortColumn) || "note_alarm".equals(sortColumn) ? " ASC " : " DESC ";
         sortOrder = sorted ? sortOrder : "";
@@ -153,26 +153,26 @@ public final class NoteDatabase extends SQLiteOpenHelper {
                     note.id = Long.valueOf(cursor.getLong(0));
                     note.setTitle(cursor.getString(1));
                     note.setContent(cursor.getString(2));
-                    note.alarm = cursor.getString(3);
-                    note.lastModification = Long.valueOf(cursor.getLong(4));
+                    note.color = cursor.getString(3);
+                    note.labelId = Long.valueOf(cursor.getLong(4));
                     // Booleans are stored through ContentValues as 1 or 0, so only the text "1"
                     // counts as true; NULL and 0 both read as false.
-                    note.archived = "1".equals(cursor.getString(5));
-                    note.trashed = "1".equals(cursor.getString(6));
-                    note.setTrashedTime(cursor.getLong(7));
-                    note.setTop("1".equals(cursor.getString(8)));
-                    note.setTopTime(cursor.getLong(9));
-                    note.setReminderFired(cursor.getInt(10));
-                    note.checklist = "1".equals(cursor.getString(11));
-                    note.jobId = cursor.getInt(12);
+                    note.pinned = "1".equals(cursor.getString(5));
+                    note.archived = "1".equals(cursor.getString(6));
+                    note.setDate(cursor.getLong(7));
+                    note.setChecked("1".equals(cursor.getString(8)));
+                    note.setTrashTime(cursor.getLong(9));
+                    note.setColor(cursor.getInt(10));
+                    note.locked = "1".equals(cursor.getString(11));
+                    note.sortOrder = cursor.getInt(12);
                     long categoryId = cursor.getLong(13);
                     // A NULL category_id reads back as 0 here, so 0 means the note has no category
                     // and none is attached.
                     if (categoryId != 0L) {
-                        note.setCategory(new LabelParcel(Long.valueOf(categoryId), cursor.getString(14), cursor.getString(15), cursor.getString(16)));
+                        note.setLabel(new LabelParcel(Long.valueOf(categoryId), cursor.getString(14), cursor.getString(15), cursor.getString(16)));
                     }
                     // Attachments are read with a separate query for each note.
-                    note.attachmentsList = queryAttachments(" WHERE note_id = " + note.id);
+                    note.attachments = queryAttachments(" WHERE note_id = " + note.id);
                     noteList.add(note);
                 } while (cursor.moveToNext());
             }
@@ -183,7 +183,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
             while (it.hasNext()) {
                 Object next = it.next();
                 NoteBase noteBase = (Note) next;
-                if (noteBase.isTop()) {
+                if (noteBase.isChecked()) {
                     it.remove();
                     topNotes.add(noteBase);
                 }
@@ -235,13 +235,13 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         }
         contentValues.put("attachment_id", attachmentId);
         contentValues.put("note_id", Long.valueOf(noteId));
-        Uri uri = attachment.uri;
+        Uri uri = attachment.uri2;
         if (uri != null) {
             contentValues.put("uri", uri.toString());
         }
         contentValues.put("attachment_mime_type", attachment.mimeType);
         contentValues.put("attachment_name", attachment.name);
-        contentValues.put("length", Long.valueOf(attachment.length));
+        contentValues.put("length", Long.valueOf(attachment.size));
         // Conflict mode 5 is replace: an attachment with an existing id overwrites the old row
         // instead of failing.
         db.insertWithOnConflict("table_attachments", "attachment_id", contentValues, 5);
@@ -283,25 +283,25 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         // When the modification time is not to be updated, the note keeps its own value, but a
         // note with none still gets the current time.
         if (!updateModification) {
-            if (note.lastModification != null) {
-                lastModification = note.lastModification;
+            if (note.labelId != null) {
+                lastModification = note.labelId;
             }
         }
         contentValues.put("last_modification", lastModification);
-        contentValues.put("archived", note.getArchived());
-        contentValues.put("trashed", note.trashed);
-        contentValues.put("trashed_time", Long.valueOf(note.getTrashedTime()));
-        contentValues.put("is_top", Boolean.valueOf(note.isTop()));
-        contentValues.put("is_top_time", note.topTime);
-        contentValues.put("note_alarm", note.alarm);
-        contentValues.put("reminder_fired", note.getReminderFired());
-        contentValues.put("job_id", Integer.valueOf(note.jobId));
-        contentValues.put("category_id", note.getCategory() != null ? note.getCategory().id : null);
-        contentValues.put("checklist", note.getChecklist() != null ? note.getChecklist() : Boolean.FALSE);
+        contentValues.put("archived", note.isPinned());
+        contentValues.put("trashed", note.archived);
+        contentValues.put("trashed_time", Long.valueOf(note.getDate()));
+        contentValues.put("is_top", Boolean.valueOf(note.isChecked()));
+        contentValues.put("is_top_time", note.trashTime);
+        contentValues.put("note_alarm", note.color);
+        contentValues.put("reminder_fired", note.isDeleted());
+        contentValues.put("job_id", Integer.valueOf(note.sortOrder));
+        contentValues.put("category_id", note.getLabel() != null ? note.getLabel().id : null);
+        contentValues.put("checklist", note.isLocked() != null ? note.isLocked() : Boolean.FALSE);
         database.insertWithOnConflict("table_notes", "note_id", contentValues, 5);
         // Attachments still on the note are saved; the remaining saved ones are deleted.
-        List<? extends AttachmentBase> savedAttachments = note.savedAttachmentsList;
-        List<Attachment> attachments = note.attachmentsList;
+        List<? extends AttachmentBase> savedAttachments = note.transientAttachments;
+        List<Attachment> attachments = note.getAttachments();
         // Iterating over a copy keeps the loop independent of the note's own list while the saved
         // list is changed inside it.
         for (Attachment attachment : new ArrayList<>(attachments)) {
@@ -321,7 +321,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         database.endTransaction();
         // Only a new note receives the generated id; an existing id is kept.
         note.id = note.id == null ? contentValues.getAsLong("note_id") : note.id;
-        note.lastModification = contentValues.getAsLong("last_modification");
+        note.labelId = contentValues.getAsLong("last_modification");
         return note;
     }
 

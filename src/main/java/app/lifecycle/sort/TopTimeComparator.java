@@ -18,9 +18,9 @@ public final class TopTimeComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Note o1 = (Note) first;
         Note o2 = (Note) second;
-        if (o1.topTime.longValue() > o2.topTime.longValue()) return -1;
+        if (o1.trashTime.longValue() > o2.trashTime.longValue()) return -1;
 
-        if (o1.topTime.longValue() < o2.topTime.longValue()) return 1;
+        if (o1.trashTime.longValue() < o2.trashTime.longValue()) return 1;
 
         return 0;
     }

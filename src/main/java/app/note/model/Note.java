@@ -88,6 +88,17 @@ public class Note extends NoteBase implements Parcelable {
     }
 
 
+    public void setCategory(LabelParcel category) {
+        setLabel(category);
+    }
+
+    /**
+     * Whether the note is a checklist (the checklist column, kept in locked).
+     */
+    public boolean isChecklist() {
+        return isLocked();
+    }
+
     @Override
     public List<Attachment> getAttachments() {
         return (List<Attachment>) attachments;

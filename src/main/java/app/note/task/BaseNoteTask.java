@@ -2,8 +2,8 @@ package app.note.task;
 
 import android.os.AsyncTask;
 
-import app.core.AppContext;
-import app.events.EventDispatcher;
+import com.framework.base.AppContext;
+import de.greenrobot.event.EventBus;
 import app.model.VisibilitySettings;
 import app.note.model.Note;
 import com.galbelia.smarttaker.widget.NoteWidget;
@@ -46,7 +46,7 @@ public abstract class BaseNoteTask extends AsyncTask<List<? extends Note>, Objec
     public void onPostExecute(Void r3) {
         // This flag only gates the event. Widgets are updated every time.
         if (this.notifyWhenDone) {
-            EventDispatcher.getDefault().post(new VisibilitySettings());
+            EventBus.getDefault().post(new VisibilitySettings());
         }
         NoteWidget.updateAllWidgets(AppContext.context);
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.AppContext;
+import com.framework.base.AppContext;
 import app.files.FileUtils;
-import app.files.StorageUnavailableToast;
+import app.files.StorageUnavailableToastA;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
@@ -26,7 +26,6 @@ public final class DeleteNotesTask extends BaseNoteTask {
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
-        NoteDatabase.Holder holder = NoteDatabase.Holder.none;
         NoteDatabase database = NoteDatabase.Holder.database;
         boolean deleted = true;
         // A null database counts as a failed delete, so no files are removed.
@@ -36,7 +35,7 @@ public final class DeleteNotesTask extends BaseNoteTask {
                     new String[]{String.valueOf(note.id)});
             // The note counts as deleted only if its row and all of its attachment rows are gone.
             if (sqLiteDatabase.delete("table_attachments", "note_id = ?",
-                    new String[]{String.valueOf(note.id)}) != note.attachmentsList.size() || deletedNotes != 1) {
+                    new String[]{String.valueOf(note.id)}) != note.attachments.size() || deletedNotes != 1) {
                 deleted = false;
             }
         } else {
@@ -45,15 +44,15 @@ public final class DeleteNotesTask extends BaseNoteTask {
         // Files go only after the row counts match. For example, a note with 3 attachments needs 1
         // note row and 3 attachment rows deleted.
         if (deleted) {
-            for (Attachment attachment : (List<Attachment>) (List) note.attachmentsList) {
-                Uri uri = attachment.uri;
+            for (Attachment attachment : (List<Attachment>) (List) note.attachments) {
+                Uri uri = attachment.uri2;
                 if (uri != null) {
                     Context context = AppContext.context;
                     String lastPathSegment = uri.getLastPathSegment();
                     // Checked per attachment. Without storage, a toast is posted and that file is
                     // skipped, so one note can post several toasts.
-                    if (!FileUtils.isStorageAvailable()) {
-                        new Handler(Looper.getMainLooper()).post(new StorageUnavailableToast(context));
+                    if (!FileUtils.isExternalStorageAvailable()) {
+                        new Handler(Looper.getMainLooper()).post(new StorageUnavailableToastA(context));
                         continue;
                     }
                     // Files are found by the URI's last path segment under the app's external

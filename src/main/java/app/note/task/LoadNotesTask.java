@@ -2,7 +2,7 @@ package app.note.task;
 
 import android.os.AsyncTask;
 
-import app.events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.lifecycle.sort.NoteDatabase;
 import app.model.ItemBatch;
 import app.model.ItemGroup;
@@ -50,13 +50,11 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
         this.action = obj;
         try {
             if (Intrinsics.areEqual(obj, "getAll")) {
-                NoteDatabase.Holder holder = NoteDatabase.Holder.none;
                 arrayList = (ArrayList<Note>) NoteDatabase.Holder.database.listNotesByFilter((Boolean) obj2);
             } else if (!Intrinsics.areEqual(obj, "getByPattern")) {
                 // An unknown action yields an empty list.
                 return arrayList;
             } else {
-                NoteDatabase.Holder holder2 = NoteDatabase.Holder.none;
                 arrayList = (ArrayList<Note>) NoteDatabase.Holder.database.searchNotes((String) obj2);
             }
         } catch (Exception e) {
@@ -74,11 +72,11 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
         // Search results go out as ItemGroup, and everything else, including an empty action, goes
         // out as ItemBatch.
         if (str == null || str.length() == 0) {
-            EventDispatcher.getDefault().post(new ItemBatch(arrayList2));
+            EventBus.getDefault().post(new ItemBatch(arrayList2));
         } else if (Intrinsics.areEqual(this.action, "getByPattern")) {
-            EventDispatcher.getDefault().post(new ItemGroup(arrayList2));
+            EventBus.getDefault().post(new ItemGroup(arrayList2));
         } else {
-            EventDispatcher.getDefault().post(new ItemBatch(arrayList2));
+            EventBus.getDefault().post(new ItemBatch(arrayList2));
         }
     }
 }

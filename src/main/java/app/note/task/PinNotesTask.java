@@ -19,14 +19,13 @@ public final class PinNotesTask extends BaseNoteTask {
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
-        NoteDatabase.Holder obj = NoteDatabase.Holder.none;
         NoteDatabase database = NoteDatabase.Holder.database;
         boolean pinned = this.pinned;
-        note.pinned = pinned;
-        // Pinning stamps the current time, and unpinning resets it to 0.
-        note.setPinnedTime(pinned ? System.currentTimeMillis() : 0L);
+        note.archived = pinned;
+        // Trashing (archived = trashed column) stamps the trash time (date), and restoring resets it to 0.
+        note.setDate(pinned ? System.currentTimeMillis() : 0L);
         database.saveNote(note, false);
-        // Only pinning posts the sync runnable, once per note.
+        // Only trashing posts the sync runnable (trash toast), once per note.
         if (this.pinned) {
             new Handler(Looper.getMainLooper()).post(PostNotesSyncRunnable.INSTANCE);
         }

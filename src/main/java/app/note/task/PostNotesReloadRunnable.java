@@ -1,6 +1,6 @@
 package app.note.task;
 
-import app.events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.model.FolderEntry;
 
 public final class PostNotesReloadRunnable implements Runnable {
@@ -11,6 +11,6 @@ public final class PostNotesReloadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EventDispatcher.getDefault().post(new FolderEntry());
+        EventBus.getDefault().post(new FolderEntry());
     }
 }

@@ -2,8 +2,8 @@ package app.note.task;
 
 import android.os.AsyncTask;
 
-import app.core.AppContext;
-import app.events.EventDispatcher;
+import com.framework.base.AppContext;
+import de.greenrobot.event.EventBus;
 import app.files.FileUtils;
 import app.lifecycle.sort.NoteDatabase;
 import app.model.TextEntry;
@@ -11,7 +11,7 @@ import app.model.VisibilitySettings;
 import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.model.base.AttachmentBase;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import com.galbelia.smarttaker.widget.NoteWidget;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
 
     // Attachments still on the note are kept; the remaining deleted ones are removed from storage.
     public final synchronized void cleanupAttachments(Note note) {
-        List deletedAttachments = note.deletedAttachments;
-        List attachmentsList = note.attachmentsList;
+        List deletedAttachments = note.transientAttachments;
+        List attachmentsList = note.getAttachments();
         ArrayList list = new ArrayList(attachmentsList);
         Iterator itr = list.iterator();
         while (itr.hasNext()) {
@@ -55,26 +55,26 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
             }
         }
         for (Attachment attachment : (List<Attachment>) deletedAttachments) {
-            FileUtils.deleteFileOrUri(AppContext.context, attachment.uri);
+            FileUtils.deleteFileOrUri(AppContext.context, attachment.uri2);
         }
     }
 
     public Note doInBackground(Note[] arr) {
         boolean z = false;
         Note note = arr[0];
-        // Locking on the note keeps cleanup, save and label detach of one note from interleaving
-        // with another task on the same note.
+        // Locking on the note keeps cleanup, save and reminder scheduling of one note from
+        // interleaving with another task on the same note.
         synchronized (note) {
             cleanupAttachments(note);
-            // color holds a label id as a decimal string, and a non-numeric value throws. If that
-            // label is missing, the note is undeleted, saved and then detached.
+            // color holds the alarm time (epoch ms) as a decimal string, and a non-numeric value
+            // throws. If that alarm is still ahead, reminder_fired (deleted) is reset, the note is
+            // saved and then its reminder is scheduled.
             if (note.color != null && AppUtils.isLabelMissing(Long.parseLong(note.color))) {
                 z = true;
             }
             if (z) {
                 note.deleted = Boolean.FALSE;
             }
-            NoteDatabase.Holder obj = NoteDatabase.Holder.none;
             NoteDatabase.Holder.database.saveNote(note, this.keepState);
             if (z) {
                 AppUtils.detachFromLabel(AppContext.context, note);
@@ -86,9 +86,9 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
     public void onPostExecute(Note note) {
         super.onPostExecute(note);
         if (this.notifyWhenDone) {
-            EventDispatcher.getDefault().post(new TextEntry());
+            EventBus.getDefault().post(new TextEntry());
         }
-        EventDispatcher.getDefault().post(new VisibilitySettings());
+        EventBus.getDefault().post(new VisibilitySettings());
         NoteWidget.updateAllWidgets(AppContext.context);
     }
 }

@@ -9,7 +9,7 @@ import app.note.model.Note;
 import java.util.List;
 
 /**
- * Sets starred on every note and saves each one.
+ * Sets pinned (the archived column) on every note and saves each one.
  */
 public final class StarNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
@@ -22,12 +22,11 @@ public final class StarNotesTask extends BaseNoteTask {
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
-        NoteDatabase.Holder holder = NoteDatabase.Holder.none;
         NoteDatabase database = NoteDatabase.Holder.database;
         boolean starred = this.starred;
-        note.starred = starred;
+        note.pinned = starred;
         database.saveNote(note, false);
-        // Only starring posts the runnable, once per note. Unstarring posts nothing.
+        // Only archiving posts the runnable (archive toast), once per note. Unarchiving posts nothing.
         if (this.starred) {
             new Handler(Looper.getMainLooper()).post(PostNotesLoadedRunnable.INSTANCE);
         }

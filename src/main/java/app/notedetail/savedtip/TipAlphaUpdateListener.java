@@ -12,9 +12,9 @@ public final class TipAlphaUpdateListener implements ValueAnimator.AnimatorUpdat
     }
 
     @Override public final void onAnimationUpdate(ValueAnimator animation) {
-        // Grows radius from 0 to initRadius with the fraction; the int cast truncates, e.g. 0.5 of
+        // Grows radius from 0 to tipSize with the fraction; the int cast truncates, e.g. 0.5 of
         // 25 gives 12.
-        tipView.radius = (int) (animation.getAnimatedFraction() * tipView.initRadius);
+        tipView.radius = (int) (animation.getAnimatedFraction() * tipView.tipSize);
         tipView.invalidate();
     }
 }

@@ -19,9 +19,9 @@ public final class TipPathUpdateListener implements ValueAnimator.AnimatorUpdate
     @Override public final void onAnimationUpdate(ValueAnimator animation) {
         PathMeasure pathMeasure = tipView.pathMeasure;
         float length = pathMeasure.getLength();
-        // Copies the path from 0 up to fraction × length into segmentPath, e.g. 0.25 of a 200px
+        // Copies the path from 0 up to fraction × length into outlinePath, e.g. 0.25 of a 200px
         // path gives 0..50px.
-        pathMeasure.getSegment(0.0f, animation.getAnimatedFraction() * length, tipView.segmentPath, true);
+        pathMeasure.getSegment(0.0f, animation.getAnimatedFraction() * length, tipView.outlinePath, true);
         tipView.invalidate();
     }
 }

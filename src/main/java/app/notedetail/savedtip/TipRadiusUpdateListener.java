@@ -11,21 +11,21 @@ public class TipRadiusUpdateListener implements ValueAnimator.AnimatorUpdateList
     public final NoteSavedTipView tipView;
 
     /**
-     * maxRadius is computed once here from tipWidth and 0.618 × tipHeight, e.g. 100 and 50 give
+     * maxRadius is computed once here from drawWidth and 0.618 × drawHeight, e.g. 100 and 50 give
      * sqrt(10000 + 954.81) ≈ 104.7.
      */
     public TipRadiusUpdateListener(NoteSavedTipView tipView) {
         this.tipView = tipView;
-        double dx = Math.pow(tipView.tipWidth, 2);
-        double dy = Math.pow(tipView.tipHeight * 0.618f, 2);
+        double dx = Math.pow(tipView.drawWidth, 2);
+        double dy = Math.pow(tipView.drawHeight * 0.618f, 2);
         this.maxRadius = Math.sqrt(dx + dy);
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
 
-        // 根据动画进度设置圆半径，值从 initRadius 变化到 maxRadius
-        tipView.radius = (int) (tipView.initRadius + (maxRadius - tipView.initRadius) * animator.getAnimatedFraction());
+        // 根据动画进度设置圆半径，值从 tipSize 变化到 maxRadius
+        tipView.radius = (int) (tipView.tipSize + (maxRadius - tipView.tipSize) * animator.getAnimatedFraction());
 
         // 刷新视图
         tipView.invalidate();

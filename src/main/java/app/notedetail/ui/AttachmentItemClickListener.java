@@ -48,7 +48,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             intent.addFlags(1073741824);
             // If no app handles the intent, the user gets a toast instead of a crash.
             try {
-                e.a.a.c_2.b().e(new TagEntry());
+                de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 activity.showToast(R.string.smart_note_feature_not_available_on_this_device);
@@ -61,7 +61,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             activity.note.setContent(activity.getContentText());
             String title = AppUtils.getNoteSpans(activity.note)[0].toString();
             ArrayList list = new ArrayList();
-            Iterator<Attachment> it = activity.note.attachments.iterator();
+            Iterator<Attachment> it = activity.note.getAttachments().iterator();
             int i = 0;
             // collect all image attachments and remember the position of the clicked one
             while (it.hasNext()) {
@@ -104,7 +104,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             }
             intent2.addFlags(1073741824);
             try {
-                e.a.a.c_2.b().e(new TagEntry());
+                de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
                 activity.startActivity(intent2);
             } catch (ActivityNotFoundException e2) {
                 activity.showToast(R.string.smart_note_feature_not_available_on_this_device);

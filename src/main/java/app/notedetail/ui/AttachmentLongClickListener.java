@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
@@ -35,7 +37,7 @@ public class AttachmentLongClickListener implements AdapterView.OnItemLongClickL
                 .getStringArray(R.array.smart_note_attachments_actions_values));
         // options and values come from paired arrays, and their indexes line up.
         if (!values.isEmpty() && !options.isEmpty()) {
-            b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             View content = activity.getLayoutInflater().inflate(
                     R.layout.note_detail_attachment_long_click_dialog, null);
@@ -53,10 +55,10 @@ public class AttachmentLongClickListener implements AdapterView.OnItemLongClickL
             delete.setText(options.get(2));
             delete.setOnClickListener(new SecondShareOptionClickListener(this, position, values));
 
-            builder.a.o = content;
+            builder.setView(content);
             // The dialog is kept in a field rather than a local so the option listeners can reach
             // it.
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
             // Returning true marks the long press as handled.
             return true;

@@ -3,6 +3,8 @@ package app.notedetail.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import app.note.model.LabelParcel;
+
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
 public final class ClearNoteClickListener implements View.OnClickListener {
@@ -18,9 +20,9 @@ public final class ClearNoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog must be non-null, because there is no null check here.
         dialog.dismiss();
-        // Null clears the category colour. The view gets the same null so the note and the screen
-        // agree.
-        activity.note.setCategoryColor((String) null);
+        // Null clears the category. The view gets null as the category colour so the note and
+        // the screen agree.
+        activity.note.setCategory((LabelParcel) null);
         activity.applyCategoryColor((String) null);
     }
 }

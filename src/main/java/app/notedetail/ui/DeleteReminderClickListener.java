@@ -10,7 +10,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 public final class DeleteReminderClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;
@@ -29,7 +29,7 @@ public final class DeleteReminderClickListener implements View.OnClickListener {
         }
         AppUtils.logDetailedEvent("NoteEvent", "Note_Reminder", "Reminder_Deleted");
         // With a null reminder, SetReminderClickListener treats the next picked time as a change.
-        activity.note.reminder = null;
+        activity.note.color = null;
         Resources resources = activity.getResources();
         // A separate drawable is created for each icon rather than one being set on both.
         Drawable drawable = VectorDrawableCompat.create(resources, R.drawable.ic_add_alarm, null);

@@ -16,7 +16,7 @@ public class FinishAfterAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        e.a.a.c_2.b().e(new ImageEntry());
+        de.greenrobot.event.EventBus.getDefault().post(new ImageEntry());
         activity.finish();
         // Passing 0, 0 right after finish() turns off the default window transition.
         activity.overridePendingTransition(0, 0);

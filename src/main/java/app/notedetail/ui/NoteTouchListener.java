@@ -57,7 +57,7 @@ public class NoteTouchListener implements View.OnTouchListener {
                         && Math.abs(event.getX() - downX) <= 10F
                         && Math.abs(event.getY() - downY) <= 10F) {
                     if (activity.note.isChecklist()) {
-                        EditorHolder holder = activity.checklistHelper.editorHolder;
+                        EditorHolder holder = activity.editorHolder;
                         EditText firstEditText;
                         // In a checklist the keyboard goes to the hint item's editor, and falls
                         // back to contentEdit when the holder or its editor is null.

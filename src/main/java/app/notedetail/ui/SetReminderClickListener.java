@@ -14,7 +14,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Combines the picked date with the time picker's hour and minute. The result is stored as the
@@ -56,7 +56,7 @@ public final class SetReminderClickListener implements View.OnClickListener {
 
         long time = currentDate.getTimeInMillis();
         // An unchanged reminder is skipped. An empty or null reminder always counts as changed.
-        if (TextUtils.isEmpty(activity.note.reminder) || !activity.note.reminder.equals(String.valueOf(time))) {
+        if (TextUtils.isEmpty(activity.note.color) || !activity.note.color.equals(String.valueOf(time))) {
 
             // A time that has already passed is rejected with a toast, and the reminder is left as
             // it was.
@@ -64,7 +64,7 @@ public final class SetReminderClickListener implements View.OnClickListener {
                 activity.showToast(R.string.failed_to_set_reminder);
             } else {
                 AppUtils.logDetailedEvent("NoteEvent", "Note_Reminder", "Reminder_Picked");
-                activity.note.reminder = String.valueOf(time);
+                activity.note.color = String.valueOf(time);
                 // The reminder is stored even while the activity is finishing. Only the icon and
                 // label update is skipped.
                 if (!activity.isFinishing()) {

@@ -8,7 +8,7 @@ import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 public final class TakeFileClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;

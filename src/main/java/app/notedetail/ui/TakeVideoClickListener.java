@@ -28,7 +28,7 @@ public final class TakeVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppUtils.trackAction("TakeVideoClicked");
         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
-        File file = FileUtils.createFile(activity, ".mp4");
+        File file = FileUtils.createTimestampedFile(activity, ".mp4");
         // If the file cannot be created, an error toast is shown and no capture starts.
         if (file == null) {
             activity.showToast(R.string.smart_note_error);
@@ -45,7 +45,7 @@ public final class TakeVideoClickListener implements View.OnClickListener {
             String sizeLimit = AppUtils.getPreferenceString("note_settings_preferences", "settings_video_limit_size", "");
             // the stored limit is in megabytes, the extra expects bytes
             intent.putExtra("android.intent.extra.sizeLimit",
-                    Long.valueOf(Integer.parseInt("".equals(sizeLimit) ? "0" : sizeLimit) * 1024 * 1024));
+                    Long.valueOf(Long.parseLong("".equals(sizeLimit) ? "0" : sizeLimit) * 1024L * 1024L));
             // Quality 0 is the low-quality setting of MediaStore's extra.
             intent.putExtra("android.intent.extra.videoQuality", 0);
             try {

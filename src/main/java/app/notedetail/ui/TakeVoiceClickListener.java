@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 public final class TakeVoiceClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;

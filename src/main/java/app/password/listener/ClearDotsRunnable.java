@@ -3,6 +3,8 @@ package app.password.listener;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.util.List;
+
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
@@ -14,12 +16,11 @@ public final class ClearDotsRunnable implements Runnable {
         PasswordActivity activity = this.host;
         // Clears only the entered numbers and dots. inputDigits, state and title stay as they are.
         activity.numberView.enteredNumbers.clear();
-        ImageView[] dots = activity.dotViews;
-        int count = dots.length;
+        List<ImageView> dots = activity.dotViews;
+        int count = dots.size();
 
         for (int index = 0; index < count; ++index) {
-            ImageView dot = dots[index];
-            Object ignored = b.i.c.a_2.a;
+            ImageView dot = dots.get(index);
             Drawable drawable = activity.getDrawable(R.drawable.password_dot_default);
             dot.setImageDrawable(drawable);
         }

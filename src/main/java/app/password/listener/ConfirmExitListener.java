@@ -2,21 +2,23 @@ package app.password.listener;
 
 import android.content.DialogInterface;
 
-import com.common.core.util.AppUtils;
+import common.util.AppUtils;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
 public final class ConfirmExitListener implements DialogInterface.OnClickListener {
-    public final PasswordActivity.InputListener host;
+    public final PasswordActivity.PasswordInputListener host;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PasswordActivity.InputListener listener = this.host;
+        PasswordActivity.PasswordInputListener listener = this.host;
         // Records the exit confirmation before the activity is finished.
         AppUtils.setExitConfirmed(true);
+        // Arms the lock at once; without this it would start only with the next process.
+        ScreenLockManager.Holder.INSTANCE.registerReceivers();
         listener.activity.finish();
     }
 
-    public ConfirmExitListener(PasswordActivity.InputListener host) {
+    public ConfirmExitListener(PasswordActivity.PasswordInputListener host) {
         this.host = host;
     }
 }

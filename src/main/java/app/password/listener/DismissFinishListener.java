@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
 public class DismissFinishListener implements DialogInterface.OnClickListener {
-    public final PasswordActivity.InputListener host;
+    public final PasswordActivity.PasswordInputListener host;
 
-    public DismissFinishListener(PasswordActivity.InputListener host) {
+    public DismissFinishListener(PasswordActivity.PasswordInputListener host) {
         this.host = host;
     }
 

@@ -1,5 +1,7 @@
 package app.password.listener;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
@@ -11,7 +13,7 @@ public final class FingerprintIconRunnable implements Runnable {
         PasswordActivity activity = this.host.activity;
         // Puts ic_fingerprint back on the fingerprint icon, loaded with a null theme.
         activity.fingerprintIcon.setImageDrawable(
-                b.a0.a.a.f_2.a(activity.getResources(), R.drawable.ic_fingerprint, null));
+                VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_fingerprint, null));
     }
 
     public FingerprintIconRunnable(PasswordActivity.FingerprintCallback host) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
 public final class PasswordCancelListener implements DialogInterface.OnClickListener {
-    public final PasswordActivity.InputListener host;
+    public final PasswordActivity.PasswordInputListener host;
 
     /**
      * Finishes the password activity whichever dialog button was pressed.
@@ -15,7 +15,7 @@ public final class PasswordCancelListener implements DialogInterface.OnClickList
         this.host.activity.finish();
     }
 
-    public PasswordCancelListener(PasswordActivity.InputListener host) {
+    public PasswordCancelListener(PasswordActivity.PasswordInputListener host) {
         this.host = host;
     }
 }

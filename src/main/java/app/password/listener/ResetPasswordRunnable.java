@@ -7,13 +7,13 @@ import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
 public final class ResetPasswordRunnable implements Runnable {
-    public final PasswordActivity.InputListener host;
+    public final PasswordActivity.PasswordInputListener host;
 
     @Override
     public final void run() {
         // Returns to first-entry state: state and tips back to 0, the new-password title, both
         // digit buffers emptied and every dot shown empty.
-        PasswordActivity.InputListener listener = this.host;
+        PasswordActivity.PasswordInputListener listener = this.host;
         PasswordActivity activity = listener.activity;
         activity.state = 0;
         activity.updateTips(0);
@@ -22,16 +22,15 @@ public final class ResetPasswordRunnable implements Runnable {
         listener.activity.numberView.enteredNumbers.clear();
         int index = 0;
 
-        for (int count = listener.activity.dotViews.length; index < count; ++index) {
-            ImageView dot = listener.activity.dotViews[index];
+        for (int count = listener.activity.dotViews.size(); index < count; ++index) {
+            ImageView dot = listener.activity.dotViews.get(index);
             Context context = listener.activity;
-            Object ignored = b.i.c.a_2.a;
             dot.setImageDrawable(context.getDrawable(R.drawable.password_dot_default));
         }
 
     }
 
-    public ResetPasswordRunnable(PasswordActivity.InputListener host) {
+    public ResetPasswordRunnable(PasswordActivity.PasswordInputListener host) {
         this.host = host;
     }
 }

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.common.core.util.AppUtils;
+import common.util.AppUtils;
 import app.lifecycle.ActivityObservers;
 import app.model.TagEntry;
-import com.support.app.AppContext;
+import com.framework.base.AppContext;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -87,7 +87,7 @@ public class ScreenLockManager {
         }
 
         registered = true;
-        e.a.a.c_2.b().i(this, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -2,14 +2,14 @@ package app.reminder.notification;
 
 import android.app.NotificationManager;
 
-import b.i.b.o;
+import androidx.core.app.NotificationCompat;
 
 public final class NotificationPoster implements Runnable {
 	public final NotificationManager manager;
 	public final long noteId;
-	public final o builder;
+	public final NotificationCompat.Builder builder;
 
-	public NotificationPoster(NotificationManager manager, long noteId, o builder) {
+	public NotificationPoster(NotificationManager manager, long noteId, NotificationCompat.Builder builder) {
 		this.manager = manager;
 		this.noteId = noteId;
 		this.builder = builder;
@@ -19,6 +19,6 @@ public final class NotificationPoster implements Runnable {
 	public final void run() {
 		// The id is noteId truncated to int, so ids that differ only above 32 bits replace each
 		// other.
-		manager.notify(Long.valueOf(noteId).intValue(), builder.a());
+		manager.notify(Long.valueOf(noteId).intValue(), builder.build());
 	}
 }

@@ -22,15 +22,15 @@ import android.widget.RemoteViews;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
 
-import b.i.b.o;
+import androidx.core.app.NotificationCompat;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
 
 import java.util.Objects;
 
-import lib.common.app.util.AppUtils;
-import lib.core.app.AppContext;
+import common.util.AppUtils;
+import com.framework.base.AppContext;
 
 /**
  * Posts the reminder for one note and then marks it fired. A note that can't be loaded causes
@@ -50,20 +50,20 @@ public final class ReminderNotifier implements Runnable {
 		ReminderJob job = this.job;
 		long noteId = this.noteId;
 		Objects.requireNonNull(job);
-		Note note = NoteDatabase.Holder.none.getNote(noteId);
+		Note note = NoteDatabase.Holder.database.getNote(noteId);
 		if (note != null) {
 			Spanned[] texts = AppUtils.getTitleAndContent(note);
 			String noteTitle = texts[0].toString();
 			String noteContent = texts[1].toString();
 			NotificationManager manager = (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
-			o builder;
+			NotificationCompat.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// 在Android 8.0以上,需要设定channel的id，之前的版本为null
 				NotificationChannel channel = new NotificationChannel("NoteReminderJob", "Channel-2", NotificationManager.IMPORTANCE_HIGH);
 				manager.createNotificationChannel(channel);
-				builder = new o(AppContext.context, channel.getId());
+				builder = new NotificationCompat.Builder(AppContext.context, channel.getId());
 			} else {
-				builder = new o(AppContext.context, null);
+				builder = new NotificationCompat.Builder(AppContext.context, (String) null);
 			}
 			// set content intent
 			Intent intent = new Intent(AppContext.context, HomeActivity.class);
@@ -86,24 +86,24 @@ public final class ReminderNotifier implements Runnable {
 				views.setViewVisibility(R.id.content, View.VISIBLE);
 				views.setTextViewText(R.id.content, noteContent);
 			}
-			builder.p = views;
-			builder.e(Notification.FLAG_AUTO_CANCEL, true);
+			builder.setCustomContentView(views);
+			builder.setAutoCancel(true);
 			// Blue light, 1000 ms on and 1000 ms off.
-			builder.g(Color.BLUE, 1000, 1000);
-			builder.s.icon = R.mipmap.icon_water_mark;
-			builder.o = 1;
-			builder.i = 1;
-			builder.f = launch;
+			builder.setLights(Color.BLUE, 1000, 1000);
+			builder.setSmallIcon(R.mipmap.icon_water_mark);
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+			builder.setContentIntent(launch);
 
 			String defaultValue = null;
 			// With no ringtone saved (null or empty), no sound is set.
 			String ringUri = AppUtils.getString("note_settings_preferences", "settings_ringtone", defaultValue);
 			if (!TextUtils.isEmpty(ringUri)) {
-				builder.h(Uri.parse(ringUri));
+				builder.setSound(Uri.parse(ringUri));
 			}
 			// Vibration defaults to on, with a pattern of 500 ms delay then 500 ms vibration.
 			if (AppUtils.getBoolean("note_settings_preferences", "settings_notification_vibration", true)) {
-				builder.s.vibrate = new long[]{500L, 500L};
+				builder.setVibrate(new long[]{500L, 500L});
 			}
 			// notify runs on the main thread while the rest runs on the executor, so the database
 			// update may finish before the notification shows.
@@ -115,12 +115,12 @@ public final class ReminderNotifier implements Runnable {
 			ContentValues values = new ContentValues();
 			// Marks the reminder fired, matching the row by note_id.
 			values.put("reminder_fired", Boolean.TRUE);
-			SQLiteDatabase db = NoteDatabase.Holder.none.getDatabase(true);
-			i.c.a.b_2.b(db);
+			SQLiteDatabase db = NoteDatabase.Holder.database.openDatabase(true);
+			Objects.requireNonNull(db);
 			db.update(
 					"table_notes",
 					values,
-					i.c.a.b_2.f("note_id", " = ?"),
+					"note_id" + " = ?",
 					new String[]{String.valueOf(note1.id)});
 		}
 	}

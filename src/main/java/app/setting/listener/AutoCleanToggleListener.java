@@ -2,7 +2,7 @@ package app.setting.listener;
 
 import android.view.View;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
@@ -22,6 +22,6 @@ public final class AutoCleanToggleListener implements View.OnClickListener {
 
         settingActivity.autoCleanTrashSwitch.setChecked(checked);
 
-        a_2.y0("note_settings_preferences", "settings_auto_clean_trash", checked);
+        AppUtils.putBoolean("note_settings_preferences", "settings_auto_clean_trash", checked);
     }
 }

@@ -12,7 +12,7 @@ import app.consent.ConsentListenerImpl;
 import app.consent.PrivacyConsentDialog;
 
 /**
- * Backup row. The switch is not changed here: BackupSwitchAction is handed to the privacy consent
+ * Backup row. The switch is not changed here: ConfirmDialogCallback is handed to the privacy consent
  * dialog's listener, and nothing happens until that dialog acts.
  */
 public final class BackupClickListener implements View.OnClickListener {
@@ -28,9 +28,9 @@ public final class BackupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        BackupSwitchAction action = new BackupSwitchAction(activity, backupSwitch);
+        ConfirmDialogCallback action = new ConfirmDialogCallback(activity, backupSwitch);
         PrivacyConsentDialog dialog = new PrivacyConsentDialog(activity);
-        dialog.listener = new ConsentListenerImpl(action, activity);
+        dialog.consentListener = new ConsentListenerImpl(action, activity);
         dialog.show();
     }
 }

@@ -1,7 +1,7 @@
 package app.setting.listener;
 
-import c.j.b.b.l.e_2;
-import common.utils.AppUtils;
+import com.google.android.gms.tasks.OnFailureListener;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -9,10 +9,10 @@ import java.util.HashMap;
  * Handles a failed backup. It prints the trace, calls onRevert, then logs BackupFailed with the
  * exception class, the first message line and the cause class if there is one.
  */
-public final class BackupFailureListener implements e_2 {
-    public final DriveBackupManager.BackupCallback callback;
+public final class BackupFailureListener implements OnFailureListener {
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public BackupFailureListener(DriveBackupManager.BackupCallback backupCallback) {
+    public BackupFailureListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

@@ -1,14 +1,14 @@
 package app.setting.listener;
 
-import c.j.b.b.l.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Backup success. The result is cast to String, and only onExit is called.
  */
-public final class BackupSuccessListener implements f_2 {
-    public final DriveBackupManager.BackupCallback callback;
+public final class BackupSuccessListener implements OnSuccessListener {
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public BackupSuccessListener(DriveBackupManager.BackupCallback backupCallback) {
+    public BackupSuccessListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

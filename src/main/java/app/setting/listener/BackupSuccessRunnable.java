@@ -3,6 +3,7 @@ package app.setting.listener;
 import android.view.View;
 
 import com.galbelia.smarttaker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
 public final class BackupSuccessRunnable implements Runnable {
@@ -25,7 +26,7 @@ public final class BackupSuccessRunnable implements Runnable {
         if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
             View inflate = callback.activity.getLayoutInflater().inflate(R.layout.back_up_tip_dialog, null);
 
-            c.j.b.c.g.d_2 dialog = new c.j.b.c.g.d_2(callback.activity);
+            BottomSheetDialog dialog = new BottomSheetDialog(callback.activity);
             dialog.setContentView(inflate);
 
             inflate.findViewById(R.id.ok).setOnClickListener(new DismissDialogClickListener(dialog));

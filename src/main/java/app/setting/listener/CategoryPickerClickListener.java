@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.LabelParcel;
-import b.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import common.util.AppUtils;
 
 public final class CategoryPickerClickListener implements View.OnClickListener {
@@ -46,7 +46,7 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
             }
         }
         ArrayList<CategoryListAdapter.CategoryItem> categoryList = new ArrayList<>();
-        for (LabelParcel category : NoteDatabase.Holder.instance.queryCategoriesWithCount()) {
+        for (LabelParcel category : NoteDatabase.Holder.database.queryCategoriesWithCount()) {
             CategoryListAdapter.CategoryItem categoryItem = new CategoryListAdapter.CategoryItem();
             categoryItem.category = category;
             // With "-1" every category starts selected; otherwise only the stored ids are.
@@ -70,8 +70,8 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
         CategoryListAdapter categoryListAdapter = new CategoryListAdapter(this.activity, categoryList);
         listView.setAdapter(categoryListAdapter);
         categoryListAdapter.listener = new ProgressCallbackHolder(categoryList, categoryListAdapter);
-        alertDialogBuilder.a.o = view2;
-        Dialog show = alertDialogBuilder.a();
+        alertDialogBuilder.setView(view2);
+        Dialog show = alertDialogBuilder.create();
         show.show();
         // OK and cancel share categoryList, so OK reads the selection flags as the user left them.
         view2.findViewById(R.id.ok).setOnClickListener(new CategorySelectOkListener(this.activity, categoryList, show));

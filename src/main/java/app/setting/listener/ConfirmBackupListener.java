@@ -3,12 +3,13 @@ package app.setting.listener;
 import android.content.DialogInterface;
 
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 public final class ConfirmBackupListener implements DialogInterface.OnClickListener {
-    public final DriveBackupManager manager;
-    public final DriveBackupManager.BackupCallback task;
+    public final DriveBackupHelper manager;
+    public final DriveBackupHelper.BackupCallback task;
 
-    public ConfirmBackupListener(DriveBackupManager driveBackupManager, DriveBackupManager.BackupCallback callback) {
+    public ConfirmBackupListener(DriveBackupHelper driveBackupManager, DriveBackupHelper.BackupCallback callback) {
         this.manager = driveBackupManager;
         this.task = callback;
     }
@@ -18,12 +19,12 @@ public final class ConfirmBackupListener implements DialogInterface.OnClickListe
      * listeners run on the main thread, so the callback may touch views.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DriveBackupManager driveBackupManager = this.manager;
-        DriveBackupManager.BackupCallback task2 = this.task;
+        DriveBackupHelper driveBackupManager = this.manager;
+        DriveBackupHelper.BackupCallback task2 = this.task;
 
         dialogInterface.dismiss();
 
-        c.j.b.b.d.o.w.c_2.d(driveBackupManager.executor, new DriveBackupTask(driveBackupManager))
+        Tasks.call(driveBackupManager.executor, new DriveBackupTask(driveBackupManager))
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSuccessListener(task2))
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, new BackupFailureListener(task2));
     }

@@ -29,7 +29,7 @@ public class ConfirmDialogCallback implements ConsentCallback {
      */
     @Override
     public void decline() {
-        this.activity.prepareExit();
+        this.activity.exitApp();
         System.exit(0);
     }
 }

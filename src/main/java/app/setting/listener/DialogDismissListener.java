@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the dialog and calls onRevert, the same as RestoreCancelListener.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
-    public final DriveBackupManager.BackupCallback callback;
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public DialogDismissListener(DriveBackupManager.BackupCallback backupCallback) {
+    public DialogDismissListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

@@ -2,16 +2,16 @@ package app.setting.listener;
 
 import android.view.View;
 
-import c.j.b.c.g.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler that only dismisses the dialog it was built with.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
 
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissDialogClickListener(d_2 dialog) {
+    public DismissDialogClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,7 +3,6 @@ package app.setting.listener;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
@@ -18,9 +17,8 @@ import java.util.concurrent.Executors;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
-import c.j.c.a.d.DateTime;
-import common.util.AppUtils;
-import core.app.AppContext;
+import com.google.api.client.util.DateTime;
+import com.framework.base.AppContext;
 
 /**
  * Drive helper: uploads files into the app data folder and writes notes and attachments into the
@@ -41,10 +39,11 @@ public class DriveBackupHelper {
     }
 
     /**
-     * Built once at class load from the package name, so AppContext.context must already be set.
+     * Built once at class load from the app's database folder, so AppContext.context must already
+     * be set.
      */
-    public static final String noteDbPath = "data/" + Environment.getDataDirectory().getAbsolutePath() + "/" + AppContext.context.getPackageName() + "/databases/" + "note_db";
-    public static final String tempNoteDbPath = "data/" + Environment.getDataDirectory().getAbsolutePath() + "/" + AppContext.context.getPackageName() + "/databases/temp_note_db";
+    public static final String noteDbPath = AppContext.context.getDatabasePath("note_db").getPath();
+    public static final String tempNoteDbPath = AppContext.context.getDatabasePath("temp_note_db").getPath();
 
     public DriveBackupHelper(Context context, Drive drive) {
         this.context = context;
@@ -84,34 +83,37 @@ public class DriveBackupHelper {
         edit.commit();
     }
 
-    public final void saveAttachment(Attachment attachment) {
-        NoteDatabase noteDatabase = NoteDatabase.Holder.instance;
-        long noteId = attachment.noteId;
-        // If no database is returned, the attachment is not written and no error is raised.
-        SQLiteDatabase database = noteDatabase.getDatabase(true);
-        if (database != null) {
-            noteDatabase.writeAttachment(noteId, attachment, database);
-        }
+    /**
+     * Whether the periodic auto backup may run: the auto-backup switch is on.
+     */
+    public static boolean canBackup(Context context) {
+        return isAutoBackupEnabled(context);
     }
 
     /**
-     * Synced notes are marked unsynced before the save and pushed by AppUtils.syncNote after it.
+     * Points a Drive client at another server than Google's, e.g. the loopback Drive stand-in in
+     * stubs/: the root URL comes from the "file_backup_data" preference PREF_KEY_DRIVE_ROOT_URL,
+     * else from the system property "drive.root.url". Without either, the library's default is kept.
      */
+    public static Drive.Builder withRootUrl(Context context, Drive.Builder builder) {
+        String rootUrl = context.getSharedPreferences("file_backup_data", 0).getString("PREF_KEY_DRIVE_ROOT_URL", System.getProperty("drive.root.url"));
+        if (rootUrl != null && rootUrl.length() > 0) {
+            builder.setRootUrl(rootUrl.endsWith("/") ? rootUrl : rootUrl + "/");
+        }
+        return builder;
+    }
+
+    public final void saveAttachment(Attachment attachment) {
+        NoteDatabase noteDatabase = NoteDatabase.Holder.database;
+        long noteId = attachment.date;
+        // If no database is returned, the attachment is not written and no error is raised.
+        SQLiteDatabase database = noteDatabase.openDatabase(true);
+        if (database != null) {
+            noteDatabase.insertAttachment(noteId, attachment, database);
+        }
+    }
+
     public final void saveNote(Note note) {
-        boolean syncEnabled;
-        // A null syncId means a local-only save. Any other syncId must be numeric, or parseLong
-        // throws NumberFormatException.
-        if (note.syncId == null) {
-            syncEnabled = false;
-        } else {
-            syncEnabled = AppUtils.isSyncEnabled(Long.parseLong(note.syncId));
-        }
-        if (syncEnabled) {
-            note.synced = Boolean.FALSE;
-        }
-        NoteDatabase.Holder.instance.saveNote(note, false);
-        if (syncEnabled) {
-            AppUtils.syncNote(this.context, note);
-        }
+        NoteDatabase.Holder.database.saveNote(note, false);
     }
 }

@@ -10,9 +10,9 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 public final class DriveBackupTask implements Callable {
-    public final DriveBackupManager manager;
+    public final DriveBackupHelper manager;
 
-    public DriveBackupTask(DriveBackupManager driveBackupManager) {
+    public DriveBackupTask(DriveBackupHelper driveBackupManager) {
         this.manager = driveBackupManager;
     }
 
@@ -20,12 +20,12 @@ public final class DriveBackupTask implements Callable {
     // the remaining Drive files except the new backup.
     @Override
     public final Object call() throws IOException {
-        DriveBackupManager manager = this.manager;
+        DriveBackupHelper manager = this.manager;
         Objects.requireNonNull(manager);
         // The backup is uploaded before listing, so its id is known and can be spared from the
         // deletions below.
-        String backupId = manager.uploadFile(new File(DriveBackupManager.backupFilePath));
-        FileList fileList = manager.driveService.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
+        String backupId = manager.uploadFile(new File(DriveBackupHelper.noteDbPath));
+        FileList fileList = manager.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
         // This is a mutable copy. Entries matched to a local file are removed, and what remains
         // are Drive files that have no local file with the same name.
         ArrayList<com.google.api.services.drive.model.File> driveFiles = new ArrayList<>();
@@ -63,7 +63,7 @@ public final class DriveBackupTask implements Callable {
             // The new backup was uploaded before the listing, so it may appear here. Its id keeps
             // it from being deleted.
             if (!driveFile.getId().equals(backupId)) {
-                manager.driveService.files().delete(driveFile.getId()).execute();
+                manager.drive.files().delete(driveFile.getId()).execute();
             }
         }
         return backupId;

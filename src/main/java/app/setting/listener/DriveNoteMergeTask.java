@@ -11,7 +11,7 @@ import app.note.model.LabelParcel;
 import app.note.model.Note;
 import app.note.model.base.LabelBase;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -28,14 +28,14 @@ import java.util.concurrent.Callable;
  * storage. Returns null, and throws if the downloaded database file is missing.
  */
 public final class DriveNoteMergeTask implements Callable {
-    public final DriveBackupManager manager;
+    public final DriveBackupHelper manager;
 
-    public DriveNoteMergeTask(DriveBackupManager manager2) {
+    public DriveNoteMergeTask(DriveBackupHelper manager2) {
         this.manager = manager2;
     }
 
     public final Object call() throws IOException {
-        DriveBackupManager manager2 = this.manager;
+        DriveBackupHelper manager2 = this.manager;
         // Results are ascending by creation time, so the first note_db match below is the oldest
         // one.
         FileList fileList = manager2.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
@@ -65,7 +65,7 @@ public final class DriveNoteMergeTask implements Callable {
             }
         }
 
-        String str = DriveBackupManager.tempNoteDbPath;
+        String str = DriveBackupHelper.tempNoteDbPath;
 
         // The temporary copy is overwritten on every run and deleted after the merge.
         FileOutputStream fileOutputStream = new FileOutputStream(str);
@@ -189,7 +189,7 @@ public final class DriveNoteMergeTask implements Callable {
 
                         note.setTrashTime(j);
                         note.setColor(rawQuery.getInt(i6));
-                        note.lockedNote = "1".equals(rawQuery.getString(i6 + 1));
+                        note.locked = "1".equals(rawQuery.getString(i6 + 1));
 
                         // A note without a category gets NULL here from the LEFT JOIN, which
                         // getLong reads as 0, so no label is attached.
@@ -210,7 +210,7 @@ public final class DriveNoteMergeTask implements Callable {
                 // On a query error the notes read so far are still merged.
                 e.printStackTrace();
 
-                a_2.h0("DataManagerGetAllNoteException");
+                AppUtils.logEvent("DataManagerGetAllNoteException");
             } finally {
                 if (rawQuery != null) {
                     rawQuery.close();
@@ -237,7 +237,7 @@ public final class DriveNoteMergeTask implements Callable {
                     note.color = backupNote.color;
                     note.deleted = backupNote.isDeleted();
                     note.setLabel(backupNote.getLabel());
-                    note.lockedNote = backupNote.isLockedNote();
+                    note.locked = backupNote.isLocked();
                     manager2.saveNote(note);
                 }
             }
@@ -261,7 +261,7 @@ public final class DriveNoteMergeTask implements Callable {
             } catch (SQLiteException e2) {
                 e2.printStackTrace();
 
-                a_2.h0("DataManagerGetCategoryException");
+                AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
                 if (rawQuery2 != null) {
                     rawQuery2.close();
@@ -303,7 +303,7 @@ public final class DriveNoteMergeTask implements Callable {
             } catch (SQLiteException e3) {
                 e3.printStackTrace();
 
-                a_2.h0("DataManagerGetCategoryException");
+                AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
                 if (rawQuery3 != null) {
                     rawQuery3.close();

@@ -6,7 +6,7 @@ import com.galbelia.smarttaker.setting.SettingActivity;
 
 import app.model.NoteEntry;
 import common.util.AppUtils;
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public final class HomeButtonColorClickListener implements View.OnClickListener {
 
@@ -28,6 +28,6 @@ public final class HomeButtonColorClickListener implements View.OnClickListener 
         }
         this.activity.buttonColorSwitch.setChecked(checked);
         AppUtils.putPrefBoolean("note_settings_preferences", "settings_home_button_color", checked);
-        EventBus.b().e(new NoteEntry());
+        EventBus.getDefault().post(new NoteEntry());
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import c.j.b.b.l.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public final class LoginFailureListener implements OnFailureListener {
 

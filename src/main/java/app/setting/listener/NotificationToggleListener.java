@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 public final class NotificationToggleListener implements View.OnClickListener {
     public final SettingActivity activity;
@@ -23,6 +23,6 @@ public final class NotificationToggleListener implements View.OnClickListener {
         AppUtils.putBooleanPref("note_settings_preferences", "settings_notification_grid_view", checked);
         // The refresh runs 375 ms after the switch update. new Handler() needs a thread with a
         // Looper.
-        new Handler().postDelayed(GridViewRefreshTask.INSTANCE, 375L);
+        new Handler().postDelayed(PostEventRunnable.instance, 375L);
     }
 }

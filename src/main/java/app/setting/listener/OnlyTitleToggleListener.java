@@ -5,8 +5,8 @@ import android.view.View;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
 import app.model.LayerEntry;
-import common.utils.AppUtils;
-import e.a.a.c_2;
+import common.util.AppUtils;
+import de.greenrobot.event.EventBus;
 
 public final class OnlyTitleToggleListener implements View.OnClickListener {
     public final SettingActivity activity;
@@ -22,6 +22,6 @@ public final class OnlyTitleToggleListener implements View.OnClickListener {
         activity.onlyTitleSwitch.setChecked(checked);
         AppUtils.putBooleanPref("note_settings_preferences", "settings_only_show_title", checked);
         // The preference is written before the LayerEntry is sent.
-        c_2.b().e(new LayerEntry());
+        EventBus.getDefault().post(new LayerEntry());
     }
 }

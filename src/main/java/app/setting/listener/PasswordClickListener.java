@@ -7,7 +7,7 @@ import android.view.View;
 import com.galbelia.smarttaker.password.PasswordActivity;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package app.setting.listener;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.model.ShapeEntry;
 
@@ -11,6 +11,6 @@ public final class PostEventRunnable implements Runnable {
     public static final PostEventRunnable instance = new PostEventRunnable();
 
     public final void run() {
-        c_2.b().e(new ShapeEntry());
+        EventBus.getDefault().post(new ShapeEntry());
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * restore uses.
  */
 public final class RestoreCancelListener implements DialogInterface.OnClickListener {
-    public final DriveBackupManager.BackupCallback callback;
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public RestoreCancelListener(DriveBackupManager.BackupCallback backupCallback) {
+    public RestoreCancelListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

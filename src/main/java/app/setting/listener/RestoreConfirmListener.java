@@ -2,35 +2,38 @@ package app.setting.listener;
 
 import android.content.DialogInterface;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
- * Confirm button of the restore prompt. It closes the prompt and runs RestoreTask on the manager's
+ * Confirm button of the restore prompt. It closes the prompt and runs DriveNoteMergeTask on the manager's
  * executor.
  */
 public final class RestoreConfirmListener implements DialogInterface.OnClickListener {
-    public final DriveBackupManager.BackupCallback callback;
-    public final DriveBackupManager manager;
+    public final DriveBackupHelper.BackupCallback callback;
+    public final DriveBackupHelper manager;
 
-    public RestoreConfirmListener(DriveBackupManager driveBackupManager, DriveBackupManager.BackupCallback backupCallback) {
+    public RestoreConfirmListener(DriveBackupHelper driveBackupManager, DriveBackupHelper.BackupCallback backupCallback) {
         this.manager = driveBackupManager;
         this.callback = backupCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DriveBackupManager manager = this.manager;
-        DriveBackupManager.BackupCallback callback = this.callback;
+        DriveBackupHelper manager = this.manager;
+        DriveBackupHelper.BackupCallback callback = this.callback;
         Objects.requireNonNull(manager);
         dialogInterface.dismiss();
-        c.j.b.b.l.i_2 task = c.j.b.b.d.o.w.c_2.d(manager.executor, new RestoreTask(manager));
+        Task task = Tasks.call(manager.executor, new DriveNoteMergeTask(manager));
         RestoreSuccessListener successListener = new RestoreSuccessListener(callback);
-        c.j.b.b.l.f0 taskImpl = (c.j.b.b.l.f0) task;
-        Executor mainExecutor = c.j.b.b.l.k_2.a;
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
         // On success the callback gets onExit. On failure it gets onRevert and the failure is
         // logged.
-        taskImpl.d(mainExecutor, successListener);
-        taskImpl.b(mainExecutor, new RestoreFailureListener(callback));
+        task.addOnSuccessListener(mainExecutor, successListener);
+        task.addOnFailureListener(mainExecutor, new RestoreFailureListener(callback));
     }
 }

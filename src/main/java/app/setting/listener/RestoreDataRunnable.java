@@ -8,7 +8,7 @@ import com.galbelia.smarttaker.setting.SettingActivity;
 import com.galbelia.smarttaker.widget.NoteWidget;
 
 import app.model.VisibilitySettings;
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Finishes a restore: clears the restoring flag, hides the progress bar, reports success and
@@ -29,7 +29,7 @@ public final class RestoreDataRunnable implements Runnable {
         settingActivity.restoreProgressBar.setVisibility(View.GONE);
         Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, 1).show();
         // A new VisibilitySettings instance goes through EventBus after the restore.
-        EventBus.b().e(new VisibilitySettings());
+        EventBus.getDefault().post(new VisibilitySettings());
         NoteWidget.updateAllWidgets(settingActivity);
     }
 }

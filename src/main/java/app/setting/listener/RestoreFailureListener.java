@@ -1,7 +1,7 @@
 package app.setting.listener;
 
-import c.j.b.b.l.e_2;
-import common.utils.AppUtils;
+import com.google.android.gms.tasks.OnFailureListener;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -9,10 +9,10 @@ import java.util.HashMap;
  * Handles a failed restore. It calls onRevert, then logs RestoreFailed with the exception class,
  * the first message line and the cause class if there is one.
  */
-public final class RestoreFailureListener implements e_2 {
-    public final DriveBackupManager.BackupCallback callback;
+public final class RestoreFailureListener implements OnFailureListener {
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public RestoreFailureListener(DriveBackupManager.BackupCallback backupCallback) {
+    public RestoreFailureListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

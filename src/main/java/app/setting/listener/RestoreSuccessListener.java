@@ -1,14 +1,14 @@
 package app.setting.listener;
 
-import c.j.b.b.l.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Restore success. The result carries no value, and only onExit is called.
  */
-public final class RestoreSuccessListener implements f_2 {
-    public final DriveBackupManager.BackupCallback callback;
+public final class RestoreSuccessListener implements OnSuccessListener {
+    public final DriveBackupHelper.BackupCallback callback;
 
-    public RestoreSuccessListener(DriveBackupManager.BackupCallback backupCallback) {
+    public RestoreSuccessListener(DriveBackupHelper.BackupCallback backupCallback) {
         this.callback = backupCallback;
     }
 

@@ -6,7 +6,9 @@ import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import java.util.ArrayList;
@@ -32,29 +34,29 @@ public final class SignInSuccessListener implements OnSuccessListener {
         boolean backupAfterSignIn = this.restoreMode;
         GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) obj;
 
-        settingActivity.accountText.setText(googleSignInAccount.f);
+        settingActivity.accountText.setText(googleSignInAccount.getEmail());
         ArrayList arrayList = new ArrayList();
         arrayList.add("https://www.googleapis.com/auth/drive.file");
         arrayList.add("https://www.googleapis.com/auth/drive.appdata");
 
-        c.j.c.a.b.c.a.a.a.a_2 credential = c.j.c.a.b.c.a.a.a.a_2.b(settingActivity, arrayList);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(settingActivity, arrayList);
         Account account = googleSignInAccount.getAccount();
 
         // A missing account leaves the credential's account name null.
-        credential.c_4 = account == null ? null : account.name;
+        credential.setSelectedAccount(account);
 
-        Drive build = new Drive.Builder(new NetHttpTransport(), new c.j.c.a.c.j.a_2(), credential).setApplicationName(settingActivity.getString(R.string.app_name)).build();
+        Drive build = DriveBackupHelper.withRootUrl(settingActivity, new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(settingActivity.getString(R.string.app_name)).build();
 
         // The signing-in flag is cleared before the new manager replaces the old one.
         settingActivity.isSigningIn = false;
-        settingActivity.dataManager = new DriveBackupManager(settingActivity, build);
+        settingActivity.dataManager = new DriveBackupHelper(settingActivity, build);
 
         // The switch and the stored auto-backup setting are updated before the backup or restore
         // starts.
         if (enableAutoBackup) {
             settingActivity.autoBackupSwitch.setChecked(true);
 
-            DriveBackupManager.setAutoBackupEnabled(settingActivity, true);
+            DriveBackupHelper.setAutoBackupEnabled(settingActivity, true);
         }
         // restoreMode true leads to a backup; false leads to restoreData.
         if (backupAfterSignIn) {

@@ -3,7 +3,7 @@ package app.setting.listener;
 import com.galbelia.smarttaker.setting.SettingActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import c.j.b.b.l.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class SignInSuccessListener2 implements OnSuccessListener {
 
@@ -21,6 +21,6 @@ public final class SignInSuccessListener2 implements OnSuccessListener {
     public final void onSuccess(Object p0) {
         GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) p0;
         this.activity.isSigningIn = false;
-        this.activity.accountText.setText(googleSignInAccount.f);
+        this.activity.accountText.setText(googleSignInAccount.getEmail());
     }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.Objects;
 
@@ -26,21 +28,21 @@ public final class SignOutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        if (c.j.b.b.a.e0.a_2.a(activity) == null) {
+        if (GoogleSignIn.getLastSignedInAccount(activity) == null) {
             // Not signed in yet
-            activity.requestGoogleSignIn(true, false, false);
+            activity.startSignIn(true, false, false);
         } else {
-            i_2.a_2 builder = new i_2.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.confirm_dialog_layout, null);
             ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.sign_out_tip);
             TextView confirm = (TextView) dialogView.findViewById(R.id.confirm);
             TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-            builder.a.o = dialogView;
+            builder.setView(dialogView);
             // The listeners are attached after the dialog is built, because both need the dialog
             // instance to dismiss it.
-            i_2 dialog = builder.f();
+            AlertDialog dialog = builder.show();
             confirm.setOnClickListener(new SignOutConfirmListener(activity, dialog));
-            cancel.setOnClickListener(new DismissDialogClickListener(dialog));
+            cancel.setOnClickListener(new CloseDialogClickListener(dialog));
         }
     }
 }

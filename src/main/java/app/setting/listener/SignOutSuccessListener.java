@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import c.j.b.b.l.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Sign-out success handler: shows the unlinked label, drops the data manager, and turns auto

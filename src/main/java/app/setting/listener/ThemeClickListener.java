@@ -2,7 +2,7 @@ package app.setting.listener;
 
 import android.view.View;
 
-import c.a.a.j.b_2.g_2;
+import com.common.base.dialog.ColorPickerDialog;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
@@ -21,17 +21,17 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity settingActivity = this.activity;
 
-        g_2 builder = new g_2(settingActivity, R.string.setting_theme);
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(settingActivity, R.string.setting_theme);
 
-        builder.k = false;
-        builder.m = false;
-        builder.l = false;
-        builder.d = settingActivity.themeColor;
-        builder.n = true;
-        builder.g = android.R.string.cancel;
-        builder.e = android.R.string.ok;
-        builder.h = SettingActivity.themeColors;
-        builder.i = null;
-        builder.a(settingActivity.getSupportFragmentManager());
+        builder.dynamicButtonColor = false;
+        builder.allowUserCustomAlpha = false;
+        builder.allowUserCustom = false;
+        builder.preselect = settingActivity.themeColor;
+        builder.setPreselectionColor = true;
+        builder.cancelBtn = android.R.string.cancel;
+        builder.doneBtn = android.R.string.ok;
+        builder.colorsTop = SettingActivity.themeColors;
+        builder.colorsSub = null;
+        builder.show(settingActivity.getSupportFragmentManager());
     }
 }

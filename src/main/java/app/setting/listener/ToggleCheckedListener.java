@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import common.utils.AppUtils;
+import app.password.listener.ScreenLockManager;
+import common.util.AppUtils;
 
 public final class ToggleCheckedListener implements View.OnClickListener {
     public final SettingActivity activity;
@@ -17,8 +18,12 @@ public final class ToggleCheckedListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The new state is read from the switch before flipping it, so the stored preference
         // always matches what the switch shows.
-        boolean checked = !activity.preferenceSwitch.isChecked();
-        activity.preferenceSwitch.setChecked(checked);
+        boolean checked = !activity.passwordSwitch.isChecked();
+        activity.passwordSwitch.setChecked(checked);
         AppUtils.setPreferenceEnabled(checked);
+        // Arms the lock at once; without this it would start only with the next process.
+        if (checked) {
+            ScreenLockManager.Holder.INSTANCE.registerReceivers();
+        }
     }
 }

@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import b.b.c.i_2;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Objects;
 
@@ -30,7 +29,7 @@ public final class VideoSizeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        i_2.a_2 builder = new i_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         RelativeLayout layout = new RelativeLayout(activity);
         EditText sizeInput = new EditText(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -50,14 +49,11 @@ public final class VideoSizeClickListener implements View.OnClickListener {
         sizeInput.setText(currentLimit.equals(activity.getString(R.string.smart_note_not_set)) ? "" : currentLimit);
         sizeInput.requestFocus();
         layout.addView(sizeInput);
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.d = activity.getString(R.string.smart_note_settings_max_video_size);
-        alertParams.g = activity.getString(android.R.string.ok);
-        // VideoSizeConfirmListener receives the EditText along with the activity.
-        alertParams.h = new VideoSizeConfirmListener(activity, sizeInput);
-        alertParams.i = activity.getString(android.R.string.cancel);
-        alertParams.j = new VideoSizeCancelListener(activity);
-        alertParams.o = layout;
-        builder.a().show();
+        builder.setTitle(activity.getString(R.string.smart_note_settings_max_video_size));
+        // VideoLimitDialogListener receives the EditText along with the activity.
+        builder.setPositiveButton(activity.getString(android.R.string.ok), new VideoLimitDialogListener(activity, sizeInput));
+        builder.setNegativeButton(activity.getString(android.R.string.cancel), new NoOpDialogClickListener(activity));
+        builder.setView(layout);
+        builder.create().show();
     }
 }

@@ -15,6 +15,6 @@ public final class SideBarRateUsListener implements View.OnClickListener {
     public final void onClick(View view) {
         fragment.pendingRefresh = true;
         fragment.pendingTitle = "rate_us";
-        fragment.drawerLayout.b(8388611);
+        fragment.drawerLayout.closeDrawer(8388611);
     }
 }

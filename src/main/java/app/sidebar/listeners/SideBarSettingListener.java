@@ -15,6 +15,6 @@ public final class SideBarSettingListener implements View.OnClickListener {
     public final void onClick(View view) {
         fragment.pendingRefresh = true;
         fragment.pendingTitle = "setting";
-        fragment.drawerLayout.b(8388611);
+        fragment.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.j.e.z.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.feedback.FeedbackUtils;
 import c.e.c.ratealert.RateUsDialog;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.HelperActivity;
 import com.galbelia.smarttaker.R;
@@ -21,7 +22,7 @@ import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
 import com.galbelia.smarttaker.iab.SubscriptionActivity;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-public class SideBarToggle extends b.b.c.c_2 {
+public class SideBarToggle extends ActionBarDrawerToggle {
     public final SideBarFragment fragment;
 
     public SideBarToggle(SideBarFragment fragment, Activity activity, DrawerLayout layout, Toolbar toolbar, int openDrawerRes, int closeDrawerRes) {
@@ -30,7 +31,7 @@ public class SideBarToggle extends b.b.c.c_2 {
     }
 
     @Override
-    public void c(View view) {
+    public void onDrawerOpened(View view) {
         if(fragment.sidebarView.getVisibility() == View.VISIBLE) {
             fragment.handler.post(new Runnable() {
                 @Override
@@ -43,7 +44,7 @@ public class SideBarToggle extends b.b.c.c_2 {
     }
 
     @Override
-    public void d(View view) {
+    public void onDrawerClosed(View view) {
         fragment.handler.removeCallbacksAndMessages(null);
         fragment.homeActivity.onSideBarClosed();
         if (!fragment.pendingRefresh) {
@@ -69,16 +70,12 @@ public class SideBarToggle extends b.b.c.c_2 {
                 break;
             case "share_app":
                 Intent googlePlayIntent = new Intent(Intent.ACTION_SEND);
-                googlePlayIntent.putExtra(Intent.EXTRA_TEXT, fragment.C(R.string.share_description) + fragment.C(R.string.google_play_uri));
+                googlePlayIntent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.share_description) + fragment.getString(R.string.google_play_uri));
                 googlePlayIntent.setType("text/plain");
                 try {
                     Fragment hostFragment = fragment;
-                    Intent chooser = Intent.createChooser(googlePlayIntent, hostFragment.C(R.string.select_app));
-                    b.n.a.i_2 host = hostFragment.v_2;
-                    if (host == null) {
-                        throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
-                    }
-                    host.n(hostFragment, chooser, -1, null);
+                    Intent chooser = Intent.createChooser(googlePlayIntent, hostFragment.getString(R.string.select_app));
+                    hostFragment.startActivity(chooser);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(fragment.homeActivity, R.string.smart_note_error, Toast.LENGTH_LONG).show();
@@ -92,7 +89,7 @@ public class SideBarToggle extends b.b.c.c_2 {
                 break;
             case "new_version":
                 //check version
-                if (j_2.c().d("VersionCode") > AppUtils.getVersionCode(fragment.homeActivity.getPackageName())) {
+                if (FirebaseRemoteConfig.getInstance().getLong("VersionCode") > AppUtils.getVersionCode(fragment.homeActivity.getPackageName())) {
                     AppUtils.updateApp();
                 } else {
                     Toast.makeText(fragment.homeActivity, fragment.homeActivity.getString(R.string.is_last_version), Toast.LENGTH_LONG)

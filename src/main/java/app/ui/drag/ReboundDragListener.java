@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.textfield.DraggableItem;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.views.ReboundScrollView;
 

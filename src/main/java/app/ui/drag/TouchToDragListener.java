@@ -3,7 +3,7 @@ package app.ui.drag;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.Objects;
 

@@ -15,13 +15,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.textfield.AllCapsTransformation;
 
-import b.b.i.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Text field that tells a BatchEditListener about single-character inserts and deletes. This
  * includes delete presses on an already empty field, which a TextWatcher alone never sees.
  */
-public class BatchEditText extends j_2 implements View.OnClickListener {
+public class BatchEditText extends AppCompatEditText implements View.OnClickListener {
     public BatchEditListener batchListener;
     public InternalTextWatcher internalWatcher;
     public boolean oldDeviceAllCaps;

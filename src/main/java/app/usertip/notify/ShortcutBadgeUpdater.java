@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.lifecycle.sort.NoteDatabase;
 
-import c.h.a.AppContext;
+import com.framework.base.AppContext;
 
-import j.a.a.ShortcutBadgeException;
-import j.a.a.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Shared instance that sets the launcher badge to the current note count.
@@ -20,7 +20,7 @@ public final class ShortcutBadgeUpdater implements Runnable {
     public void run() {
         int noteCount;
         try {
-            noteCount = NoteDatabase.noteDao.listNotesByFilter(false).size();
+            noteCount = NoteDatabase.Holder.database.listNotesByFilter(false).size();
             // With no notes the badge is left as it is, not cleared.
             if (noteCount <= 0) {
                 return;
@@ -33,7 +33,7 @@ public final class ShortcutBadgeUpdater implements Runnable {
             try {
                 // A badge failure is ignored. Any other exception is printed, and the run still
                 // ends normally.
-                ShortcutBadger.a(context, noteCount);
+                ShortcutBadger.applyCountOrThrow(context, noteCount);
             } catch (ShortcutBadgeException badgeException) {
                 Log.isLoggable("ShortcutBadger", Log.DEBUG);
             }

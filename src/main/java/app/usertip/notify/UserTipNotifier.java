@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import b.i.b.o;
+import androidx.core.app.NotificationCompat;
 
 import app.lifecycle.sort.NoteDatabase;
 
-import c.a.a.k.AppUtils;
-import c.h.a.AppContext;
+import common.util.AppUtils;
+import com.framework.base.AppContext;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
@@ -38,14 +38,14 @@ public final class UserTipNotifier implements Runnable {
         Objects.requireNonNull(worker);
         int noteCount;
         try {
-            noteCount = NoteDatabase.noteDao.listNotesByFilter(false).size();
+            noteCount = NoteDatabase.Holder.database.listNotesByFilter(false).size();
         } catch (Exception exception) {
             // If the notes cannot be read, nothing is posted and no event is logged.
             return;
         }
         NotificationManager manager = (NotificationManager) AppContext.context.getSystemService("notification");
         if (manager != null) {
-            o builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
                 // Android 8.0 and later need a channel. Once a channel with this id exists, later
                 // light, vibration and sound settings here do not change it on that device.
@@ -55,9 +55,9 @@ public final class UserTipNotifier implements Runnable {
                 channel.enableVibration(false);
                 channel.setSound(null, null);
                 manager.createNotificationChannel(channel);
-                builder = new o(AppContext.context, channel.getId());
+                builder = new NotificationCompat.Builder(AppContext.context, channel.getId());
             } else {
-                builder = new o(AppContext.context, null);
+                builder = new NotificationCompat.Builder(AppContext.context, (String) null);
             }
             Intent intent = new Intent(AppContext.context, HomeActivity.class);
             // If HomeActivity is already in the task, the screens above it are cleared and that
@@ -79,16 +79,15 @@ public final class UserTipNotifier implements Runnable {
                     noteCount > 1 && Math.random() >= 0.5
                             ? AppContext.context.getString(R.string.user_tip_description_2, Integer.valueOf(noteCount))
                             : description);
-            builder.p = views;
-            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-            Notification notification = builder.s;
-            notification.defaults = Notification.DEFAULT_SOUND;
-            notification.icon = R.mipmap.icon_water_mark;
-            builder.h(null);
-            builder.s.vibrate = new long[]{0L};
-            builder.f = contentIntent;
+            builder.setCustomContentView(views);
+            builder.setAutoCancel(true);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setSmallIcon(R.mipmap.icon_water_mark);
+            builder.setSound(null);
+            builder.setVibrate(new long[]{0L});
+            builder.setContentIntent(contentIntent);
             // The fixed id makes each post replace the previous tip instead of stacking.
-            manager.notify(10010, builder.a());
+            manager.notify(10010, builder.build());
             // This is logged only after a notification was actually posted.
             AppUtils.logEvent("UserTipNotification");
         }

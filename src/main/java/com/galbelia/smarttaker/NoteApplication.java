@@ -28,7 +28,7 @@ import app.cache.prefetch.PlacementInfo;
 import app.cache.prefetch.PrefetchRegistry;
 import app.cache.prefetch.PrefetchSession;
 import app.cache.nativeads.NativeAdRegistry;
-import app.cache.nativeads.NativeLoadSession;
+import app.cache.nativeads.NativeAdLoader;
 import app.cache.nativeads.NativePlacementInfo;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsInitTask;
@@ -50,8 +50,9 @@ import app.password.listener.ScreenLockManager;
 import app.reminder.ReminderJobCreator;
 import com.suite.notes.stats.session.SessionCounter;
 import active.sync.DebugConfig;
-import com.sync.core.account.backup.AccountSyncManager;
-import com.toolkit.core.utils.AppUtils;
+import active.sync.SyncAccount;
+import app.sync.SyncManager;
+import common.util.AppUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -96,10 +97,10 @@ public class NoteApplication extends AppContext {
         }
         FirebaseApp.initializeApp(this);
         // Start analytics initialization on the background thread only once
-        if (!Analytics.initRequested && !Analytics.initialized) {
+        if (!Analytics.initStarted && !Analytics.initialized) {
             // The flag is set before the task is posted, so the check above fails for any later
             // caller while the background init is still running.
-            Analytics.initRequested = true;
+            Analytics.initStarted = true;
             Analytics.debugLogging = false;
             HandlerThreadManager.post(new AnalyticsInitTask(this, false));
         }
@@ -160,11 +161,11 @@ public class NoteApplication extends AppContext {
 
             boolean nativeAdsInitialized = AdManager.initialized;
             NativeAdRegistry nativeAdRegistry = NativeAdRegistry.Holder.INSTANCE;
-            // One NativeLoadSession per placement key. put replaces any session already stored
+            // One NativeAdLoader per placement key. put replaces any loader already stored
             // under the same name.
             for (String placement : factories.keySet()) {
-                nativeAdRegistry.sessions.put(placement,
-                        new NativeLoadSession(placement, factories.get(placement)));
+                nativeAdRegistry.loaders.put(placement,
+                        new NativeAdLoader(placement, factories.get(placement)));
             }
 
             // Interstitial
@@ -188,7 +189,7 @@ public class NoteApplication extends AppContext {
             // One PrefetchSession per key. Here that is only "AppScreen", with its three
             // interstitial ids.
             for (String placement : prefetchFactories.keySet()) {
-                prefetchRegistry.sessions.put(placement,
+                prefetchRegistry.loaders.put(placement,
                         new PrefetchSession(placement, prefetchFactories.get(placement)));
             }
 
@@ -206,7 +207,7 @@ public class NoteApplication extends AppContext {
             AppUtils.registerListener(this, new AppLifecycleCallbacks(this));
             // The static context is assigned before the billing singleton is first read in this
             // method.
-            BillingManager.context = this;
+            AppContext.context = this;
             BillingManager billingManager = BillingManager.Holder.INSTANCE;
             billingManager.testMode = false;
             registerActivityLifecycleCallbacks(new ActivityTracker(this));
@@ -215,16 +216,18 @@ public class NoteApplication extends AppContext {
             // IdleUserTipScheduler runs only once the main thread's queue goes idle, after the
             // startup messages queued above have been handled.
             Looper.myQueue().addIdleHandler(new IdleUserTipScheduler(this));
+            // The sync account lets the system start the ":active" process's sync (branch below).
+            SyncAccount.register(this);
         } else if (ProcessNameUtil.getProcessName(this).equals(getPackageName() + ":active")) {
             AppUtils.registerListener(this, new AdConsentListener(this));
-            AccountSyncManager syncManager = AccountSyncManager.Holder.INSTANCE;
+            SyncManager syncManager = SyncManager.Holder.INSTANCE;
             AutoBackupTask backupTask = new AutoBackupTask(this);
             // The backup task is added while holding the sync manager's own monitor.
             synchronized (syncManager) {
                 syncManager.listeners.add(backupTask);
             }
         }
-        int instrumentationFlags = SafeInstrumentation.flags;
+        int instrumentationFlags = SafeInstrumentation.DEFAULT_FLAG;
         // Replace the Instrumentation of the current ActivityThread via reflection
         try {
             SafeInstrumentation instrumentation = new SafeInstrumentation();

@@ -30,7 +30,7 @@ import app.consent.ConsentListenerImpl;
 import app.consent.PrivacyConsentDialog;
 import app.password.listener.ScreenLockManager;
 import com.suite.notes.stats.session.SessionCounter;
-import com.toolkit.core.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.util.List;
 
@@ -62,7 +62,8 @@ public class SplashActivity extends BaseActivity implements ActivityObservers.Ex
     public ViewGroup adChoiceContainer;
     public NativeAdRegistry.NativeAdSlot pendingCallback;
     public boolean shouldShowAd = true;
-    public AppOpenAdPreloader.PendingLoad cachedAd;
+    public AppOpenAdPreloader.PendingRequest cachedAd;
+    public boolean nativeAdShown;
 
     public final Runnable loadRunnable = new SplashFinishTask(this);
     public final MessageQueue.IdleHandler idleHandler = new SplashIdleAdHandler(this);

@@ -13,10 +13,11 @@ public final class ItemButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A tap on the row root reports a content click; with no listener nothing happens.
+        // A tap on the row root reports onDeleteClick, which the listeners use to open the note;
+        // with no listener nothing happens.
         NoteItem.NoteItemListener listener = item.listener;
         if (listener != null) {
-            listener.onContentClick(item.note, position);
+            listener.onDeleteClick(item.note, position);
         }
     }
 }

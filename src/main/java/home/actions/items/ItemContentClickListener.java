@@ -17,15 +17,16 @@ public final class ItemContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reports a delete for this row using the position captured at bind time.
+        // The delete button reports onContentClick, which the listeners use to trash or delete,
+        // with the position captured at bind time.
         NoteItem.NoteItemListener listener = item.listener;
         // The listener may be null; the swipe layout below is handled either way.
         if (listener != null) {
-            listener.onDeleteClick(item.note, position);
+            listener.onContentClick(item.note, position);
         }
         SwipeMenuLayout layout = holder.swipeLayout;
         if (layout != null) {
-            layout.b();
+            layout.smoothClose();
         }
     }
 }

@@ -24,10 +24,8 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         }
         SwipeMenuLayout layout = holder.swipeLayout;
         // close this row's open swipe menu without animation
-        if (layout != null && layout == SwipeMenuLayout.c_4) {
-            layout.a();
-            SwipeMenuLayout.c_4.scrollTo(0, 0);
-            SwipeMenuLayout.c_4 = null;
+        if (layout != null && layout == SwipeMenuLayout.getViewCache()) {
+            layout.quickClose();
         }
     }
 }

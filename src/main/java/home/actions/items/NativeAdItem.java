@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.ad.api.nativead.NativeAd;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 import com.e9foreverfs.ad.api.nativead.view.NativeAdContainerLayout;
 import com.galbelia.smarttaker.R;
 

@@ -16,8 +16,8 @@ import app.feedback.FeedbackUtils;
 import app.home.sidebar.SpreadUtils;
 import app.note.model.Note;
 import app.note.model.base.NoteBase;
-import base.AppContext;
-import common.utils.AppUtils;
+import com.framework.base.AppContext;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.notelist.view.RoundCornerView;
@@ -82,7 +82,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
             if (swipeLayout != null) {
                 // Swiping follows the flag passed in here, not the item's setSwipeable(true).
                 swipeLayout.setSwipeEnable(swipeable);
-                swipeLayout.t = false;
+                swipeLayout.setIos(false);
             }
 
             root = view.findViewById(R.id.root);

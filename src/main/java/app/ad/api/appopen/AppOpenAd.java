@@ -10,7 +10,7 @@ import app.ad.api.AdEventListener;
 public abstract class AppOpenAd {
     public long loadTime;
 
-    public abstract boolean isAvailable();
+    public abstract boolean isExpired();
 
     public abstract void setAdListener(AdEventListener adEventListener);
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 public abstract class InterstitialAd {
     public long loadTime;
 
-    public abstract boolean isAvailable();
+    public abstract boolean isExpired();
 
     public abstract void destroy();
 

@@ -7,15 +7,16 @@ import app.ad.api.AdProvider;
 import app.ad.api.appopen.AppOpenAd;
 import app.ad.api.appopen.AppOpenAdInfo;
 import app.ad.api.appopen.AppOpenAdLoadListener;
-import app.ad.common.AdProviders;
 import app.ad.common.loader.VendorAdLoader;
 import app.ad.vendor.AdLoadResult;
 import app.ad.vendor.appopenimpl.AdMobAppOpenAd;
 import app.ad.vendor.appopenimpl.AdMobAppOpenLoadCallback;
 import app.ad.vendor.appopenimpl.AppOpenAdLoader;
 import app.ad.vendor.appopenimpl.AppOpenLoadCallback;
+import app.billing.BillingManager;
+import app.registry.EventRegistry;
 
-import c.j.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,10 +30,11 @@ public class AppOpenAdPreloader {
 
     public static AppOpenAdPreloader instance;
 
-    public AppOpenAdConfig config;
+    public AppOpenAdConfig adConfig;
 
     public boolean loading;
-    public boolean autoPreload = true;
+    // Off from the start for VIP users, like the ad registries.
+    public boolean enabled = !BillingManager.isVip();
 
     public final VendorAdLoader adLoader = new VendorAdLoader();
 
@@ -42,7 +44,12 @@ public class AppOpenAdPreloader {
     public class PendingRequest {
         public AppOpenAdLoadListener listener;
 
-        private PendingRequest() {
+        public PendingRequest() {
+        }
+
+        // Takes this request's listener off the waiting list, so it is not called back.
+        public void removeListener() {
+            pendingListeners.remove(listener);
         }
     }
 
@@ -73,7 +80,7 @@ public class AppOpenAdPreloader {
         };
         AdLoadResult adLoadResult = null;
         // The first provider whose vendor id matches is used.
-        for (final AdProvider adProvider : AdProviders.providers) {
+        for (final AdProvider adProvider : EventRegistry.pendingEvents) {
             if (appOpenAdInfo.adVendor == adProvider.getVendorId()) {
                 adLoadResult = adProvider.getAdFactory();
                 break;
@@ -90,22 +97,22 @@ public class AppOpenAdPreloader {
             // The loader keeps the ad that is currently loading, and each new load replaces it.
             appOpenAdLoader.appOpenAd = appOpenAd;
             final AppOpenLoadCallback loadCallback = new AppOpenLoadCallback(appOpenAdLoader, nextListener);
-            final g_2.a_2 requestBuilder = new g_2.a_2();
-            final g_2 adRequest = new g_2(requestBuilder);
+            final AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            final AdRequest adRequest = requestBuilder.build();
             appOpenAd.loadCallback = new AdMobAppOpenLoadCallback(appOpenAd, loadCallback);
-            c.j.b.b.a.a0.a_2.load(context, appOpenAdInfo.adUnit, adRequest, 1, appOpenAd.loadCallback);
+            com.google.android.gms.ads.appopen.AppOpenAd.load(context, appOpenAdInfo.adUnit, adRequest, 1, appOpenAd.loadCallback);
         } else {
             // No provider matches this vendor: report 10001, which moves on to the next info.
             nextListener.onAdFailedToLoad(10001);
         }
     }
 
-    public final void preload(final Context context) {
+    public final void loadAd(final Context context) {
         // Calls made while a load runs return at once; waiters are served when it ends.
         if (loading) {
             return;
         }
-        final AppOpenAdConfig config = this.config;
+        final AppOpenAdConfig config = this.adConfig;
         // Nothing is loaded until a config is set.
         if (config == null) {
             return;
@@ -123,7 +130,7 @@ public class AppOpenAdPreloader {
                     preloader.pendingListeners.remove(0).onAdFailedToLoad(errorCode);
                 }
                 if (!preloader.pendingListeners.isEmpty()) {
-                    preloader.preload(context);
+                    preloader.loadAd(context);
                 }
             }
 
@@ -139,11 +146,11 @@ public class AppOpenAdPreloader {
                 } else {
                     preloader.pendingListeners.remove(0).onAdLoaded(appOpenAd);
                     if (!preloader.pendingListeners.isEmpty()) {
-                        preloader.preload(context);
+                        preloader.loadAd(context);
                     } else {
                         // After the last waiter is served, the cache is refreshed, which may
                         // schedule another preload.
-                        preloader.refreshCache(context.getApplicationContext());
+                        preloader.scheduleRefill(context.getApplicationContext());
                     }
                 }
             }
@@ -168,16 +175,16 @@ public class AppOpenAdPreloader {
     }
 
     // Drops cached ads and schedules a new preload once the cache is empty
-    public void refreshCache(Context context) {
+    public void scheduleRefill(Context context) {
         // With auto preload off, the cache is emptied and no preload is scheduled.
-        if (!autoPreload) {
+        if (!enabled) {
             cachedAds.clear();
             return;
         }
         final Iterator<AppOpenAd> iterator = cachedAds.iterator();
         while (iterator.hasNext()) {
             final AppOpenAd next = iterator.next();
-            if (next.isAvailable()) {
+            if (next.isExpired()) {
                 iterator.remove();
             }
         }

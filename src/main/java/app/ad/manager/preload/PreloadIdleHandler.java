@@ -18,7 +18,7 @@ public final class PreloadIdleHandler implements MessageQueue.IdleHandler {
 
     @Override
     public final boolean queueIdle() {
-        this.preloader.preload(this.context.getApplicationContext());
+        this.preloader.loadAd(this.context.getApplicationContext());
         // Returning false removes this handler, so it runs only once.
         return false;
     }

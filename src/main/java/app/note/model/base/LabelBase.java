@@ -1,7 +1,7 @@
 package app.note.model.base;
 
 import com.galbelia.smarttaker.R;
-import com.support.app.AppContext;
+import com.framework.base.AppContext;
 
 import java.util.Calendar;
 
@@ -56,6 +56,20 @@ public class LabelBase {
      */
     public String getTitle() {
         return title != null ? title : "";
+    }
+
+    /**
+     * @return Title (the category name) or empty string if not set
+     */
+    public String getName() {
+        return getTitle();
+    }
+
+    /**
+     * @return Colour as stored (decimal text of an ARGB int), or null if not set
+     */
+    public String getColor() {
+        return color;
     }
 
     /**

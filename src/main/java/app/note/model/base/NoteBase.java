@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A note.
+ * A note. Fields and their table_notes columns: color = note_alarm (epoch ms text), labelId =
+ * last_modification, pinned = archived, archived = trashed, date = trashed_time, checked = is_top,
+ * trashTime = is_top_time, deleted = reminder_fired, locked = checklist, sortOrder = job_id,
+ * label = category; transientAttachments = attachments removed from the note (deleted on save).
  */
 public class NoteBase implements Serializable {
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a0.a.a.f_2;
-import b.b.c.i_2;
-import common.utils.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 
@@ -24,7 +24,7 @@ import java.util.Objects;
  * Star-rating dialog. rating stays 0 until a star is tapped, and with 0 both Back and the go
  * button bounce the star row instead of closing.
  */
-public class RateUsDialog extends i_2 {
+public class RateUsDialog extends AlertDialog {
     public View starLayout;
     public ImageView oneStar;
     public ImageView twoStar;
@@ -69,8 +69,8 @@ public class RateUsDialog extends i_2 {
 
         // Every star listener uses these two drawables. Each click redraws all five stars, so
         // stars up to the tapped one are filled and the rest are empty.
-        final Drawable filledStar = f_2.a(getContext().getResources(), R.drawable.rate_us_star_clicked, null);
-        final Drawable emptyStar = f_2.a(getContext().getResources(), R.drawable.rate_us_star, null);
+        final Drawable filledStar = VectorDrawableCompat.create(getContext().getResources(), R.drawable.rate_us_star_clicked, null);
+        final Drawable emptyStar = VectorDrawableCompat.create(getContext().getResources(), R.drawable.rate_us_star, null);
 
         oneStar = (ImageView) findViewById(R.id.one);
         twoStar = (ImageView) findViewById(R.id.two);

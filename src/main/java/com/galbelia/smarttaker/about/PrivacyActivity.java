@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.BaseActivity;
+import com.framework.base.BaseActivity;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 
@@ -27,7 +27,7 @@ public class PrivacyActivity extends BaseActivity{
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(getString(R.string.terms_and_privacy));
-        toolbar.setBackgroundColor(a_2.U(this));
+        toolbar.setBackgroundColor(AppUtils.getThemeColor(this));
 
         getDelegate().setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);

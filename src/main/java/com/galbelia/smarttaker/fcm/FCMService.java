@@ -1,6 +1,6 @@
 package com.galbelia.smarttaker.fcm;
 
-import c.j.e.w.e0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -10,11 +10,11 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class FCMService extends FirebaseMessagingService {
 
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
-    public void f(e0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         String message = "onMessageReceived = " + remoteMessage;
     }
 

@@ -1,5 +1,6 @@
 package com.galbelia.smarttaker.gallery;
 
+import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -14,18 +16,22 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.BaseActivity;
+import com.framework.base.BaseActivity;
 import app.files.FileUtils;
+import app.gallery.FadeUpdateListener;
 import app.gallery.GalleryPagerAdapter;
+import app.gallery.HideOnEndListener;
+import app.gallery.NoOpAnimatorListener;
 import app.gallery.PageChangeListener;
+import app.gallery.ScrollFadeListener;
 import app.model.TagEntry;
 
-import c.a.a.k.a_2;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.views.FixViewPager;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +87,8 @@ public class GalleryActivity extends BaseActivity {
         // images gives "(3/5)". The default of 1 selects the second page.
         this.clickedIndex = getIntent().getIntExtra("gallery_click_image", 1);
         String toolbarTitle = this.title + " (" + (this.clickedIndex + 1) + "/" + this.imageUris.size() + ")";
-        toolbar.setTitle(toolbarTitle);
+        // Set as the activity title: the action bar puts that on the toolbar after onCreate.
+        setTitle(toolbarTitle);
         setupToolbar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,7 +106,27 @@ public class GalleryActivity extends BaseActivity {
         viewPager.setCurrentItem(clickedIndex);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
-        toolbar.setBackgroundColor(a_2.U(this));
+        toolbar.setBackgroundColor(AppUtils.getThemeColor(this));
+    }
+
+    /**
+     * A tap on a picture hides the toolbar (the background turns black) or brings it back (the
+     * background turns white).
+     */
+    public void toggleToolbar() {
+        ValueAnimator animator;
+        if (toolbar.getVisibility() == View.VISIBLE) {
+            animator = ValueAnimator.ofFloat(1.0F, 0.0F);
+            animator.addUpdateListener(new ScrollFadeListener(this, toolbar.getHeight()));
+            animator.addListener(new HideOnEndListener(this));
+        } else {
+            toolbar.setVisibility(View.VISIBLE);
+            animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+            animator.addUpdateListener(new FadeUpdateListener(this, toolbar.getHeight()));
+            animator.addListener(new NoOpAnimatorListener(this));
+        }
+        animator.setDuration(300L);
+        animator.start();
     }
 
     @Override
@@ -133,7 +160,7 @@ public class GalleryActivity extends BaseActivity {
                 // The launched activity is left out of the back stack once the user leaves it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 try {
-                    c_2.b().e(new TagEntry());
+                    EventBus.getDefault().post(new TagEntry());
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), R.string.smart_note_feature_not_available_on_this_device, Toast.LENGTH_SHORT).show();
@@ -145,8 +172,9 @@ public class GalleryActivity extends BaseActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(FileUtils.getMimeType(this, contentUri));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                c_2.b().e(new TagEntry());
+                EventBus.getDefault().post(new TagEntry());
                 try {
                     startActivity(shareIntent);
                 } catch(ActivityNotFoundException ex) {

@@ -15,18 +15,18 @@ import app.home.CategoryDeleteDialogListener;
 import app.home.CategorySaveListener;
 import app.note.model.LabelParcel;
 
-import c.a.a.j.b_2;
+import com.common.base.dialog.ColorPickerDialog;
 
 import com.galbelia.smarttaker.R;
 
 import java.util.Random;
 
 /**
- * Editor for one category's title and color. The h override below retints the chooser and records
+ * Editor for one category's title and color. The onColorSelected override below retints the chooser and records
  * the picked color.
  */
-public class CategoryActivity extends c.h.a.a_2
-        implements b_2.h_2 {
+public class CategoryActivity extends com.framework.base.BaseActivity
+        implements ColorPickerDialog.ColorCallback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -84,11 +84,11 @@ public class CategoryActivity extends c.h.a.a_2
     }
 
     @Override
-    public void j(final b_2 dialog) {
+    public void onDialogDismissed(final ColorPickerDialog dialog) {
     }
 
     @Override
-    public void h(final b_2 dialog, final int color) {
+    public void onColorSelected(final ColorPickerDialog dialog, final int color) {
         colorChooser.getDrawable().mutate()
                 .setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 

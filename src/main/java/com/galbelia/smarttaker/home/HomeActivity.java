@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.base.common.utils.AppUtils;
+import common.util.AppUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.ad.api.interstitial.InterstitialAd;
 import app.ad.manager.AdManager;
-import com.shared.app.BaseActivity;
+import com.framework.base.BaseActivity;
 import app.billing.BillingManager;
 import app.feedback.FeedbackUtils;
 import app.home.ClearFlagRunnable;
@@ -41,7 +41,7 @@ import app.home.CyreVikIdleHandler;
 import app.home.ShowSelectionDialogRunnable;
 import app.home.UpgradeCheckIdleHandler;
 import app.home.sidebar.NoteListFragment;
-import com.shared.app.home.sidebar.items.NoteItem;
+import home.actions.items.NoteItem;
 import app.model.FolderEntry;
 import app.model.GridEntry;
 import app.model.ImageEntry;
@@ -55,7 +55,7 @@ import app.note.model.Note;
 import app.password.listener.ScreenLockManager;
 import c.e.c.ratealert.RateUsDialog;
 import app.note.task.LoadNotesTask;
-import com.support.context.AppContext;
+import com.framework.base.AppContext;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galbelia.smarttaker.R;
@@ -235,9 +235,9 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (homeFragment != null) {
-            SlideContentLayout slideLayout = homeFragment.slideContentLayout;
+            SlideContentLayout slideLayout = homeFragment.slideLayout;
             if (slideLayout != null && slideLayout.getCurrentMode() == SlideContentLayout.Mode.FULL_MODE) {
-                homeFragment.slideContentLayout.exitFullMode(null);
+                homeFragment.slideLayout.exitFullMode(null);
                 return;
             }
         }
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity {
         ScreenLockManager lockManager = ScreenLockManager.Holder.INSTANCE;
         // While locked, dispatch waits for the lock manager's onLock callback. The listener runs
         // once and then unregisters itself. The list is only touched inside the manager's monitor.
-        if (!lockManager.unlocked) {
+        if (!lockManager.locked) {
             ScreenLockManager.LockListener listener = new ScreenLockManager.LockListener() {
                 @Override
                 public void onLock() {
@@ -514,7 +514,7 @@ public class HomeActivity extends BaseActivity {
         if (targetPattern.isEmpty()) {
             return;
         }
-        AsyncTask loadNotesTask = LoadNotesTask.obtain();
+        AsyncTask loadNotesTask = LoadNotesTask.getInstance();
         loadNotesTask.execute("getByPattern", targetPattern);
     }
 
@@ -534,6 +534,14 @@ public class HomeActivity extends BaseActivity {
         }
         AppUtils.putString("note_list_preferences", "note_list_navigation", codeName);
         return true;
+    }
+
+    public void refreshHome() {
+        invalidateOptionsMenu();
+    }
+
+    public void onSideBarClosed() {
+        homeFragment.updateMenu(homeFragment.optionsMenu);
     }
 
     @Override

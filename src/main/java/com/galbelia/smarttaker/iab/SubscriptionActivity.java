@@ -15,9 +15,9 @@ import app.billing.SubscriptionPulse90Runnable;
 import app.billing.SubscriptionPulseFullRunnable;
 import app.billing.SubscriptionPulseHighRunnable;
 import app.billing.SubscriptionYearClickListener;
-import app.core.main.BaseActivity;
+import com.framework.base.BaseActivity;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 
@@ -74,7 +74,7 @@ public class SubscriptionActivity extends BaseActivity {
     thirdStar = findViewById(R.id.third_star);
     // Added to the singleton here and removed in onDestroy. Without the removal, the singleton
     // would keep this activity reachable after it is destroyed.
-    BillingManager.SingletonHolder.INSTANCE.listeners.add(billingListener);
+    BillingManager.Holder.INSTANCE.listeners.add(billingListener);
     findViewById(R.id.close).setOnClickListener(new SubscriptionCloseClickListener(this));
     TextView month1 = (TextView) findViewById(R.id.month_price_1);
     String month1String = BillingManager.getCachedPrice("com.galbelia.smarttaker.month.subs.1");
@@ -90,7 +90,7 @@ public class SubscriptionActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    BillingManager.SingletonHolder.INSTANCE.removeListener(billingListener);
+    BillingManager.Holder.INSTANCE.removeListener(billingListener);
   }
 
   @Override public void onResume() {

@@ -19,7 +19,7 @@ import app.cyrevik.view.FallingIconUpdater;
 import app.cyrevik.view.FallingIconView;
 import app.cyrevik.view.FallingPiece;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 
@@ -71,11 +71,7 @@ public class CyreVikActivity extends AppCompatActivity {
     ViewGroup viewContainer = (ViewGroup) findViewById(R.id.view_container);
     dropView = new FallingIconView(this);
     viewContainer.addView(dropView);
-    dropView.setListener(new FallingIconView.Callback() {
-      @Override public void onAnimationCompleted() {
-
-      }
-    });
+    dropView.setListener(new CyreVikCallback(this));
     // Posted so dropView has been laid out. The pieces take the view's width and height, which are
     // 0 before layout.
     viewContainer.post(new Runnable() {
@@ -89,8 +85,8 @@ public class CyreVikActivity extends AppCompatActivity {
         }
         // Pick a random icon and spawn 24 to 33 falling pieces
         Resources resources = view.getResources();
-        List<Integer> iconIds = FallingIconView.ICON_IDS;
-        view.iconBitmap = AppUtils.drawableToBitmap(VectorDrawableCompat.create(resources,
+        List<Integer> iconIds = FallingIconView.iconIds;
+        view.bitmap = AppUtils.drawableToBitmap(VectorDrawableCompat.create(resources,
             iconIds.get(new Random().nextInt(iconIds.size())).intValue(), null));
         view.pieces.clear();
         int pieceCount = new Random().nextInt(10) + 24;
@@ -133,5 +129,20 @@ public class CyreVikActivity extends AppCompatActivity {
     // Same zero transition as the back press, so every exit is unanimated.
     super.finish();
     overridePendingTransition(DEFAULT_ZERO, DEFAULT_ZERO);
+  }
+
+  /**
+   * The drop view's callback; FallingIconAnimatorListener reads the screen from it.
+   */
+  public static final class CyreVikCallback implements FallingIconView.Callback {
+    public final CyreVikActivity activity;
+
+    public CyreVikCallback(CyreVikActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onAnimationCompleted() {
+
+    }
   }
 }

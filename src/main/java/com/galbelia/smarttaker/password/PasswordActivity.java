@@ -16,10 +16,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
-import app.core.main.BaseActivity;
+import com.framework.base.BaseActivity;
 import app.password.listener.ClearBusyFlagRunnable;
 import app.password.listener.ClearDotsRunnable;
+import app.password.listener.FingerprintIconRunnable;
 import app.password.listener.PasswordTranslateListener;
+import app.password.listener.ScreenLockManager;
+import app.password.listener.TranslateUpdateListener;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.password.view.PasswordNumberView;
@@ -47,8 +50,45 @@ public class PasswordActivity extends BaseActivity {
   public List<ImageView> dotViews = new ArrayList<>();
   public boolean exitTipShown;
   public CancellationSignal fingerprintCancel;
-  public PasswordNumberView.PasswordListener passwordListener =
-      new PasswordNumberView.PasswordListener() {};
+  public PasswordNumberView.PasswordListener passwordListener = new PasswordInputListener(this);
+
+  /**
+   * The keypad's listener: gives the keypad and the dialog listeners their activity.
+   */
+  public static class PasswordInputListener implements PasswordNumberView.PasswordListener {
+    public final PasswordActivity activity;
+
+    public PasswordInputListener(PasswordActivity activity) {
+      this.activity = activity;
+    }
+  }
+
+  /**
+   * Fingerprint result: a match unlocks like a right password; a miss shakes the tips and then
+   * restores the fingerprint icon.
+   */
+  public static class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
+    public final PasswordActivity activity;
+
+    public FingerprintCallback(PasswordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onAuthenticationSucceeded(
+        FingerprintManagerCompat.AuthenticationResult result) {
+      activity.finish();
+      ScreenLockManager.Holder.INSTANCE.lockNow();
+    }
+
+    @Override public void onAuthenticationFailed() {
+      ValueAnimator animator = ValueAnimator.ofFloat(0.0F, -20.0F, 0.0F, 20.0F, 0.0F, -20.0F,
+          0.0F, 20.0F, 0.0F, -20.0F, 0.0F, 20.0F, 0.0F);
+      animator.addUpdateListener(new TranslateUpdateListener(this));
+      animator.setDuration(375);
+      animator.start();
+      activity.handler.postDelayed(new FingerprintIconRunnable(this), 375);
+    }
+  }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -60,8 +100,8 @@ public class PasswordActivity extends BaseActivity {
     initToolbar(toolbar);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().m(true);
-    getSupportActionBar().p(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     ImageView password1 = (ImageView) findViewById(R.id.password_1);
     ImageView password2 = (ImageView) findViewById(R.id.password_2);
     ImageView password3 = (ImageView) findViewById(R.id.password_3);
@@ -121,7 +161,7 @@ public class PasswordActivity extends BaseActivity {
           fingerprintCancel = new CancellationSignal();
           if (FingerprintManagerCompat.from(this).hasEnrolledFingerprints()) {
             FingerprintManagerCompat.from(this).authenticate(null, 0, fingerprintCancel,
-                new FingerprintManagerCompat.AuthenticationCallback() {}, null);
+                new FingerprintCallback(this), null);
           }
         }
       }

@@ -1,7 +1,5 @@
 package com.galbelia.smarttaker.setting;
 
-import android.accounts.Account;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
@@ -19,12 +17,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.common.base.dialog.ColorPickerDialog;
-import com.common.base.util.AppUtils;
+import common.util.AppUtils;
 import app.lifecycle.AppExecutors;
-import com.notepad.app.BaseActivity;
+import com.framework.base.BaseActivity;
 import app.model.ThemeEntry;
 import app.setting.listener.AutoBackupClickListener;
 import app.setting.listener.AutoCleanToggleListener;
@@ -33,7 +31,6 @@ import app.setting.listener.BackupFailedRunnable;
 import app.setting.listener.BackupSuccessRunnable;
 import app.setting.listener.CategoryPickerClickListener;
 import app.setting.listener.ConfirmBackupListener;
-import com.notepad.app.setting.DataCollectionClickListener;
 import app.setting.listener.DialogDismissListener;
 import app.setting.listener.DriveBackupHelper;
 import app.setting.listener.HomeButtonColorClickListener;
@@ -48,6 +45,7 @@ import app.setting.listener.RestoreCancelListener;
 import app.setting.listener.RestoreConfirmListener;
 import app.setting.listener.RestoreDataRunnable;
 import app.setting.listener.RingtonePickerClickListener;
+import app.setting.listener.SignInClickListener;
 import app.setting.listener.SignInFailureListener;
 import app.setting.listener.SignInSuccessListener;
 import app.setting.listener.SignInSuccessListener2;
@@ -59,23 +57,18 @@ import app.setting.listener.ToggleSwitchClickListener;
 import app.setting.listener.VibrationClickListener;
 import app.setting.listener.VideoSizeClickListener;
 
-import c.j.b.b.b.i.i.h_2;
-import c.j.b.b.l.f0;
-import c.j.b.b.l.k_2;
-
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.toggle.ToggleProvider;
 import com.galbelia.smarttaker.widget.NoteWidget;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
 public class SettingActivity extends BaseActivity implements ColorPickerDialog.ColorCallback
@@ -120,6 +113,29 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
     public int                                            themeColor;
     public static int[]                                   themeColors;
     
+    /**
+     * Backup and restore callbacks; the result runnables reach the activity through the field.
+     */
+    public abstract static class BackupResultCallback implements DriveBackupHelper.BackupCallback
+    {
+        public final SettingActivity activity;
+        
+        public BackupResultCallback(SettingActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+    
+    public abstract static class RestoreCallback implements DriveBackupHelper.BackupCallback
+    {
+        public final SettingActivity activity;
+        
+        public RestoreCallback(SettingActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+    
     public final void backupData(boolean autoBackup)
     {
         // Debug state string; the result is not used
@@ -157,7 +173,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         isBackingUp = true;
         backUpProgressBar.setVisibility(View.VISIBLE);
         DriveBackupHelper helper = dataManager;
-        DriveBackupHelper.BackupCallback callback = new DriveBackupHelper.BackupCallback()
+        DriveBackupHelper.BackupCallback callback = new BackupResultCallback(this)
         {
             @Override
             public void onExit()
@@ -178,73 +194,36 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
             }
         };
         // Ask for confirmation before backing up
-        i_2.a_2 builder = new i_2.a_2(helper.context);
-        builder.e(R.string.setting_restore_data_attention);
-        builder.b(R.string.setting_backup_data_remind);
-        builder.a.k = false;
-        builder.d(android.R.string.yes, new ConfirmBackupListener(helper, callback));
-        builder.c(android.R.string.no, new DialogDismissListener(callback));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
+        builder.setTitle(R.string.setting_restore_data_attention);
+        builder.setMessage(R.string.setting_backup_data_remind);
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new ConfirmBackupListener(helper, callback));
+        builder.setNegativeButton(android.R.string.no, new DialogDismissListener(callback));
+        builder.create().show();
     }
     
     public final void handleSignInResult(Intent data, boolean backup, boolean autoBackup)
     {
         // Success and failure listeners both run on the same executor. The backup and autoBackup
         // flags are passed on to the success listener.
-        c.j.b.b.l.i_2<GoogleSignInAccount> task = c.j.b.b.a.e0.a_2.b(data);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         SignInSuccessListener successListener = new SignInSuccessListener(this, autoBackup, backup);
-        f0 taskImpl = (f0) task;
-        Executor mainExecutor = k_2.a;
-        taskImpl.d(mainExecutor, successListener);
-        taskImpl.b(mainExecutor, new LoginFailureListener(this, autoBackup));
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(mainExecutor, successListener);
+        task.addOnFailureListener(mainExecutor, new LoginFailureListener(this, autoBackup));
     }
     
     public final void startSignIn(boolean linkAccount, boolean backup, boolean autoBackup)
     {
         isSigningIn = true;
         // Default sign-in options extended with the Drive file and app-data scopes
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.h;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        // The default scopes are copied into a new set, so adding Drive scopes never changes the
-        // shared default options.
-        HashSet scopes = new HashSet<>(defaultOptions.k);
-        boolean serverAuthCodeRequested = defaultOptions.n;
-        boolean forceCodeForRefreshToken = defaultOptions.o;
-        boolean idTokenRequested = defaultOptions.m;
-        String serverClientId = defaultOptions.p;
-        Account account = defaultOptions.l;
-        String hostedDomain = defaultOptions.q;
-        Map<Integer, c.j.b.b.b.i.i.c.a_2> extensions = GoogleSignInOptions.t(defaultOptions.r);
-        String logSessionId = defaultOptions.s;
-        scopes.add(GoogleSignInOptions.d);
-        // The drive.file and drive.appdata scopes are added on top of the defaults. The empty
-        // extra arrays add nothing.
-        Scope driveFileScope = new Scope("https://www.googleapis.com/auth/drive.file");
-        Scope[] extraFileScopes = new Scope[0];
-        scopes.add(driveFileScope);
-        scopes.addAll(Arrays.asList(extraFileScopes));
-        Scope appDataScope = new Scope("https://www.googleapis.com/auth/drive.appdata");
-        Scope[] extraAppDataScopes = new Scope[0];
-        scopes.add(appDataScope);
-        scopes.addAll(Arrays.asList(extraAppDataScopes));
-        if(scopes.contains(GoogleSignInOptions.g))
-        {
-            Scope redundantScope = GoogleSignInOptions.f;
-            if(scopes.contains(redundantScope))
-            {
-                scopes.remove(redundantScope);
-            }
-        }
-        if(idTokenRequested && (account == null || !scopes.isEmpty()))
-        {
-            scopes.add(GoogleSignInOptions.e);
-        }
-        // Every default option except the scope list is passed through unchanged.
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-            serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
-        c.j.b.b.b.i.i.a_2 signInClient = new c.j.b.b.b.i.i.a_2(this, options);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
+            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+            .build();
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(this, options);
         // Request code priority is linkAccount, then autoBackup, then backup, with RC_SIGN_IN as
         // the fallback. restoreData passes all false, so its sign-in returns as RC_SIGN_IN.
         int requestCode = RC_SIGN_IN;
@@ -263,30 +242,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         }
         
         // Pick the sign-in intent matching the available sign-in implementation
-        Context applicationContext = signInClient.getApplicationContext();
-        Intent signInIntent;
-        switch(h_2.a[signInClient.a() - 1])
-        {
-            case 1:
-            {
-                GoogleSignInOptions apiOptions = signInClient.getApiOptions();
-                c.j.b.b.b.i.i.c.h_2.a.a("getFallbackSignInIntent()");
-                signInIntent = c.j.b.b.b.i.i.c.h_2.a(applicationContext, apiOptions);
-                signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                break;
-            }
-            case 2:
-                signInIntent = c.j.b.b.b.i.i.c.h_2.a(applicationContext, signInClient.getApiOptions());
-                break;
-            default:
-            {
-                GoogleSignInOptions apiOptions = signInClient.getApiOptions();
-                c.j.b.b.b.i.i.c.h_2.a.a("getNoImplementationSignInIntent()");
-                signInIntent = c.j.b.b.b.i.i.c.h_2.a(applicationContext, apiOptions);
-                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                break;
-            }
-        }
+        Intent signInIntent = signInClient.getSignInIntent();
         
         // The result returns to onActivityResult under the request code chosen above.
         startActivityForResult(signInIntent, requestCode);
@@ -318,7 +274,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         isRestoring = true;
         restoreProgressBar.setVisibility(View.VISIBLE);
         DriveBackupHelper helper = dataManager;
-        DriveBackupHelper.BackupCallback callback = new DriveBackupHelper.BackupCallback()
+        DriveBackupHelper.BackupCallback callback = new RestoreCallback(this)
         {
             @Override
             public void onExit()
@@ -345,13 +301,13 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
             }
         };
         // Ask for confirmation before restoring
-        i_2.a_2 builder = new i_2.a_2(helper.context);
-        builder.e(R.string.setting_restore_data_attention);
-        builder.b(R.string.setting_restore_data_remind);
-        builder.a.k = false;
-        builder.d(android.R.string.ok, new RestoreConfirmListener(helper, callback));
-        builder.c(android.R.string.cancel, new RestoreCancelListener(callback));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
+        builder.setTitle(R.string.setting_restore_data_attention);
+        builder.setMessage(R.string.setting_restore_data_remind);
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok, new RestoreConfirmListener(helper, callback));
+        builder.setNegativeButton(android.R.string.cancel, new RestoreCancelListener(callback));
+        builder.create().show();
     }
     
     public final void updateWidgetCategoryText()
@@ -421,12 +377,11 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
                 {
                     // Account linking uses its own success and failure listeners and takes no
                     // backup flags.
-                    c.j.b.b.l.i_2<GoogleSignInAccount> task = c.j.b.b.a.e0.a_2.b(data);
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     SignInSuccessListener2 successListener = new SignInSuccessListener2(this);
-                    f0 taskImpl = (f0) task;
-                    Executor mainExecutor = k_2.a;
-                    taskImpl.d(mainExecutor, successListener);
-                    taskImpl.b(mainExecutor, new SignInFailureListener(this));
+                    Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+                    task.addOnSuccessListener(mainExecutor, successListener);
+                    task.addOnFailureListener(mainExecutor, new SignInFailureListener(this));
                 }
                 return;
             }
@@ -493,9 +448,9 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         autoBackupSwitch.setChecked(DriveBackupHelper.isAutoBackupEnabled(this));
         initToolbar(toolbar);
         toolbar.setTitle(R.string.smart_note_settings);
-        y(toolbar);
-        u().m(true);
-        u().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         View changeThemeLayout = findViewById(R.id.theme_layout);
         
         changeThemeLayout.setOnClickListener(new ThemeClickListener(this));
@@ -544,18 +499,18 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         accountText = (TextView)findViewById(R.id.account_text);
         // Check for existing Google Sign In account, if the user is already signed in
         // the GoogleSignInAccount will be non-null.
-        GoogleSignInAccount account = c.j.b.b.a.e0.a_2.a(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         // With no signed-in account, the row shows the "not linked" text.
         if(account != null)
         {
-            accountText.setText(account.f);
+            accountText.setText(account.getEmail());
         }
         else
         {
             accountText.setText(R.string.not_link_account);
         }
         View manualSyncLayout = findViewById(R.id.back_up_layout);
-        manualSyncLayout.setOnClickListener(new BackupClickListener(this));
+        manualSyncLayout.setOnClickListener(new SignInClickListener(this));
         View restoreLayout = findViewById(R.id.restore_layout);
         restoreLayout.setOnClickListener(new SyncClickListener(this));
         View autoSyncLayout = findViewById(R.id.auto_backup_layout);
@@ -594,7 +549,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
             gdprLayout.setVisibility(View.VISIBLE);
             gdprGap.setVisibility(View.VISIBLE);
             gdprSwitch.setChecked(AppUtils.getBoolean("note_GDPR", "data_protection_consent", true));
-            gdprLayout.setOnClickListener(new DataCollectionClickListener(this, gdprSwitch));
+            gdprLayout.setOnClickListener(new BackupClickListener(this, gdprSwitch));
         }
         else
         {
@@ -647,7 +602,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         AppUtils.putString("note_settings_preferences", "settings_theme_color", String.valueOf(selectedColor));
         toolbar.setBackgroundColor(selectedColor);
         NoteWidget.updateAllWidgets(this);
-        e.a.a.c_2.b().e(new ThemeEntry());
+        de.greenrobot.event.EventBus.getDefault().post(new ThemeEntry());
     }
     
     @Override

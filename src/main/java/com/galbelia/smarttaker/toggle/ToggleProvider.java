@@ -14,8 +14,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.common.base.util.AppUtils;
-import app.core.base.AppContext;
+import common.util.AppUtils;
+import com.framework.base.AppContext;
 import app.toggle.IToggleService;
 
 /**
@@ -26,7 +26,7 @@ public class ToggleProvider extends ContentProvider {
   /**
    * Built when the class is loaded, so AppContext.context must already be set by then.
    */
-  public static final String authority = AppContext.context.getPackageName() + ".ToggleData";
+  public static final String AUTHORITY = AppContext.context.getPackageName() + ".ToggleData";
 
   public ServiceConnection connection = null;
 

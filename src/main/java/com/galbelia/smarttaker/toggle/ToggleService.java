@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 
 import app.toggle.IToggleService;
 
@@ -56,7 +56,7 @@ public class ToggleService extends Service {
     } else {
       // Below O no channel is used; the builder's own sound, light and vibration settings apply
       // instead.
-      builder = new NotificationCompat.Builder(this, null);
+      builder = new NotificationCompat.Builder(this, (String) null);
     }
 
     Intent notificationIntent = new Intent(this, HomeActivity.class);

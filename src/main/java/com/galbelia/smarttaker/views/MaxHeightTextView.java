@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 
 public class MaxHeightTextView extends AppCompatTextView {
   public MaxHeightTextView(Context context, AttributeSet attrs) {

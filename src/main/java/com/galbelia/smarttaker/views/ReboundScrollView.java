@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import b.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * ScrollView that drags its first child by 40% of the finger movement at either edge and animates
@@ -63,7 +63,7 @@ public class ReboundScrollView extends ScrollView {
         if (reboundActive) {
           // 回位动画
           final TranslateAnimation animation = new TranslateAnimation(0, 0, contentView.getTop(), originalBounds.top);
-          animation.setInterpolator(new b_2());
+          animation.setInterpolator(new FastOutSlowInInterpolator());
           animation.setDuration(175);
           contentView.startAnimation(animation);
 

@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 import app.billing.BillingManager;
 import app.feedback.FeedbackUtils;
 import app.model.ItemBatch;
@@ -27,16 +28,16 @@ import app.sidebar.listeners.SideBarSettingListener;
 import app.sidebar.listeners.SideBarShareListener;
 import app.sidebar.listeners.SideBarToggle;
 
-import b.a0.a.a.f_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import c.j.e.z.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
 import com.galbelia.smarttaker.iab.view.VipIconView;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class SideBarFragment extends Fragment {
 
     public final Handler handler = new Handler();
     public HomeActivity homeActivity;
-    public b.b.c.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public LottieAnimationView championView;
     public ImageView navdrawerImage;
@@ -59,6 +60,7 @@ public class SideBarFragment extends Fragment {
     public boolean pendingRefresh;
     public View premiumView;
     public View adsView;
+    public View sidebarView;
 
     /**
      * Success and failure both refresh, so the views always follow whatever isVip reports after
@@ -81,7 +83,7 @@ public class SideBarFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so this spans the fragment's lifetime,
         // not its view's.
-        c_2.b().i(this, false, 0);
+        EventBus.getDefault().register(this);
 
         setHasOptionsMenu(true);
 
@@ -94,7 +96,7 @@ public class SideBarFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
 
         BillingManager.Holder.INSTANCE.removeListener(vipStateListener);
     }
@@ -155,7 +157,7 @@ public class SideBarFragment extends Fragment {
 
         // Remote VersionCode against the installed one: only a strictly greater remote value shows
         // the dot, e.g. 42 over 41; equal or lower hides it.
-        long latest_version=j_2.c().d("VersionCode");
+        long latest_version=FirebaseRemoteConfig.getInstance().getLong("VersionCode");
 
         if(latest_version>AppUtils.getVersionCode(homeActivity.getPackageName())){
             red_dot.setVisibility(View.VISIBLE);
@@ -167,23 +169,9 @@ public class SideBarFragment extends Fragment {
 
         drawerToggle = new SideBarToggle(this, homeActivity, drawerLayout, homeActivity.toolbar, R.string.drawer_open, R.string.drawer_close);
         // Register the toggle as a drawer listener
-        if (drawerLayout.x == null) {
-            // The listener list may still be null, so it is created before the toggle is appended.
-            drawerLayout.x = new ArrayList<>();
-        }
-        drawerLayout.x.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Sync the toggle indicator with the current drawer state
-        drawerToggle.e(
-                drawerLayout.n(Gravity.START) ? 1.0f : 0
-        );
-        if (drawerToggle.e) {
-            final b.b.e.a.d_2 icon = drawerToggle.c_4;
-            int res = drawerToggle.b.n(Gravity.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.h && !drawerToggle.a.b()) {
-                drawerToggle.h = true;
-            }
-            drawerToggle.a.a(icon, res);
-        }
+        drawerToggle.syncState();
 
         long local_version =AppUtils.getVersionCode(homeActivity.getPackageName());
 
@@ -193,10 +181,10 @@ public class SideBarFragment extends Fragment {
 
             // Set after the toggle setup, so this is the navigation icon left on the toolbar.
             homeActivity.toolbar.setNavigationIcon(
-                    f_2.a(getResources(), R.drawable.toolbar_menu_red_dot, null));
+                    VectorDrawableCompat.create(getResources(), R.drawable.toolbar_menu_red_dot, null));
         }else{
             homeActivity.toolbar.setNavigationIcon(
-                    f_2.a(getResources(), R.drawable.toolbar_menu, null));
+                    VectorDrawableCompat.create(getResources(), R.drawable.toolbar_menu, null));
         }
 
 
@@ -207,6 +195,7 @@ public class SideBarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false; the fragment manager adds the view itself.
         View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        sidebarView = rootView;
         navdrawerImage = rootView.findViewById(R.id.navdrawer_image);
         dateView = rootView.findViewById(R.id.date);
         championView = rootView.findViewById(R.id.champion_lottie_view);
@@ -267,7 +256,7 @@ public class SideBarFragment extends Fragment {
         // Rebuilt on each start.
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd  EEEE");
         dateView.setText(day.format(new Date()));
-        drawerToggle.b(drawerLayout, 0.0f);
+        drawerToggle.onDrawerSlide(drawerLayout, 0.0f);
 
         // Reapplied on each start so a theme change shows after returning.
         navdrawerImage.setBackgroundColor(AppUtils.getThemeColor(homeActivity));

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a0.a.a.f_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.common.base.util.AppUtils;
+import common.util.AppUtils;
 import app.model.NoteEntry;
 import app.model.ThemeEntry;
 
 import com.galbelia.smarttaker.R;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Round button with a centered icon; its color follows preference and theme unless setBackColor
@@ -39,7 +39,7 @@ public class ActionButton extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         updateColor();
         paint.setAntiAlias(true);
-        centerDrawable = f_2.a(getResources(),
+        centerDrawable = VectorDrawableCompat.create(getResources(),
                 R.drawable.ic_plus, null);
 
     }
@@ -48,7 +48,7 @@ public class ActionButton extends View {
     public void onAttachedToWindow() {
 
         super.onAttachedToWindow();
-        c_2.b().i(this, false, 0);
+        EventBus.getDefault().register(this);
 
         String m="onAttachedToWindow = " + this;
 
@@ -59,7 +59,7 @@ public class ActionButton extends View {
 
         super.onDetachedFromWindow();
 
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
 
 
         String m="onDetachedFromWindow = " + this;

@@ -12,8 +12,8 @@ import app.lifecycle.AppExecutors;
 import app.usertip.notify.ShortcutBadgeUpdater;
 import app.usertip.notify.UserTipNotifier;
 
-import app.common.base.util.AppUtils;
-import app.global.context.AppContext;
+import common.util.AppUtils;
+import com.framework.base.AppContext;
 
 import java.util.Calendar;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
 import app.password.listener.ConfirmExitListener;
 import app.password.listener.DismissFinishListener;
@@ -17,7 +17,7 @@ import app.password.listener.ResetPasswordRunnable;
 import app.password.listener.ScreenLockManager;
 import app.password.listener.ShowConfirmPromptRunnable;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.password.PasswordActivity;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Numeric keypad for the password screen. Digits go into enteredNumbers, at most
- * numberPasswordCount of them. When the entry is full, the code acts on activity.mode: 0 sets a
+ * numberPasswordCount of them. When the entry is full, the code acts on activity.state: 0 sets a
  * new password, 1 unlocks, and 2 checks the current password before a reset.
  */
 public class PasswordNumberView extends FrameLayout implements View.OnClickListener {
@@ -126,55 +126,55 @@ public class PasswordNumberView extends FrameLayout implements View.OnClickListe
             // The check runs only on the tap that fills the entry. With a count of 4, that is the
             // fourth digit.
             if (enteredNumbers.size() == numberPasswordCount) {
-                int mode = activity.mode;
-                // A mismatch in mode 0 breaks out of this block to showError below. Every success
+                int mode = activity.state;
+                // A mismatch in mode 0 breaks out of this block to showErrorAnimation below. Every success
                 // path returns before reaching it.
                 mismatch:
                 {
                     if (mode == 0) {
                         // Setting a new password: the first entry is kept, the second must match it
-                        if (!activity.firstPassword.isEmpty()) {
+                        if (!activity.inputDigits.isEmpty()) {
                             // If the confirming entry is a different length from the first one,
                             // this returns silently, with no error and no message.
-                            if (enteredNumbers.size() != activity.firstPassword.size()) {
+                            if (enteredNumbers.size() != activity.inputDigits.size()) {
                                 return;
                             }
                             // The digits are joined with no separator, so [1, 2, 0, 3] becomes
                             // "1203". Each digit is 0 to 9, so the string has one character per
                             // digit.
                             StringBuilder builder = new StringBuilder();
-                            for (int index = 0; index < activity.firstPassword.size(); index++) {
-                                if (!enteredNumbers.get(index).equals(activity.firstPassword.get(index))) {
-                                    activity.tipText.setText(R.string.dont_match);
+                            for (int index = 0; index < activity.inputDigits.size(); index++) {
+                                if (!enteredNumbers.get(index).equals(activity.inputDigits.get(index))) {
+                                    activity.tipTitle.setText(R.string.dont_match);
                                     break mismatch;
                                 }
-                                builder.append(activity.firstPassword.get(index));
+                                builder.append(activity.inputDigits.get(index));
                             }
                             AppUtils.putString("password_preferences", "encode_password",
                                     AppUtils.encodePassword(builder.toString()));
-                            i.a dialogBuilder;
+                            AlertDialog.Builder dialogBuilder;
                             // If passwords are already enabled, only an OK button is shown.
                             // Otherwise the dialog also offers a choice through separate No and OK
                             // listeners.
                             if (AppUtils.isPasswordEnabled()) {
-                                dialogBuilder = new i.a(activity);
+                                dialogBuilder = new AlertDialog.Builder(activity);
                                 String message = activity.getString(R.string.password_has_set_success);
-                                dialogBuilder.a.f = message;
-                                dialogBuilder.c(android.R.string.ok, new DismissFinishListener(listener));
+                                dialogBuilder.setMessage(message);
+                                dialogBuilder.setNegativeButton(android.R.string.ok, new DismissFinishListener(listener));
                             } else {
-                                dialogBuilder = new i.a(activity);
+                                dialogBuilder = new AlertDialog.Builder(activity);
                                 String message = activity.getString(R.string.password_has_set_success_and_enable_password);
-                                dialogBuilder.a.f = message;
-                                dialogBuilder.c(android.R.string.no, new PasswordCancelListener(listener));
-                                dialogBuilder.d(android.R.string.ok, new ConfirmExitListener(listener));
+                                dialogBuilder.setMessage(message);
+                                dialogBuilder.setNegativeButton(android.R.string.no, new PasswordCancelListener(listener));
+                                dialogBuilder.setPositiveButton(android.R.string.ok, new ConfirmExitListener(listener));
                             }
-                            dialogBuilder.a().show();
+                            dialogBuilder.create().show();
                             return;
                         }
                         // This is the first of the two entries. It is kept for comparison, and the
                         // confirm prompt is posted 175 ms later. This view does not clear
                         // enteredNumbers here.
-                        activity.firstPassword.addAll(enteredNumbers);
+                        activity.inputDigits.addAll(enteredNumbers);
                         activity.handler.postDelayed(new ShowConfirmPromptRunnable(listener), 175L);
                         return;
                     }
@@ -192,7 +192,7 @@ public class PasswordNumberView extends FrameLayout implements View.OnClickListe
                         // read.
                         if (TextUtils.equals(AppUtils.encodePassword(builder.toString()), AppUtils.getEncodedPassword())) {
                             activity.finish();
-                            ScreenLockManager.Holder.INSTANCE.onUnlocked();
+                            ScreenLockManager.Holder.INSTANCE.lockNow();
                             return;
                         }
                     } else {
@@ -210,7 +210,7 @@ public class PasswordNumberView extends FrameLayout implements View.OnClickListe
                 }
                 // This is reached on a mismatch in mode 0 (after the tip text is set), or on a
                 // wrong password in mode 1 or 2.
-                PasswordActivity.showError(activity);
+                PasswordActivity.showErrorAnimation(activity);
             }
         }
     }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-import b.a0.a.a.f_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import core.shared.util.helper.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
@@ -43,7 +43,7 @@ public class NoteSmallWidget extends AppWidgetProvider {
         listIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_HOME_CLICK");
         listIntent.setData(Uri.parse(listIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent listPendingIntent = PendingIntent.getActivity(context, appWidgetId + 5, listIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        views.setImageViewBitmap(R.id.widget_list, AppUtils.drawableToBitmap(f_2.a(context.getResources(), R.drawable.widget_list, null)));
+        views.setImageViewBitmap(R.id.widget_list, AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_list, null)));
         views.setOnClickPendingIntent(R.id.widget_list, listPendingIntent);
 
         //点击拍摄按钮图标
@@ -52,7 +52,7 @@ public class NoteSmallWidget extends AppWidgetProvider {
         cameraIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_CAMERA_CLICK");
         cameraIntent.setData(Uri.parse(cameraIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent camerapendingIntent = PendingIntent.getActivity(context, appWidgetId + 2, cameraIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        views.setImageViewBitmap(R.id.widget_camera,AppUtils.drawableToBitmap(f_2.a(context.getResources(), R.drawable.widget_camera, null)));
+        views.setImageViewBitmap(R.id.widget_camera,AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_camera, null)));
         views.setOnClickPendingIntent(R.id.widget_camera, camerapendingIntent);
 
         //点击添加按钮图标
@@ -61,7 +61,7 @@ public class NoteSmallWidget extends AppWidgetProvider {
         addIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_ADD_CLICK");
         addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent addpendingIntent = PendingIntent.getActivity(context, appWidgetId + 3, addIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        views.setImageViewBitmap(R.id.widget_add_note,AppUtils.drawableToBitmap(f_2.a(context.getResources(), R.drawable.widget_add, null)));
+        views.setImageViewBitmap(R.id.widget_add_note,AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_add, null)));
         views.setOnClickPendingIntent(R.id.widget_add_note, addpendingIntent);
 
         Intent serviceIntent = new Intent(context, SmallListRemoteViewService.class);

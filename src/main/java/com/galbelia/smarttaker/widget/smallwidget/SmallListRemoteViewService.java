@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.note.model.Note;
-import core.shared.util.helper.AppUtils;
+import common.util.AppUtils;
 
 import com.galbelia.smarttaker.R;
 

@@ -1,0 +1,5 @@
+package active.sync;
+
+public class DebugConfig {
+    public static boolean debugEnabled;
+}

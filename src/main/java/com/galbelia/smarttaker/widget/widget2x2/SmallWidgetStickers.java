@@ -1,0 +1,22 @@
+package com.galbelia.smarttaker.widget.widget2x2;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import common.util.AppUtils;
+
+import com.galbelia.smarttaker.R;
+
+/**
+ * Smaller variant of WidgetStickers with its own layout.
+ */
+public class SmallWidgetStickers extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            AppUtils.updateStickerWidget(context, appWidgetManager, appWidgetId, R.layout.small_widget_stickers_layout);
+        }
+    }
+}

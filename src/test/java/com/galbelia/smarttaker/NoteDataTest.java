@@ -1,0 +1,64 @@
+package com.galbelia.smarttaker;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.lifecycle.sort.NoteDatabase;
+import app.note.model.Note;
+import app.note.task.LoadNotesTask;
+import app.note.task.PinNotesTask;
+import app.note.task.SaveNoteTask;
+import app.note.task.StarNotesTask;
+import common.util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteDataTest {
+
+    @After
+    public void tearDown() {
+        Harness.restoreInstrumentation();
+    }
+
+    private static Note save(String title) {
+        Note note = new Note();
+        note.title = title;
+        note.content = title + " text";
+        return new SaveNoteTask(true).doInBackground(new Note[]{note});
+    }
+
+    private static List<String> titles(String navigation) {
+        AppUtils.putString("note_list_preferences", "note_list_navigation", navigation);
+        List<String> titles = new ArrayList<>();
+        for (Note note : LoadNotesTask.getInstance().doInBackground(new Object[]{"getAll", Boolean.TRUE})) {
+            titles.add(note.title);
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    @Test
+    public void savedNotesAreListedPerNavigation() {
+        save("plain");
+        Note archived = save("archived");
+        new StarNotesTask(Collections.singletonList(archived), true).processNote(archived);
+        Note trashed = save("trashed");
+        new PinNotesTask(Collections.singletonList(trashed), true).processNote(trashed);
+        Note work = new Note();
+        work.title = "work";
+        work.setLabel(NoteDatabase.Holder.database.getCategory(2L));
+        new SaveNoteTask(true).doInBackground(new Note[]{work});
+
+        assertEquals(List.of("plain", "work"), titles("list"));
+        assertEquals(List.of("archived"), titles("archive"));
+        assertEquals(List.of("trashed"), titles("trash"));
+        assertEquals(List.of("work"), titles("2"));
+    }
+}
