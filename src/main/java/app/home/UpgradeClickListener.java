@@ -10,7 +10,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Dismisses first, then calls a_2.f0 and records "UpgradeClicked".
+        // Dismisses first, then opens the store (AppUtils.updateApp) and records "UpgradeClicked".
         dialog.dismiss();
         AppUtils.updateApp();
         AppUtils.logEvent(

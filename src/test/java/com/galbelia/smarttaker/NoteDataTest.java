@@ -2,7 +2,7 @@ package com.galbelia.smarttaker;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +22,9 @@ import common.util.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class NoteDataTest {
 
-    @After
-    public void tearDown() {
-        Harness.restoreInstrumentation();
+    @Before
+    public void setUp() {
+        Harness.start();
     }
 
     private static Note save(String title) {
