@@ -103,6 +103,19 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** The library's other defaults setter (the app uses the XML one): the given values replace the defaults. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaultsMap) {
+        Map<String, String> values = new HashMap<>();
+        SharedPreferences.Editor editor = storedDefaults().edit().clear();
+        for (Map.Entry<String, Object> entry : defaultsMap.entrySet()) {
+            values.put(entry.getKey(), String.valueOf(entry.getValue()));
+            editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        defaults = values;
+        editor.apply();
+        return Tasks.forResult(null);
+    }
+
     /** No server: nothing newer than the defaults is fetched, so nothing new is activated. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);

@@ -1,5 +1,7 @@
 package app.ad.manager;
 
+import android.content.Context;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
@@ -8,4 +10,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 @Route(path = "/ad/manager", name = "AdService")
 public class AdServiceProvider implements IProvider {
+
+    @Override
+    public void init(Context context) {
+    }
 }

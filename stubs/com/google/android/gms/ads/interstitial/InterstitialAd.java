@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-ads (AdMob, not served): InterstitialAd with the members
-// the app calls. load fetches nothing and reports "no fill" to the callback, on the main looper, so no
+// the app calls. load fetches nothing, logs its ad unit (tag "Ads") and reports "no fill" to the callback, on the main looper, so no
 // instance is ever made.
 package com.google.android.gms.ads.interstitial;
 
@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -14,6 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
+        Log.i("Ads", "No fill for ad unit " + adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(
                 new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
     }
