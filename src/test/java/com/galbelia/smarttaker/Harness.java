@@ -1,6 +1,7 @@
 package com.galbelia.smarttaker;
 
 import android.app.ActivityThread;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -10,6 +11,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import app.lifecycle.sort.NoteDatabase;
+
 /**
  * What a device does around the app that Robolectric does not: androidx.startup's provider
  * initialises WorkManager, and the test keeps its own Instrumentation where NoteApplication swaps
@@ -18,10 +21,19 @@ import org.robolectric.util.ReflectionHelpers;
 final class Harness {
 
     static void start() {
+        // A device binds the app's own services (ToggleService, bound by ToggleProvider) by creating
+        // them and handing back their binder; Robolectric hands back null unless told to bind real ones.
+        System.setProperty("robolectric.bindRealServices", "true");
         if (WorkManagerImpl.getInstance() == null) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         }
         ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
                 InstrumentationRegistry.getInstrumentation());
+        // The app keeps one database for the process, which outlives a test here: each test starts
+        // from a fresh install's notes (none) and categories (the two defaults).
+        SQLiteDatabase db = NoteDatabase.Holder.database.getWritableDatabase();
+        db.delete("table_notes", null, null);
+        db.delete("table_attachments", null, null);
+        db.delete("table_categories", "category_id > 2", null);
     }
 }

@@ -2,6 +2,8 @@ package com.galbelia.smarttaker;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ public class NoteDataTest {
     }
 
     private static Note save(String title) {
+        // A new note's id is the time it is saved, and Robolectric's clock only moves when told.
+        SystemClock.sleep(1);
         Note note = new Note();
         note.title = title;
         note.content = title + " text";
@@ -51,8 +55,7 @@ public class NoteDataTest {
         new StarNotesTask(Collections.singletonList(archived), true).processNote(archived);
         Note trashed = save("trashed");
         new PinNotesTask(Collections.singletonList(trashed), true).processNote(trashed);
-        Note work = new Note();
-        work.title = "work";
+        Note work = save("work");
         work.setLabel(NoteDatabase.Holder.database.getCategory(2L));
         new SaveNoteTask(true).doInBackground(new Note[]{work});
 
