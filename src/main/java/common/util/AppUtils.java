@@ -261,7 +261,7 @@ public final class AppUtils {
         runPendingAction();
     }
 
-    // ---- Times: the only stored timestamp is the first-open time ----
+    // ---- Times: the first-open time, and the last user tip time ----
 
     public static long getInstallTime(Context context) {
         return getLong("app_version", "PREF_KEY_FIRST_OPEN_TIME", 0L);
@@ -275,8 +275,11 @@ public final class AppUtils {
         return getInstallTime(context);
     }
 
+    /**
+     * When the user tip was last posted (UserTipNotifier stores it); the install time before the first.
+     */
     public static long getLastNotifyTime(Context context) {
-        return getInstallTime(context);
+        return getLong("PREF_FILE_USER_TIP", "PREF_KEY_LAST_NOTIFY_TIME", getInstallTime(context));
     }
 
     // ---- UI ----
@@ -467,6 +470,7 @@ public final class AppUtils {
         } else {
             views.setTextViewText(R.id.sticker_title, "");
             views.setTextViewText(R.id.sticker_content, "");
+            intent.putExtra("note", (Parcelable) new Note());
         }
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);

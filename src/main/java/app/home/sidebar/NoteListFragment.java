@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -115,8 +116,8 @@ public class NoteListFragment extends Fragment {
 
         @Override
         public void onFailure() {
-            // Run on main thread.
-            handler.post(new OuterRefreshRunnable(this));
+            // Run on main thread; this listener is the token, so a later batch drops only this reload.
+            handler.postAtTime(new OuterRefreshRunnable(this), this, SystemClock.uptimeMillis());
         }
     }
     /**
@@ -453,9 +454,9 @@ public class NoteListFragment extends Fragment {
         // previous ad destroyed before the item is dropped, so a late callback cannot reuse an
         // item that is no longer shown.
         noteCount = batch.items.size();
-        // Drops all pending posts on this handler, including any billing reload posted before this
-        // batch arrived.
-        handler.removeCallbacksAndMessages(null);
+        // Drops a billing reload posted before this batch arrived; the panel's posts (category rows,
+        // navigation) stay.
+        handler.removeCallbacksAndMessages(connectivityListener);
         if (nativeAdLoader != null) {
             nativeAdLoader.unregisterListener();
             nativeAdLoader = null;

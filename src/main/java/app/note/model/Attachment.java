@@ -16,11 +16,22 @@ public class Attachment extends AttachmentBase implements Parcelable {
 
     public Uri uri2;
 
+    /**
+     * The id last given to a new attachment.
+     */
+    public static long lastNewId;
+
     public Attachment(Uri uri, String mimeType) {
-        // A new attachment takes the current time in millis as its id. The path set here is
-        // replaced at once by setUri with the full Uri string.
-        super(Calendar.getInstance().getTimeInMillis(), uri != null ? uri.getPath() : null, null, 0, mimeType);
+        // A new attachment takes the current time in millis as its id, or the next value when
+        // another attachment took that one (its row would replace the other's). The path set
+        // here is replaced at once by setUri with the full Uri string.
+        super(newId(), uri != null ? uri.getPath() : null, null, 0, mimeType);
         setUri(uri);
+    }
+
+    public static synchronized long newId() {
+        lastNewId = Math.max(Calendar.getInstance().getTimeInMillis(), lastNewId + 1);
+        return lastNewId;
     }
 
     public Attachment(long id, Uri uri, String name, long size, String mimeType, long date) {

@@ -88,6 +88,7 @@ public final class UserTipNotifier implements Runnable {
             builder.setContentIntent(contentIntent);
             // The fixed id makes each post replace the previous tip instead of stacking.
             manager.notify(10010, builder.build());
+            AppUtils.putLong("PREF_FILE_USER_TIP", "PREF_KEY_LAST_NOTIFY_TIME", System.currentTimeMillis());
             // This is logged only after a notification was actually posted.
             AppUtils.logEvent("UserTipNotification");
         }

@@ -2,8 +2,6 @@ package com.galbelia.smarttaker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,9 @@ public class NoteDataTest {
         Harness.start();
     }
 
-    private static Note save(String title) {
-        // A new note's id is the time it is saved, and Robolectric's clock only moves when told.
-        SystemClock.sleep(1);
+    private static Note save(String title) throws InterruptedException {
+        // A new note's id is the millisecond it is saved in.
+        Thread.sleep(2);
         Note note = new Note();
         note.title = title;
         note.content = title + " text";
@@ -49,7 +47,7 @@ public class NoteDataTest {
     }
 
     @Test
-    public void savedNotesAreListedPerNavigation() {
+    public void savedNotesAreListedPerNavigation() throws InterruptedException {
         save("plain");
         Note archived = save("archived");
         new StarNotesTask(Collections.singletonList(archived), true).processNote(archived);

@@ -402,6 +402,10 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
                         .schedule();
             }
         }
+        // A note opened from a sticker widget is the note that widget shows from now on.
+        if (getIntent().getBooleanExtra("FromDesktopWidget", false)) {
+            AppUtils.putLong("note_widget_stickers", String.valueOf(getIntent().getIntExtra("appWidgetId", -1)), note.id);
+        }
         new SaveNoteTask(false).execute(note);
     }
 
