@@ -59,7 +59,15 @@ public final class ReminderNotifier implements Runnable {
 			NotificationCompat.Builder builder;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// 在Android 8.0以上,需要设定channel的id，之前的版本为null
-				NotificationChannel channel = new NotificationChannel("NoteReminderJob", "Channel-2", NotificationManager.IMPORTANCE_HIGH);
+				// From 8.0 the channel, not the builder, carries the sound and vibration, and a channel
+				// keeps what it was created with, so each ringtone and vibration choice has its own.
+				String channelRing = AppUtils.getString("note_settings_preferences", "settings_ringtone", null);
+				boolean channelVibrate = AppUtils.getBoolean("note_settings_preferences", "settings_notification_vibration", true);
+				String channelId = TextUtils.isEmpty(channelRing) && channelVibrate ? "NoteReminderJob" : "NoteReminderJob-" + channelVibrate + "-" + channelRing;
+				NotificationChannel channel = new NotificationChannel(channelId, "Channel-2", NotificationManager.IMPORTANCE_HIGH);
+				channel.setSound(TextUtils.isEmpty(channelRing) ? null : Uri.parse(channelRing), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				channel.enableVibration(channelVibrate);
+				channel.setVibrationPattern(channelVibrate ? new long[]{500L, 500L} : null);
 				manager.createNotificationChannel(channel);
 				builder = new NotificationCompat.Builder(AppContext.context, channel.getId());
 			} else {

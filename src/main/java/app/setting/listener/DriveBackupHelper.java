@@ -39,11 +39,11 @@ public class DriveBackupHelper {
     }
 
     /**
-     * Built once at class load from the app's database folder, so AppContext.context must already
-     * be set.
+     * Built once at class load: the file of the note database the app has open, and a scratch file
+     * beside it for the restore.
      */
-    public static final String noteDbPath = AppContext.context.getDatabasePath("note_db").getPath();
-    public static final String tempNoteDbPath = AppContext.context.getDatabasePath("temp_note_db").getPath();
+    public static final String noteDbPath = NoteDatabase.Holder.database.getReadableDatabase().getPath();
+    public static final String tempNoteDbPath = new File(new File(noteDbPath).getParentFile(), "temp_note_db").getPath();
 
     public DriveBackupHelper(Context context, Drive drive) {
         this.context = context;

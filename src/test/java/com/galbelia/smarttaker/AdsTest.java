@@ -91,6 +91,8 @@ public class AdsTest {
     @Test
     public void homePreloadsUnfilledAdsListsNotesOnlyAndSaveShowsRateAlertThenToast() throws Exception {
         for (String title : new String[]{"one", "two", "three"}) {
+            // A new note's id is the millisecond it is saved in.
+            Thread.sleep(2);
             Note note = new Note();
             note.title = title;
             new SaveNoteTask(true).doInBackground(new Note[]{note});

@@ -252,7 +252,8 @@ public class AppStartTest {
         new DeleteNotesTask(Collections.singletonList(recent), false).processNote(recent);
     }
 
-    private static Note trash(String title, int daysAgo) {
+    private static Note trash(String title, int daysAgo) throws InterruptedException {
+        Thread.sleep(2); // a new note's id is the millisecond it is saved in
         Note note = new Note();
         note.title = title;
         note = new SaveNoteTask(true).doInBackground(new Note[]{note});
