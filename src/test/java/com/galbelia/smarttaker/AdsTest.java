@@ -31,7 +31,6 @@ import app.cache.prefetch.PrefetchRegistry;
 import app.model.ImageEntry;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
-import app.lifecycle.ActivityObservers;
 import c.e.c.ratealert.RateUsDialog;
 import com.galbelia.smarttaker.home.HomeActivity;
 import common.util.AppUtils;
@@ -45,8 +44,6 @@ public class AdsTest {
     @Before
     public void setUp() {
         Harness.start();
-        // A new process starts with no counted activity; Robolectric keeps statics between tests.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
         ShadowLog.clear();
     }
 

@@ -46,7 +46,6 @@ import app.cache.prefetch.PrefetchRegistry;
 import app.consent.ConsentCallback;
 import app.consent.ConsentListenerImpl;
 import app.consent.PrivacyConsentDialog;
-import app.lifecycle.ActivityObservers;
 import app.lifecycle.AdConsentListener;
 import app.lifecycle.AutoBackupTask;
 import app.lifecycle.AppLifecycleCallbacks;
@@ -74,8 +73,6 @@ public class AppStartTest {
     public void setUp() {
         Harness.start();
         app = RuntimeEnvironment.getApplication();
-        // A new process starts with no counted activity; Robolectric keeps statics between tests.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
     }
 
     private static String started(Activity activity) {

@@ -29,7 +29,6 @@ import app.billing.DisconnectNotifier;
 import com.galbelia.smarttaker.home.HomeActivity;
 import com.galbelia.smarttaker.iab.SubscriptionActivity;
 import com.galbelia.smarttaker.iab.view.VipIconView;
-import app.lifecycle.ActivityObservers;
 import common.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,6 @@ public class BillingTest {
     @Before
     public void setUp() {
         Harness.start();
-        // A new process starts with no counted activity; Robolectric keeps statics between tests.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
     }
 
     /** What the hourly query stores when Play reports subscriptions and their SKU details. */

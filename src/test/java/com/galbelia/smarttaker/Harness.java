@@ -11,6 +11,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import app.lifecycle.ActivityObservers;
 import app.lifecycle.sort.NoteDatabase;
 
 /**
@@ -29,6 +30,8 @@ final class Harness {
         }
         ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
                 InstrumentationRegistry.getInstrumentation());
+        // A new process starts with no counted activity; the app's statics outlive a test here.
+        ActivityObservers.Holder.INSTANCE.activityCount = 0;
         // The app keeps one database for the process, which outlives a test here: each test starts
         // from a fresh install's notes (none) and categories (the two defaults).
         SQLiteDatabase db = NoteDatabase.Holder.database.getWritableDatabase();

@@ -37,7 +37,6 @@ import com.galbelia.smarttaker.iab.SubscriptionActivity;
 import com.galbelia.smarttaker.luckpromote.CyreVikActivity;
 import com.galbelia.smarttaker.password.PasswordActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import app.lifecycle.ActivityObservers;
 import common.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,6 @@ public class LuckTest {
     @Before
     public void setUp() {
         Harness.start();
-        // A new process starts with no counted activity; Robolectric keeps statics between tests.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
     }
 
     /** One luck screen run: 24-33 icons drop for 4 s (the frames advance the clock), then its chain step. */

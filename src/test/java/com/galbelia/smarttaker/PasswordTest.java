@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.lifecycle.ActivityObservers;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
 import app.password.listener.ScreenLockManager;
@@ -57,9 +56,6 @@ public class PasswordTest {
     public void setUp() {
         Harness.start();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh process on a device, but the static count of started activities
-        // outlives the activities an earlier test left open.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
     }
 
     private static SettingActivity settings() {

@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.lifecycle.ActivityObservers;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
@@ -67,9 +66,6 @@ public class SettingsTest {
     public void setUp() {
         Harness.start();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh process on a device, but the static count of started activities
-        // outlives the activities an earlier test left open.
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
     }
 
     private static SettingActivity open() {

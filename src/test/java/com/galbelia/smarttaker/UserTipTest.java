@@ -50,7 +50,6 @@ import com.galbelia.smarttaker.job.usertip.UserTipWorker;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.billing.BillingManager;
-import app.lifecycle.ActivityObservers;
 import app.lifecycle.IdleUserTipScheduler;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
@@ -75,7 +74,6 @@ public class UserTipTest {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
         WorkManager.getInstance(app).cancelUniqueWork("UserTip");
-        ActivityObservers.Holder.INSTANCE.activityCount = 0;
         zone = TimeZone.getDefault();
     }
 
