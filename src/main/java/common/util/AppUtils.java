@@ -206,10 +206,11 @@ public final class AppUtils {
     }
 
     /**
-     * Nothing in the app marks a region or user as needing the consent row.
+     * Every user is asked for consent (registerListener stores "not given" on the first start), so
+     * the settings screen always offers the consent row.
      */
     public static boolean isConsentRequired(Context context) {
-        return false;
+        return true;
     }
 
     // ---- App version, store, rating ----

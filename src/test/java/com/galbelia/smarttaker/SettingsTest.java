@@ -310,6 +310,43 @@ public class SettingsTest {
                 store.getDataString());
     }
 
+    /** The row shows the stored consent; its dialog's yes stores it and turns the switch on, no stores the refusal. */
+    @Test
+    public void dataCollectionRowAsksConsentAndStoresTheAnswer() {
+        // The first start stored "not given".
+        SettingActivity settings = open();
+        androidx.appcompat.widget.SwitchCompat gdpr = settings.findViewById(R.id.data_collection_switch);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.data_collection_layout).getVisibility());
+        assertFalse(gdpr.isChecked());
+        click(settings, R.id.data_collection_layout);
+        app.consent.PrivacyConsentDialog dialog = (app.consent.PrivacyConsentDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.yes_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(gdpr.isChecked());
+        assertTrue(AppUtils.getBoolean("note_GDPR", "data_protection_consent", false));
+        assertTrue(((androidx.appcompat.widget.SwitchCompat) open().findViewById(R.id.data_collection_switch)).isChecked());
+
+        // The row's own decline ends the process (exitApp, System.exit(0)): record it instead, as AppStartTest does.
+        click(settings, R.id.data_collection_layout);
+        dialog = (app.consent.PrivacyConsentDialog) ShadowDialog.getLatestDialog();
+        boolean[] declined = {false};
+        dialog.consentListener = new app.consent.ConsentListenerImpl(new app.consent.ConsentCallback() {
+            public void accept() {
+            }
+
+            public void decline() {
+                declined[0] = true;
+            }
+        }, settings);
+        dialog.findViewById(R.id.no_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(declined[0]);
+        assertFalse(dialog.isShowing());
+        assertFalse(AppUtils.getBoolean("note_GDPR", "data_protection_consent", true));
+    }
+
     @Test
     public void aboutOpensAndLinksToThePrivacyScreen() {
         SettingActivity settings = open();
