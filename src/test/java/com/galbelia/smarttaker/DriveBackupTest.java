@@ -10,10 +10,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,9 +28,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.api.client.http.javanet.NetHttpTransport;
-import com.google.api.client.json.gson.GsonFactory;
-import com.google.api.services.drive.Drive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,16 +52,21 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import active.sync.SyncAccount;
+import active.sync.SyncService;
+import app.lifecycle.AutoBackupTask;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.task.DeleteNotesTask;
 import app.note.task.SaveNoteTask;
 import app.setting.listener.DriveBackupHelper;
+import app.sync.SyncManager;
+import common.util.AppUtils;
 import com.galbelia.smarttaker.setting.SettingActivity;
 import standin.drive.DriveStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleAuthUtil.class, instrumentedPackages = {"com.google.android.gms.auth"})
 public class DriveBackupTest {
 
     private static final String EMAIL = "reader@example.com";
@@ -78,6 +85,8 @@ public class DriveBackupTest {
     @After
     public void tearDown() {
         drive.stop();
+        // Play services keeps the signed-in account in a static that outlives a test here.
+        zzp.zzd(app).clear();
     }
 
     private static SettingActivity open() {
@@ -94,34 +103,42 @@ public class DriveBackupTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /**
-     * Google's sign-in screen, which is not here: it keeps the account as signed in and hands it
-     * back to the screen that asked.
-     */
-    private static void signIn(SettingActivity settings, Intent request) throws Exception {
+    /** Google's sign-in, which is not here: it keeps the account as the signed-in one. */
+    private static GoogleSignInAccount storeSignedIn(Context context) throws Exception {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"" + EMAIL
                 + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
                 + "\",\"obfuscatedIdentifier\":\"reader\",\"grantedScopes\":[]}");
-        zzp.zzd(settings).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
-        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        zzp.zzd(context).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        return account;
+    }
+
+    /** Google's sign-in screen, asked for with requestCode: it hands the account back. */
+    private static void signIn(SettingActivity settings, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", storeSignedIn(settings)));
         ShadowLooper.idleMainLooper();
     }
 
     /**
-     * What SignInSuccessListener leaves in dataManager after a sign-in, pointed at the stand-in as
-     * the app's setting says, less the OAuth credential: its token comes only from Play services.
+     * Confirms the app's last dialog. Once Play services' sign-out was tried, its "won't run without
+     * Google Play services" dialog (Robolectric's device has none) may show above it.
      */
-    private static void signedInDrive(SettingActivity settings) {
-        settings.dataManager = new DriveBackupHelper(settings, DriveBackupHelper.withRootUrl(settings,
-                new Drive.Builder(new NetHttpTransport(), new GsonFactory(), null)).setApplicationName("test").build());
-    }
-
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof AlertDialog ? (AlertDialog) shown : dialog;
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void backUp(SettingActivity settings) throws Exception {
+    /** Back up; the first time the app asks to sign in and builds its Drive client from the account. */
+    private static void backUp(SettingActivity settings, boolean signIn) throws Exception {
         settings.findViewById(R.id.back_up_layout).performClick();
+        if (signIn) {
+            signIn(settings, 10010);
+        }
         confirm();
         waitFor(() -> !settings.isBackingUp);
     }
@@ -160,10 +177,7 @@ public class DriveBackupTest {
         SettingActivity settings = open();
         assertEquals(app.getString(R.string.not_link_account), settings.accountText.getText().toString());
         settings.findViewById(R.id.account_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(10030, request.requestCode);
-
-        signIn(settings, request.intent);
+        signIn(settings, 10030);
         assertEquals(EMAIL, settings.accountText.getText().toString());
         assertEquals(EMAIL, open().accountText.getText().toString());
 
@@ -193,23 +207,21 @@ public class DriveBackupTest {
     public void backupPutsTheDatabaseAndAttachmentsOnDriveAndDropsOlderCopies() throws Exception {
         threeNotes();
         SettingActivity settings = open();
-        signedInDrive(settings);
 
-        backUp(settings);
+        backUp(settings, true);
         assertEquals(List.of("note_db", PHOTO), drive.fileNames());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        backUp(settings);
+        backUp(settings, false);
         assertEquals(List.of(PHOTO, "note_db"), drive.fileNames());
     }
 
     @Test
     public void backupWithTheServerDownShowsTheFailure() throws Exception {
         SettingActivity settings = open();
-        signedInDrive(settings);
         drive.stop();
-        backUp(settings);
+        backUp(settings, true);
         assertEquals(app.getString(R.string.setting_back_up_data_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.backUpProgressBar.isShown());
     }
@@ -217,9 +229,7 @@ public class DriveBackupTest {
     @Test
     public void restoreBringsBackNotesAndAttachmentsAndKeepsLocalOnes() throws Exception {
         List<Note> notes = threeNotes();
-        SettingActivity settings = open();
-        signedInDrive(settings);
-        backUp(settings);
+        backUp(open(), true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         for (Note note : notes) {
@@ -232,7 +242,9 @@ public class DriveBackupTest {
         local.title = "local";
         new SaveNoteTask(true).doInBackground(new Note[]{local});
 
+        SettingActivity settings = open();
         settings.findViewById(R.id.restore_layout).performClick();
+        signIn(settings, 10000);
         confirm();
         waitFor(() -> !settings.isRestoring);
         assertEquals(app.getString(R.string.setting_restore_data_success), ShadowToast.getTextOfLatestToast());
@@ -248,9 +260,9 @@ public class DriveBackupTest {
                 ContentResolver.getPeriodicSyncs(syncAccount, SyncAccount.AUTHORITY).get(0).period);
 
         SettingActivity settings = open();
-        signedInDrive(settings);
         settings.findViewById(R.id.auto_backup_layout).performClick();
         assertTrue(DriveBackupHelper.isAutoBackupEnabled(app));
+        signIn(settings, 10020);
         confirm();
         waitFor(() -> !settings.isBackingUp);
         assertEquals(List.of("note_db"), drive.fileNames());
@@ -259,5 +271,29 @@ public class DriveBackupTest {
         settings.findViewById(R.id.auto_backup_layout).performClick();
         assertFalse(DriveBackupHelper.isAutoBackupEnabled(app));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailySyncBacksUpTheSignedInAccountsDatabase() throws Exception {
+        storeSignedIn(app);
+        DriveBackupHelper.setAutoBackupEnabled(app, true);
+        long dayAgo = System.currentTimeMillis() - 86400000L;
+        AppUtils.putLong("ApplicationAutoBackUp", "lastAutoBackupTime", dayAgo);
+        // What NoteApplication.onCreate adds in the ":active" process, where the sync adapter runs.
+        AutoBackupTask autoBackup = new AutoBackupTask((NoteApplication) app);
+        synchronized (SyncManager.Holder.INSTANCE) {
+            SyncManager.Holder.INSTANCE.listeners.add(autoBackup);
+        }
+        try {
+            Robolectric.buildService(SyncService.class).create();
+            Account syncAccount = AccountManager.get(app).getAccountsByType(SyncAccount.ACCOUNT_TYPE)[0];
+            SyncService.syncAdapter.onPerformSync(syncAccount, Bundle.EMPTY, SyncAccount.AUTHORITY, null, new SyncResult());
+            waitFor(() -> AppUtils.getLong("ApplicationAutoBackUp", "lastAutoBackupTime", 0L) > dayAgo);
+            assertEquals(List.of("note_db"), drive.fileNames());
+        } finally {
+            synchronized (SyncManager.Holder.INSTANCE) {
+                SyncManager.Holder.INSTANCE.listeners.remove(autoBackup);
+            }
+        }
     }
 }
