@@ -1,3 +1,6 @@
+// Stand-in for the colour chooser dialog of a material dialogs library: its served releases are built on the
+// pre-androidx support library, which the app's androidx activities cannot host. Only the builder calls and the
+// callback the app uses: a grid of preset colours; OK reports the chosen colour.
 package com.common.base.dialog;
 
 import android.app.Dialog;
