@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -26,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.galbelia.smarttaker.home.HomeActivity;
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
@@ -134,7 +140,7 @@ public class WidgetTest {
         assertEquals(NoteDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(work.id, ((Note) detail.getParcelableExtra("note")).id);
 
-        // Add opens a new note; camera a new photo note; home and list stay on Home.
+        // Add opens a new note; camera a new photo note; home stays on Home.
         Intent add = tapToHome(widget.findViewById(R.id.widget_add_note));
         assertEquals("INTENT_EXTRA_WIDGET_ADD_CLICK", add.getStringExtra("EXTRA_KEY_JUMP_FROM_WHERE"));
         detail = homeStarts(add);
@@ -142,10 +148,34 @@ public class WidgetTest {
         Intent camera = tapToHome(widget.findViewById(R.id.widget_camera));
         assertEquals("INTENT_EXTRA_WIDGET_CAMERA_CLICK", camera.getStringExtra("EXTRA_KEY_JUMP_FROM_WHERE"));
         assertEquals("ACTION_ADD_A_PHOTO", homeStarts(camera).getAction());
-        for (int button : new int[]{R.id.widget_home, R.id.widget_list}) {
-            Intent home = tapToHome(widget.findViewById(button));
-            assertEquals("INTENT_EXTRA_WIDGET_HOME_CLICK", home.getStringExtra("EXTRA_KEY_JUMP_FROM_WHERE"));
-            assertNull(homeStarts(home));
+        Intent home = tapToHome(widget.findViewById(R.id.widget_home));
+        assertEquals("INTENT_EXTRA_WIDGET_HOME_CLICK", home.getStringExtra("EXTRA_KEY_JUMP_FROM_WHERE"));
+        assertNull(homeStarts(home));
+    }
+
+    @Test
+    public void listButtonStartsAChecklist() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppUtils.putString("note_settings_preferences", "settings_widget_category", "-1");
+        int large = widgets.createWidget(NoteWidget.class, R.layout.note_widget);
+        int small = widgets.createWidget(NoteSmallWidget.class, R.layout.note_small_widget);
+        String[] items = {"eggs", "milk", "tea", "jam"};
+        for (int i = 0; i < 2; i++) {
+            Intent toDetail = homeStarts(tapToHome(widgets.getViewFor(i == 0 ? large : small).findViewById(R.id.widget_list)));
+            NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, toDetail).setup().get();
+            EditText first = detail.editorHolder.getHintItemEditText();
+            first.setText(items[2 * i]);
+            first.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            detail.editorHolder.getHintItemEditText().setText(items[2 * i + 1]);
+            detail.findViewById(R.id.detail_save).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+            Note stored = NoteDatabase.Holder.database.queryNotes("", false).get(i);
+            assertTrue(stored.isChecklist());
+            assertEquals("[ ] " + items[2 * i] + "\n[ ] " + items[2 * i + 1], stored.getContent());
+            RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().homeFragment.recyclerView;
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(i + 1, list.getAdapter().getItemCount());
         }
     }
 

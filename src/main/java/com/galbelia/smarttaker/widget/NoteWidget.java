@@ -46,8 +46,8 @@ public class NoteWidget extends AppWidgetProvider {
         //点击列表按钮图标
         Intent listIntent = new Intent(context, HomeActivity.class);
         listIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The list button sends the same extra as the home button; only its request code differs.
-        listIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_HOME_CLICK");
+        // The list button opens a new note in checklist mode.
+        listIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_CHECKLIST_CLICK");
         listIntent.setData(Uri.parse(listIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent listPendingIntent = PendingIntent.getActivity(context, appWidgetId + 5, listIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         views.setImageViewBitmap(R.id.widget_list, AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_list, null)));
