@@ -259,6 +259,33 @@ public class NoteDetailTest {
     }
 
     @Test
+    public void notesPutOnTopComeFirstNewestFirst() throws Exception {
+        AppUtils.putString("note_list_preferences", "note_list_sorting_column", "note_title");
+        saved("a", "");
+        Thread.sleep(2);
+        Note b = saved("b", "");
+        Thread.sleep(2);
+        Note c = saved("c", "");
+        for (Note note : new Note[]{b, c}) {
+            Thread.sleep(2);
+            NoteDetailActivity detail = openFromList(home(new Intent()), note.id);
+            detail.topCheck.performClick();
+            check(detail);
+        }
+        HomeActivity home = home(new Intent());
+        assertEquals(List.of("c", "b", "a"), HomeTest.rows(home));
+        assertEquals(View.VISIBLE, HomeTest.row(home, "b").findViewById(R.id.is_top).getVisibility());
+
+        NoteDetailActivity detail = openFromList(home, c.id);
+        assertTrue(detail.topCheck.isChecked());
+        detail.topCheck.performClick();
+        check(detail);
+        home = home(new Intent());
+        assertEquals(List.of("b", "a", "c"), HomeTest.rows(home));
+        assertEquals(View.INVISIBLE, HomeTest.row(home, "c").findViewById(R.id.is_top).getVisibility());
+    }
+
+    @Test
     public void categoryPickedCreatedOrCleared() {
         Note note = saved("Work", "");
         NoteDetailActivity detail = openFromList(home(new Intent()), note.id);

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -133,6 +134,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
     public EditText contentEdit;
     public EditorHolder editorHolder;
     public TextView categoryView;
+    public CheckBox topCheck;
 
     public View reminderLayout;
     public View reminderLayout2;
@@ -179,6 +181,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         titleEdit = (EditText) findViewById(R.id.detail_title);
         contentEdit = (EditText) findViewById(R.id.detail_content);
         categoryView = (TextView) findViewById(R.id.detail_category);
+        topCheck = (CheckBox) findViewById(R.id.detail_top);
         reminderLayout = findViewById(R.id.reminder_layout);
         reminderLayout2 = findViewById(R.id.reminder_layout_2);
         reminderIcon = (ImageView) findViewById(R.id.reminder_icon);
@@ -202,6 +205,8 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         }
 
         titleEdit.setText(note.getTitle());
+        // checked is the note's top flag (is_top), trashTime its top time (is_top_time).
+        topCheck.setChecked(note.isChecked());
         if (note.isChecklist() || "ACTION_ADD_A_CHECKLIST".equals(getIntent().getAction())) {
             // locked is the note's checklist flag (the checklist column).
             note.locked = Boolean.TRUE;
@@ -350,6 +355,10 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         // The text watchers skip empty text, so the editors are read again here.
         note.setTitle(getTitleText());
         note.setContent(getContentText());
+        if (topCheck.isChecked() != note.isChecked()) {
+            note.setChecked(topCheck.isChecked());
+            note.setTrashTime(System.currentTimeMillis());
+        }
         if (!note.isChangedFrom(originalNote)) {
             EventBus.getDefault().post(new StrokeEntry());
             finish();
