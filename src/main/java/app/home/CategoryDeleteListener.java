@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.lifecycle.sort.NoteDatabase;
+import app.model.LabeledFlag;
 import app.model.ModelBase;
 import app.note.model.base.LabelBase;
 
@@ -41,6 +42,9 @@ public final class CategoryDeleteListener implements View.OnClickListener {
                     "note_list_preferences",
                     "note_list_navigation",
                     defaultAll);
+            // Home's title follows, as a switch of the list does; ModelBase below reloads the notes.
+            String title = thisActivity.getResources().getStringArray(R.array.smart_note_navigation_list)[0];
+            EventBus.getDefault().post(new LabeledFlag(title, false));
         }
         NoteDatabase noteDatabase = NoteDatabase.Holder.database;
         LabelBase category = thisActivity.category;

@@ -236,6 +236,7 @@ public class SideBarTest {
         panelRow(home, "Travel").performClick();
         idle();
         assertEquals(List.of("tickets", "trip"), rows(home));
+        assertEquals("Travel", home.toolbar.getTitle().toString());
         panelRow(home, "Travel").performLongClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         CategoryActivity editor = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
@@ -248,6 +249,7 @@ public class SideBarTest {
         assertEquals(home.getString(R.string.smart_note_category_deleted), ShadowToast.getTextOfLatestToast());
         assertNull(NoteDatabase.Holder.database.getNote(trip.id).getLabel());
         assertEquals(3, rows(home).size());
+        assertEquals(home.getResources().getStringArray(R.array.smart_note_navigation_list)[0], home.toolbar.getTitle().toString());
         assertEquals(3, ((ViewGroup) home.homeFragment.categoryList).getChildCount());
     }
 }
