@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,11 +35,11 @@ import app.consent.PrivacyConsentDialog;
  * launcher activity, the main looper run while the splash hands over, each activity it starts
  * launched in turn. A first start (no choice stored) shows the consent dialog; this run taps "yes"
  * ("no" ends the process, as the splash's code says). Prints the activity in front and its texts
- * and writes target/app-start.png (native graphics: x86-64 Linux, macOS, Windows).
+ * and, in native graphics (x86-64 Linux, macOS, Windows; the pom sets the mode, LEGACY on Arm),
+ * writes target/app-start.png.
  * Not a test: its name keeps it out of `mvn test`; run it with `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Before
@@ -69,6 +70,9 @@ public class StartApp {
         System.out.println("Activity in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView();
         print(root);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/app-start.png");
