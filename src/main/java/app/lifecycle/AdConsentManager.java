@@ -30,12 +30,13 @@ public class AdConsentManager {
             if (m.enabled != enabled) {
                 m.enabled = enabled;
 
+                // Disabling clears every cached entry.
                 if (!enabled) {
                     Iterator<String> iterator = m.entries.keySet().iterator();
-                    if (iterator.hasNext()) {
+                    while (iterator.hasNext()) {
                         String key = iterator.next();
                         Objects.requireNonNull(m.entries.get(key));
-                        throw null;
+                        iterator.remove();
                     }
                 }
             }

@@ -29,7 +29,6 @@ public class SplashInterstitialListener implements AppOpenAdLoadListener {
         appOpenAd.setAdListener(new AdEventListener() {
             @Override
             public void onAdShown() {
-                activity.showFallbackAd();
             }
 
             @Override

@@ -156,6 +156,7 @@ public class NativeAdAdapter extends NativeAd {
                 this.viewGroup.setVisibility(8);
                 this.nativeAdView.getIconView().setVisibility(4);
             } else {
+                this.viewGroup.setVisibility(0);
                 this.nativeAdView.getIconView().setVisibility(0);
                 ((ImageView) this.nativeAdView.getIconView()).setImageDrawable(this.unifiedNativeAd.getIcon().getDrawable());
             }

@@ -99,8 +99,8 @@ public class SplashActivity extends BaseActivity implements ActivityObservers.Ex
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         nativeAdStub = findViewById(R.id.native_ad_layout);
         // A missing preference counts as true, so only an explicit false shows the dialog.
-        // shouldShowAd = false stops onResume from scheduling anything until the user accepts.
-        // Declining ends the process.
+        // shouldShowAd = false stops onResume from scheduling anything until the user accepts,
+        // which sets it back so a later resume schedules again. Declining ends the process.
         boolean dataProtection = AppUtils.getBoolean("note_GDPR", "data_protection_consent",
                 true);
         if (dataProtection == false) {
@@ -111,6 +111,7 @@ public class SplashActivity extends BaseActivity implements ActivityObservers.Ex
                 @Override
                 public void accept() {
                     AppUtils.logEvent("SplashDataProtectionConsent");
+                    shouldShowAd = true;
                     scheduleSplash();
                 }
 

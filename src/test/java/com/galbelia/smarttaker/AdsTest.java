@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import org.junit.Before;
@@ -23,9 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ad.api.interstitial.InterstitialAd;
 import app.ad.manager.preload.AppOpenAdPreloader;
 import app.billing.BillingManager;
 import app.billing.DisconnectNotifier;
+import app.cache.base.CacheRegistry;
 import app.cache.nativeads.NativeAdRegistry;
 import app.cache.prefetch.PrefetchRegistry;
 import app.model.ImageEntry;
@@ -63,9 +66,11 @@ public class AdsTest {
     @Test
     public void vipTurnsEveryAdOffAndBackOn() {
         BillingManager manager = BillingManager.Holder.INSTANCE;
+        CacheRegistry.Holder.INSTANCE.entries.put("cached", new Object());
         // The test's own call stands for a purchase Play reported; the notifier is what the query posts.
         BillingManager.setVip(true);
         new DisconnectNotifier(manager).run();
+        assertTrue(CacheRegistry.Holder.INSTANCE.entries.isEmpty());
         AppUtils.putBoolean("note_GDPR", "data_protection_consent", true);
         AppUtils.putLong("app_version", "PREF_KEY_FIRST_OPEN_TIME", System.currentTimeMillis() - 13 * 3_600_000L);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -124,6 +129,23 @@ public class AdsTest {
         EventBus.getDefault().post(new ImageEntry());
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.note_saved_succeed), ShadowToast.getTextOfLatestToast());
+
+        // A ready interstitial is what the next save shows.
+        boolean[] shown = {false};
+        PrefetchRegistry.Holder.INSTANCE.loaders.get("AppScreen").cachedAds.add(new InterstitialAd() {
+            public boolean isExpired() {
+                return false;
+            }
+
+            public void destroy() {
+            }
+
+            public void show(Activity activity) {
+                shown[0] = true;
+            }
+        });
+        EventBus.getDefault().post(new ImageEntry());
+        assertTrue(shown[0]);
         controller.pause().stop().destroy();
     }
 }

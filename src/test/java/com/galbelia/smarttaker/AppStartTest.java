@@ -39,6 +39,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ad.api.AdEventListener;
+import app.ad.api.appopen.AppOpenAd;
 import app.ad.manager.preload.AppOpenAdPreloader;
 import app.billing.BillingManager;
 import app.cache.nativeads.NativeAdRegistry;
@@ -117,7 +119,7 @@ public class AppStartTest {
         assertTrue(SyncManager.Holder.INSTANCE.listeners.stream().anyMatch(l -> l instanceof AutoBackupTask));
     }
 
-    /** First start: no choice stored, so the splash asks; yes stores it, turns analytics on and goes on to Home. */
+    /** First start: no choice stored, so the splash asks; yes stores it, turns analytics on and goes on to Home, also when the splash pauses first. */
     @Test
     public void firstStartAsksConsentAndYesGoesHome() {
         // As a new process: AnalyticsInitTask turned collection off.
@@ -131,6 +133,7 @@ public class AppStartTest {
         assertNull(started(splash.get()));
 
         dialog.findViewById(R.id.yes_button).performClick();
+        splash.pause().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
         assertTrue(AppUtils.getBoolean("note_GDPR", "data_protection_consent", false));
@@ -215,6 +218,34 @@ public class AppStartTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(HomeActivity.class.getName(), waitForStart(splash.get(), 100));
         assertNull(splash.get().nativeAdContainer);
+    }
+
+    /** A ready app-open ad is shown over the splash, which goes on to Home only when the ad is closed. */
+    @Test
+    public void splashShowsAReadyAppOpenAdUntilItCloses() {
+        AppUtils.putBoolean("note_GDPR", "data_protection_consent", true);
+        AppUtils.putLong("app_version", "PREF_KEY_FIRST_OPEN_TIME", System.currentTimeMillis() - 13 * 3_600_000L);
+        AdEventListener[] shown = {null};
+        AppOpenAdPreloader.getInstance().cachedAds.add(new AppOpenAd() {
+            public boolean isExpired() {
+                return false;
+            }
+
+            public void setAdListener(AdEventListener listener) {
+                shown[0] = listener;
+            }
+
+            public void show(Activity activity) {
+                shown[0].onAdShown();
+            }
+        });
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(shown[0]);
+        assertNull(started(splash.get()));
+        shown[0].onAdClosed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomeActivity.class.getName(), started(splash.get()));
     }
 
     private static String waitForStart(Activity activity, long stepMillis) throws InterruptedException {
