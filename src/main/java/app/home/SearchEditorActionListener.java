@@ -17,9 +17,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         Objects.requireNonNull(thisActivity);
 
         boolean handled = false;
-        // Only key code 84 triggers a search. Editor actions that come without a KeyEvent (event
-        // null) return false.
-        if (event != null && event.getKeyCode() == 84) {
+        // The keyboard's search action (3) or key code 84 triggers a search. The action comes
+        // without a KeyEvent (event null).
+        if (actionId == 3 || event != null && event.getKeyCode() == 84) {
             thisActivity.searchNotes(thisActivity.searchInput.getText().toString());
             handled = true;
         }

@@ -23,8 +23,8 @@ public final class NoteMoveRunnable implements Runnable {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
         host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         // The color string is parsed as a decimal int; a non-numeric value throws
-        // NumberFormatException. The title comes from target, not source.
-        host.categoryButton.setBackColor(Integer.parseInt(source.getColor2()));
+        // NumberFormatException. Color and title both come from target.
+        host.categoryButton.setBackColor(Integer.parseInt(target.getColor2()));
         host.postCategoryEvent(target.getTitle(), flag);
     }
 }

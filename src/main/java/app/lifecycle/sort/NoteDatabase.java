@@ -209,11 +209,11 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         // The pattern is placed inside a quoted SQL literal, so single quotes are doubled to keep
         // the literal closed. Percent and underscore in the pattern still act as LIKE wildcards.
         String escapedPattern = pattern.replace("'", "''");
-        // Filters other than 1, 2 and 4 use this condition, which matches only rows whose archived
-        // value is exactly 0.
-        String condition = "archived" + " IS 0";
+        // Filters other than 1, 2 and 4 use this condition, which matches only untrashed rows whose
+        // archived value is exactly 0.
+        String condition = "archived" + " IS 0 AND trashed IS NOT 1";
         if (filter == 1) {
-            condition = "archived" + " IS 1";
+            condition = "archived" + " IS 1 AND trashed IS NOT 1";
         } else if (filter == 2) {
             condition = "trashed" + " IS 1";
         } else if (filter == 4) {
@@ -229,9 +229,10 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         Long attachmentId = attachment.id;
         if (attachmentId == null) {
-            // New attachments get the current time in milliseconds as id, so two created within
-            // the same millisecond share an id and the second replaces the first.
-            attachmentId = Long.valueOf(Calendar.getInstance().getTimeInMillis());
+            // New attachments get a fresh id, as Attachment's constructor gives one, kept on the
+            // attachment so a later save updates its row.
+            attachmentId = Attachment.newId();
+            attachment.id = attachmentId;
         }
         contentValues.put("attachment_id", attachmentId);
         contentValues.put("note_id", Long.valueOf(noteId));

@@ -77,7 +77,7 @@ public class Attachment extends AttachmentBase implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
-        dest.writeString(uri2.toString());
+        dest.writeString(uri);
         dest.writeString(mimeType);
     }
 }

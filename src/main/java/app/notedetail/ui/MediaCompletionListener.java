@@ -16,7 +16,8 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // Playback has finished, so the player reference is dropped.
+        // Playback has finished, so the player is released and its reference dropped.
+        mp.release();
         activity.mediaPlayer = null;
         View playingView = activity.playingView;
         if (playingView != null) {

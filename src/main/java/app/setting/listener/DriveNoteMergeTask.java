@@ -67,10 +67,11 @@ public final class DriveNoteMergeTask implements Callable {
 
         String str = DriveBackupHelper.tempNoteDbPath;
 
-        // The temporary copy is overwritten on every run and deleted after the merge.
-        FileOutputStream fileOutputStream = new FileOutputStream(str);
-        manager2.drive.files().get(id).executeMediaAndDownloadTo(fileOutputStream);
-        fileOutputStream.close();
+        // The temporary copy is overwritten on every run and deleted after the merge. The stream
+        // is closed even when the download fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
+            manager2.drive.files().get(id).executeMediaAndDownloadTo(fileOutputStream);
+        }
 
         java.io.File file = new java.io.File(str);
 
@@ -393,9 +394,9 @@ public final class DriveNoteMergeTask implements Callable {
                         // Names that resolve outside the directory, such as ones containing "../",
                         // are skipped.
                         if (!exists && isInsideDirectory(externalFilesDir, target)) {
-                            FileOutputStream fileOutputStream2 = new FileOutputStream(target);
-                            manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream2);
-                            fileOutputStream2.close();
+                            try (FileOutputStream fileOutputStream2 = new FileOutputStream(target)) {
+                                manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream2);
+                            }
                         }
                     }
                 }

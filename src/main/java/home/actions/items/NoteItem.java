@@ -130,6 +130,12 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
         return Objects.equals(note, noteItem.note);
     }
 
+    // Equal notes have equal ids, so equal items hash alike.
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(note != null ? note.id : null);
+    }
+
     @Override
     public int getLayoutRes() {
         // Grid layout when grid view is on or in landscape, the same test NativeAdItem and the

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -303,6 +304,7 @@ public class HomeTest {
     public void searchListsMatchesOpensOneAndBackClosesIt() {
         note("Shopping list", null);
         Note call = note("Call Ann", null);
+        trashed("Ann's old number");
         HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.menu_search);
         assertEquals(View.VISIBLE, home.searchPanel.getVisibility());
@@ -317,6 +319,14 @@ public class HomeTest {
         assertEquals("Call Ann", ((TextView) results.getChildAt(0).findViewById(R.id.note_title)).getText().toString());
         results.getChildAt(0).findViewById(R.id.root).performClick();
         assertEquals(call.id, started(home).id);
+
+        // The keyboard's search action searches again.
+        note("Ann again", null);
+        ((EditText) home.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        results.layout(0, 0, 1080, 1920);
+        assertEquals(2, results.getChildCount());
 
         ((EditText) home.findViewById(R.id.edit_search)).setText("nothing like it");
         idle();
@@ -474,12 +484,18 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** The launcher's shortcuts; the widget, toggle and notification extras are run in their own tests. */
+    /** The launcher's shortcuts, each opening its screen once; the widget, toggle and notification extras are run in their own tests. */
     @Test
     public void shortcutActionsOpenTheirScreens() {
         assertEquals(HomeActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(new Intent("android.intent.action.AddNote"), 0).activityInfo.name);
-        assertNull(started(home(new Intent("android.intent.action.AddNote"))).id);
+        ActivityController<HomeActivity> add = Robolectric.buildActivity(HomeActivity.class,
+                new Intent("android.intent.action.AddNote")).setup();
+        idle();
+        assertNull(started(add.get()).id);
+        add.recreate();
+        idle();
+        assertNull(shadowOf(add.get()).getNextStartedActivity());
         assertEquals("ACTION_ADD_A_PHOTO",
                 shadowOf(home(new Intent("android.intent.action.NoteCamera"))).getNextStartedActivity().getAction());
         assertNull(shadowOf(home(new Intent("android.intent.action.NoteList"))).getNextStartedActivity());

@@ -2,16 +2,21 @@ package com.galbelia.smarttaker;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.Uri;
+import android.os.Parcel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import app.lifecycle.sort.NoteDatabase;
+import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.task.LoadNotesTask;
 import app.note.task.PinNotesTask;
@@ -61,5 +66,28 @@ public class NoteDataTest {
         assertEquals(List.of("archived"), titles("archive"));
         assertEquals(List.of("trashed"), titles("trash"));
         assertEquals(List.of("work"), titles("2"));
+    }
+
+    /** New attachments keep the rows they are given, save after save, and cross a parcel without a Uri. */
+    @Test
+    public void attachmentsKeepTheirRows() throws InterruptedException {
+        Note note = save("photos");
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            Attachment attachment = new Attachment(Uri.parse("content://photos/" + name), "image/jpeg");
+            attachment.id = null;
+            note.getAttachments().add(attachment);
+        }
+        new SaveNoteTask(true).doInBackground(new Note[]{note});
+        new SaveNoteTask(true).doInBackground(new Note[]{note});
+        List<Long> rows = new ArrayList<>();
+        for (Attachment row : NoteDatabase.Holder.database.queryAttachments("")) {
+            rows.add(row.id);
+        }
+        assertEquals(Arrays.asList(note.getAttachments().get(0).id, note.getAttachments().get(1).id), rows);
+
+        Parcel parcel = Parcel.obtain();
+        new Attachment(null, "audio/amr").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("audio/amr", Attachment.CREATOR.createFromParcel(parcel).mimeType);
     }
 }

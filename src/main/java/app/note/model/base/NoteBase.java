@@ -185,12 +185,15 @@ public class NoteBase implements Serializable {
 
 
     /**
-     * Compares ten properties. date, trashTime, deleted, sortOrder and attachments are ignored. An
-     * argument that is not a NoteBase gives false.
+     * Compares ten properties. date, trashTime, deleted, sortOrder and attachments are ignored. A
+     * null argument, or one that is not a NoteBase, gives false.
      */
     @Override
     public boolean equals(Object obj) {
         NoteBase note;
+        if (obj == null) {
+            return false;
+        }
         try {
             note = (NoteBase) obj;
         } catch (Exception ex) {

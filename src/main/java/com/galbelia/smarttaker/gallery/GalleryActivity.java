@@ -77,15 +77,15 @@ public class GalleryActivity extends BaseActivity {
             return;
         }
         String title = getIntent().getStringExtra("gallery_title");
-        this.title = title;
+        this.title = title != null ? title : "";
         // Titles longer than five characters become their first five plus "...", for example
-        // "Holiday" becomes "Holid...". A null title stays null.
+        // "Holiday" becomes "Holid...". A missing title is empty.
         if(this.title != null && this.title.length() > 5) {
             this.title = this.title.substring(0, 5) + "...";
         }
         // The index is zero-based and the title shows it plus one. For example, index 2 of 5
-        // images gives "(3/5)". The default of 1 selects the second page.
-        this.clickedIndex = getIntent().getIntExtra("gallery_click_image", 1);
+        // images gives "(3/5)". The default of 0 selects the first page.
+        this.clickedIndex = getIntent().getIntExtra("gallery_click_image", 0);
         String toolbarTitle = this.title + " (" + (this.clickedIndex + 1) + "/" + this.imageUris.size() + ")";
         // Set as the activity title: the action bar puts that on the toolbar after onCreate.
         setTitle(toolbarTitle);

@@ -98,6 +98,8 @@ public class HomeActivity extends BaseActivity {
     public LottieAnimationView lottieView;
     public final Handler exitHandler = new Handler();
     public final Handler delayHandler = new Handler();
+    // The listener waiting for the unlock, taken off the lock manager in onDestroy.
+    public ScreenLockManager.LockListener lockListener;
 
     @SuppressLint("MissingSuperCall")
     @Override
@@ -166,8 +168,9 @@ public class HomeActivity extends BaseActivity {
         // unregister in onDestroy.
         EventBus.getDefault().register(this);
 
-        // On recreate this replays getIntent(). dispatchIntent strips the jump extra after use, so
-        // a handled widget or notification jump is not repeated.
+        // On recreate this replays getIntent(). dispatchIntent strips the jump extra and the add
+        // and camera actions after use, so a handled shortcut, widget or notification jump is not
+        // repeated.
         handleIntent(getIntent());
 
         // The upgrade check waits until the main queue is idle so it does not compete with first
@@ -268,9 +271,9 @@ public class HomeActivity extends BaseActivity {
     public final void handleIntent(Intent intent) {
         ScreenLockManager lockManager = ScreenLockManager.Holder.INSTANCE;
         // While locked, dispatch waits for the lock manager's onLock callback. The listener runs
-        // once and then unregisters itself. The list is only touched inside the manager's monitor.
+        // once and then unregisters itself; onDestroy takes it off if it has not run.
         if (!lockManager.locked) {
-            ScreenLockManager.LockListener listener = new ScreenLockManager.LockListener() {
+            lockListener = new ScreenLockManager.LockListener() {
                 @Override
                 public void onLock() {
                     dispatchIntent(intent);
@@ -281,7 +284,7 @@ public class HomeActivity extends BaseActivity {
                 }
             };
             synchronized (lockManager) {
-                lockManager.listeners.add(listener);
+                lockManager.listeners.add(lockListener);
             }
         } else {
             dispatchIntent(intent);
@@ -316,8 +319,8 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        // Shortcut actions return here, so their intents never reach the jump-extra handling or
-        // its removal.
+        // Shortcut actions return here, so their intents never reach the jump-extra handling. The
+        // add and camera actions are consumed like the jump extra, so a replay opens nothing.
         if ("android.intent.action.NoteList".equals(intent.getAction())) {
             // INFO: 跳转到列表页面
             return;
@@ -327,12 +330,14 @@ public class HomeActivity extends BaseActivity {
             // INFO: 新增文字笔记
             note = new Note();
             openNoteDetail(note, false);
+            intent.setAction(null);
             return;
         }
 
         if ("android.intent.action.NoteCamera".equals(intent.getAction())) {
             // INFO: 拍照
             openCameraNote();
+            intent.setAction(null);
             return;
         }
 
@@ -576,6 +581,7 @@ public class HomeActivity extends BaseActivity {
         }
         Looper.myQueue().removeIdleHandler(startupIdleHandler);
         Looper.myQueue().removeIdleHandler(cyreVikIdleHandler);
+        ScreenLockManager.Holder.INSTANCE.listeners.remove(lockListener);
     }
 
     @Override
