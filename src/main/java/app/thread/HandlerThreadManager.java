@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  */
 public class HandlerThreadManager {
 
-    public static HandlerThreadManager instance;
+    public static volatile HandlerThreadManager instance;
     public final HandlerThread handlerThread;
     public final Handler handler;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
 
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolManager instance;
     public final ThreadPoolExecutor ioExecutor;
     public final ThreadPoolExecutor cpuExecutor;
 
@@ -29,23 +29,24 @@ public class ThreadPoolManager {
         int ioCore = processors > 2 ? processors - 2 : processors;
 
         // With an unbounded queue, extra tasks wait in the queue instead of adding threads beyond
-        // the core size.
+        // the core size, so the core size is the maximum. Threads start one at a time, as tasks
+        // come, and every worker times out after 60 s of idling.
         ioExecutor =
                 new ThreadPoolExecutor(
-                        1, // 先从1开始
+                        ioCore,
                         ioCore,
                         60,
                         TimeUnit.SECONDS,
                         new LinkedBlockingDeque<>());
+        ioExecutor.allowCoreThreadTimeOut(true);
 
-        // Core size 0 lets every worker time out after 60 s of idling. Queued tasks still get a
-        // worker.
         cpuExecutor =
                 new ThreadPoolExecutor(
-                        0,
+                        processors * 2,
                         processors * 2,
                         60,
                         TimeUnit.SECONDS,
                         new LinkedBlockingDeque<>());
+        cpuExecutor.allowCoreThreadTimeOut(true);
     }
 }

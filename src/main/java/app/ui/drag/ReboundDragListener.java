@@ -18,7 +18,8 @@ import com.galbelia.smarttaker.views.ReboundScrollView;
  */
 public class ReboundDragListener implements View.OnDragListener {
     public static final String TAG = ReboundDragListener.class.getSimpleName();
-    public boolean scrolling = false;
+    // Written on the UI thread and read by the scroll thread.
+    public volatile boolean scrolling = false;
     /**
      * 0 scrolls up and any other value scrolls down. AutoScrollTask reads it only once, when its
      * thread starts.
@@ -118,8 +119,10 @@ public class ReboundDragListener implements View.OnDragListener {
                     dropView.setVisibility(View.VISIBLE);
                 }
                 return true;
+            case DragEvent.ACTION_DRAG_ENDED:
             case DragEvent.ACTION_DROP:
-                // Restore the stored layout transition and show the dragged view again.
+                // Restore the stored layout transition and show the dragged view again, also when
+                // the drag ends where no drop reaches this listener.
                 ViewGroup dropViewGroup = (ViewGroup) dropView.getParent();
                 // Runs even when savedTransition is null, which then leaves the parent without a
                 // transition.
@@ -157,7 +160,7 @@ public class ReboundDragListener implements View.OnDragListener {
                 }
                 return true;
             default:
-                // Other actions, including ACTION_DRAG_ENDED, are consumed without any work.
+                // Other actions are consumed without any work.
                 return true;
         }
     }
@@ -170,15 +173,14 @@ public class ReboundDragListener implements View.OnDragListener {
     }
 
     /**
-     * Starts at v's parent, never v itself. Stops at the first ancestor whose class
-     * ReboundScrollView equals or extends; onDrag then checks that it really is a
-     * ReboundScrollView.
+     * Starts at v's parent, never v itself. Stops at the first ancestor that is a
+     * ReboundScrollView, passing other layouts on the way.
      */
     public final View findReboundScrollView(View v) {
         View vp = v;
         do {
             vp = (View) vp.getParent();
-        } while (vp != null && !vp.getClass().isAssignableFrom(ReboundScrollView.class));
+        } while (vp != null && !(vp instanceof ReboundScrollView));
         return vp;
     }
 
@@ -208,7 +210,8 @@ public class ReboundDragListener implements View.OnDragListener {
     }
 
     /**
-     * Runs on its own thread, scrolling by 5 dp roughly every 10 ms until scrolling is cleared.
+     * Runs on its own thread, posting a 5 dp scroll to the UI thread roughly every 10 ms until
+     * scrolling is cleared.
      */
     public class AutoScrollTask implements Runnable {
         public View v;
@@ -222,8 +225,15 @@ public class ReboundDragListener implements View.OnDragListener {
             // Fixed for the life of this thread: direction 0 gives -5 (up), and anything else
             // gives +5 (down).
             int yDelta = scrollDirection == 0 ? -5 : 5;
+            final ReboundScrollView view = scrollView;
+            final int dy = (int) AppUtils.dpToPx(yDelta, view.getContext());
             while (scrolling) {
-                scrollView.smoothScrollBy(0, (int) AppUtils.dpToPx(yDelta, scrollView.getContext()));
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.smoothScrollBy(0, dy);
+                    }
+                });
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {

@@ -125,7 +125,6 @@ public class BatchEditText extends AppCompatEditText implements View.OnClickList
         }
 
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        // toggleSoftInput(0, 0) runs after both the show call and the hide call.
         if (this.autoFocus) {
             if (focused) {
                 inputMethodManager.showSoftInput(this,
@@ -133,7 +132,6 @@ public class BatchEditText extends AppCompatEditText implements View.OnClickList
             } else {
                 inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
             }
-            inputMethodManager.toggleSoftInput(0, 0);
         }
 
     }

@@ -158,7 +158,10 @@ public class WidgetTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppUtils.putString("note_settings_preferences", "settings_widget_category", "-1");
         int large = widgets.createWidget(NoteWidget.class, R.layout.note_widget);
+        // Four ids apart, so the small widget's home button takes the large one's list request code.
+        widgets.createWidgets(NoteWidget.class, R.layout.note_widget, 3);
         int small = widgets.createWidget(NoteSmallWidget.class, R.layout.note_small_widget);
+        assertEquals(large + 4, small);
         String[] items = {"eggs", "milk", "tea", "jam"};
         for (int i = 0; i < 2; i++) {
             Intent toDetail = homeStarts(tapToHome(widgets.getViewFor(i == 0 ? large : small).findViewById(R.id.widget_list)));
