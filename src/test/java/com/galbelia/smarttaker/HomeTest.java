@@ -193,7 +193,7 @@ public class HomeTest {
     }
 
     @Test
-    public void listShowsSavedNotesTopFirstElseItsEmptyView() {
+    public void listShowsSavedNotesTopFirstElseItsEmptyView() throws InterruptedException {
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.homeFragment.emptyListView.getVisibility());
         assertEquals(View.GONE, home.homeFragment.recyclerView.getVisibility());
@@ -203,6 +203,7 @@ public class HomeTest {
         top.title = "top";
         top.setChecked(true);
         new SaveNoteTask(true).execute(top);
+        Thread.sleep(2); // ids are creation times in ms
         note("last", work());
         idle();
         List<String> rows = rows(home);
