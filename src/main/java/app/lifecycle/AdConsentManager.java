@@ -1,8 +1,5 @@
 package app.lifecycle;
 
-import java.util.Iterator;
-import java.util.Objects;
-
 import app.ad.manager.preload.AppOpenAdPreloader;
 import app.cache.base.CacheRegistry;
 import app.cache.nativeads.NativeAdRegistry;
@@ -32,12 +29,7 @@ public class AdConsentManager {
 
                 // Disabling clears every cached entry.
                 if (!enabled) {
-                    Iterator<String> iterator = m.entries.keySet().iterator();
-                    while (iterator.hasNext()) {
-                        String key = iterator.next();
-                        Objects.requireNonNull(m.entries.get(key));
-                        iterator.remove();
-                    }
+                    m.clearAll();
                 }
             }
         }

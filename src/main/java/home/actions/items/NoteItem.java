@@ -133,7 +133,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
     // Equal notes have equal ids, so equal items hash alike.
     @Override
     public int hashCode() {
-        return Objects.hashCode(note != null ? note.id : null);
+        return Objects.hashCode(note.id);
     }
 
     @Override

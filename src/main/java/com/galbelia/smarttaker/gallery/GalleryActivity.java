@@ -80,7 +80,7 @@ public class GalleryActivity extends BaseActivity {
         this.title = title != null ? title : "";
         // Titles longer than five characters become their first five plus "...", for example
         // "Holiday" becomes "Holid...". A missing title is empty.
-        if(this.title != null && this.title.length() > 5) {
+        if(this.title.length() > 5) {
             this.title = this.title.substring(0, 5) + "...";
         }
         // The index is zero-based and the title shows it plus one. For example, index 2 of 5
