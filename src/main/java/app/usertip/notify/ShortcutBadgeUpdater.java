@@ -20,11 +20,8 @@ public final class ShortcutBadgeUpdater implements Runnable {
     public void run() {
         int noteCount;
         try {
+            // A count of 0 clears the badge.
             noteCount = NoteDatabase.Holder.database.listNotesByFilter(false).size();
-            // With no notes the badge is left as it is, not cleared.
-            if (noteCount <= 0) {
-                return;
-            }
         } catch (Exception exception) {
             return;
         }
