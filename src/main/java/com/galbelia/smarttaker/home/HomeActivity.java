@@ -271,7 +271,8 @@ public class HomeActivity extends BaseActivity {
     public final void handleIntent(Intent intent) {
         ScreenLockManager lockManager = ScreenLockManager.Holder.INSTANCE;
         // While locked, dispatch waits for the lock manager's onLock callback. The listener runs
-        // once and then unregisters itself; onDestroy takes it off if it has not run.
+        // once and then unregisters itself; onDestroy takes it off if it has not run. The list is
+        // only touched inside the manager's monitor.
         if (!lockManager.locked) {
             lockListener = new ScreenLockManager.LockListener() {
                 @Override
@@ -581,7 +582,10 @@ public class HomeActivity extends BaseActivity {
         }
         Looper.myQueue().removeIdleHandler(startupIdleHandler);
         Looper.myQueue().removeIdleHandler(cyreVikIdleHandler);
-        ScreenLockManager.Holder.INSTANCE.listeners.remove(lockListener);
+        ScreenLockManager lockManager = ScreenLockManager.Holder.INSTANCE;
+        synchronized (lockManager) {
+            lockManager.listeners.remove(lockListener);
+        }
     }
 
     @Override
