@@ -10,5 +10,5 @@ public class EventRegistry {
      * Shared static list that any class can change; ArrayList has no locking, so callers on
      * different threads must synchronize themselves.
      */
-    public static List<AdProvider> pendingEvents = new ArrayList<>();
+    public static List<AdProvider> providers = new ArrayList<>();
 }

@@ -73,9 +73,9 @@ public class AdManager {
      */
     public static void initialize(final Application application, final List<AdProvider> list, final boolean debugMode) {
         if (list != null) {
-            EventRegistry.pendingEvents.addAll(list);
+            EventRegistry.providers.addAll(list);
         }
-        for (final AdProvider adProvider : EventRegistry.pendingEvents) {
+        for (final AdProvider adProvider : EventRegistry.providers) {
             adProvider.init(application);
             adProvider.setDebugMode(debugMode);
         }

@@ -13,7 +13,7 @@ public class VendorAdLoader {
      * The first provider whose vendor id matches is used; null when none matches.
      */
     public AdLoadResult getAdFactory(final int adVendor) {
-        for (final AdProvider adProvider : EventRegistry.pendingEvents) {
+        for (final AdProvider adProvider : EventRegistry.providers) {
             if (adVendor == adProvider.getVendorId()) {
                 return adProvider.getAdFactory();
             }

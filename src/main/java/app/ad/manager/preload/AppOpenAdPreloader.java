@@ -80,7 +80,7 @@ public class AppOpenAdPreloader {
         };
         AdLoadResult adLoadResult = null;
         // The first provider whose vendor id matches is used.
-        for (final AdProvider adProvider : EventRegistry.pendingEvents) {
+        for (final AdProvider adProvider : EventRegistry.providers) {
             if (appOpenAdInfo.adVendor == adProvider.getVendorId()) {
                 adLoadResult = adProvider.getAdFactory();
                 break;
