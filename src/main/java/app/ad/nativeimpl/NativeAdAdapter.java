@@ -24,7 +24,7 @@ public class NativeAdAdapter extends NativeAd {
     public AdChoicesView adChoicesView;
     public MediaView mediaView;
     public com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd;
-    public ViewGroup viewGroup;
+    public ViewGroup iconContainer;
     public ImageView imageView;
     public final NativeAdView nativeAdView;
 
@@ -68,7 +68,7 @@ public class NativeAdAdapter extends NativeAd {
         viewGroup.removeAllViews();
         viewGroup.addView(this.imageView);
         // Kept so renderInto can hide the whole icon container when the ad has no icon.
-        this.viewGroup = viewGroup;
+        this.iconContainer = viewGroup;
         this.nativeAdView.setIconView(this.imageView);
     }
 
@@ -114,7 +114,7 @@ public class NativeAdAdapter extends NativeAd {
     }
 
     /**
-     * The ad must be set first. If an icon view is bound, bindIconView must have run so viewGroup
+     * The ad must be set first. If an icon view is bound, bindIconView must have run so iconContainer
      * is not null.
      */
     @Override
@@ -153,10 +153,10 @@ public class NativeAdAdapter extends NativeAd {
             if (this.unifiedNativeAd.getIcon() == null) {
                 // With no icon, its container is GONE (8) and gives up its space, and the icon
                 // itself is INVISIBLE.
-                this.viewGroup.setVisibility(8);
+                this.iconContainer.setVisibility(8);
                 this.nativeAdView.getIconView().setVisibility(4);
             } else {
-                this.viewGroup.setVisibility(0);
+                this.iconContainer.setVisibility(0);
                 this.nativeAdView.getIconView().setVisibility(0);
                 ((ImageView) this.nativeAdView.getIconView()).setImageDrawable(this.unifiedNativeAd.getIcon().getDrawable());
             }
