@@ -93,14 +93,14 @@ public class NativeAdItem extends AbstractFlexibleItem<NativeAdItem.NativeAdView
         if (nativeAd != null) {
             holder.nativeLayout.setVisibility(View.VISIBLE);
             NativeAdContainerLayout layout = holder.nativeLayout;
-            // Every target view is handed to the container before bindNativeAd is called.
+            // Every target view is handed to the container before setNativeAd is called.
             layout.iconView = holder.adIcon;
             layout.titleView = holder.adTitle;
-            layout.contentView = holder.adContent;
-            layout.adChoiceView = holder.adChoice;
-            layout.actionView = holder.adAction;
+            layout.bodyView = holder.adContent;
+            layout.adChoicesView = holder.adChoice;
+            layout.callToActionView = holder.adAction;
             layout.mediaView = holder.bigPicture;
-            layout.bindNativeAd(nativeAd);
+            layout.setNativeAd(nativeAd);
         }
     }
 }

@@ -21,11 +21,6 @@ public class NativeAdContainerLayout extends FrameLayout {
     public TextView bodyView;
     public Button callToActionView;
 
-    // The same targets under the names the note list row uses; bindNativeAd hands them on.
-    public ViewGroup adChoiceView;
-    public TextView contentView;
-    public Button actionView;
-
     public NativeAdContainerLayout(Context context) {
         super(context);
     }
@@ -42,12 +37,5 @@ public class NativeAdContainerLayout extends FrameLayout {
         nativeAd.setBodyView(bodyView);
         nativeAd.setCallToActionView(callToActionView);
         nativeAd.renderInto(this);
-    }
-
-    public void bindNativeAd(NativeAd nativeAd) {
-        adChoicesView = adChoiceView;
-        bodyView = contentView;
-        callToActionView = actionView;
-        setNativeAd(nativeAd);
     }
 }
