@@ -57,7 +57,7 @@ public class NativeAdAdapter extends NativeAd {
         // The icon view is created once and fills its container (-1 is MATCH_PARENT).
         if (this.imageView == null) {
             this.imageView = new ImageView(viewGroup.getContext());
-            final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.imageView.setLayoutParams(layoutParams);
         }
         // The view is detached before it is added, because the framework rejects a child that
@@ -143,9 +143,9 @@ public class NativeAdAdapter extends NativeAd {
         // INVISIBLE (4) and keeps its space.
         if (this.nativeAdView.getCallToActionView() != null) {
             if (this.unifiedNativeAd.getCallToAction() == null) {
-                this.nativeAdView.getCallToActionView().setVisibility(4);
+                this.nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                this.nativeAdView.getCallToActionView().setVisibility(0);
+                this.nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
                 ((Button) this.nativeAdView.getCallToActionView()).setText(this.unifiedNativeAd.getCallToAction());
             }
         }
@@ -153,27 +153,27 @@ public class NativeAdAdapter extends NativeAd {
             if (this.unifiedNativeAd.getIcon() == null) {
                 // With no icon, its container is GONE (8) and gives up its space, and the icon
                 // itself is INVISIBLE.
-                this.iconContainer.setVisibility(8);
-                this.nativeAdView.getIconView().setVisibility(4);
+                this.iconContainer.setVisibility(View.GONE);
+                this.nativeAdView.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                this.iconContainer.setVisibility(0);
-                this.nativeAdView.getIconView().setVisibility(0);
+                this.iconContainer.setVisibility(View.VISIBLE);
+                this.nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 ((ImageView) this.nativeAdView.getIconView()).setImageDrawable(this.unifiedNativeAd.getIcon().getDrawable());
             }
         }
         if (this.nativeAdView.getBodyView() != null) {
             if (this.unifiedNativeAd.getBody() == null) {
-                this.nativeAdView.getBodyView().setVisibility(4);
+                this.nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                this.nativeAdView.getBodyView().setVisibility(0);
+                this.nativeAdView.getBodyView().setVisibility(View.VISIBLE);
                 ((TextView) this.nativeAdView.getBodyView()).setText(this.unifiedNativeAd.getBody());
             }
         }
         if (this.nativeAdView.getAdvertiserView() != null) {
             if (this.unifiedNativeAd.getAdvertiser() == null) {
-                this.nativeAdView.getAdvertiserView().setVisibility(4);
+                this.nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                this.nativeAdView.getAdvertiserView().setVisibility(0);
+                this.nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                 ((TextView) this.nativeAdView.getAdvertiserView()).setText(this.unifiedNativeAd.getAdvertiser());
             }
         }
