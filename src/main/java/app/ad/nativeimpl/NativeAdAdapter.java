@@ -1,6 +1,7 @@
 package app.ad.nativeimpl;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class NativeAdAdapter extends NativeAd {
     @Override
     public boolean isExpired() {
         // The ad expires one hour after loadTime (3600000 ms = 60 min).
-        return System.currentTimeMillis() - loadTime > 3600000L;
+        return System.currentTimeMillis() - loadTime > DateUtils.HOUR_IN_MILLIS;
     }
 
     public NativeAdAdapter(final Context context) {

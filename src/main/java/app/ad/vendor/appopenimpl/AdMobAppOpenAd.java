@@ -1,6 +1,7 @@
 package app.ad.vendor.appopenimpl;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import app.ad.api.AdEventListener;
 import app.ad.api.appopen.AppOpenAd;
@@ -17,7 +18,7 @@ public class AdMobAppOpenAd extends AppOpenAd {
 
     @Override
     public boolean isExpired() {
-        return System.currentTimeMillis() - loadTime > 4 * 3600000L;
+        return System.currentTimeMillis() - loadTime > 4 * DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override

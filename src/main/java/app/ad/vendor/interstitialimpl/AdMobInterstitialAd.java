@@ -1,6 +1,7 @@
 package app.ad.vendor.interstitialimpl;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import app.ad.api.interstitial.InterstitialAd;
 
@@ -17,7 +18,7 @@ public class AdMobInterstitialAd extends InterstitialAd {
 
     @Override
     public boolean isExpired() {
-        return System.currentTimeMillis() - loadTime > 3600000L;
+        return System.currentTimeMillis() - loadTime > DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override
