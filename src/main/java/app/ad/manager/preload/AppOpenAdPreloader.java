@@ -100,7 +100,7 @@ public class AppOpenAdPreloader {
             final AdRequest.Builder requestBuilder = new AdRequest.Builder();
             final AdRequest adRequest = requestBuilder.build();
             appOpenAd.loadCallback = new AdMobAppOpenLoadCallback(appOpenAd, loadCallback);
-            com.google.android.gms.ads.appopen.AppOpenAd.load(context, appOpenAdInfo.adUnit, adRequest, 1, appOpenAd.loadCallback);
+            com.google.android.gms.ads.appopen.AppOpenAd.load(context, appOpenAdInfo.adUnit, adRequest, com.google.android.gms.ads.appopen.AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAd.loadCallback);
         } else {
             // No provider matches this vendor: report 10001, which moves on to the next info.
             nextListener.onAdFailedToLoad(10001);
