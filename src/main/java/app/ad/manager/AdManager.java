@@ -94,7 +94,6 @@ public class AdManager {
         if (registry.enabled && registry.loaders.get(placement) != null) {
             final PrefetchSession prefetchSession = registry.loaders.get(placement);
             final Context applicationContext = context.getApplicationContext();
-            prefetchSession.cachedAds.size();
             // A load starts only when the session has no ready ad.
             if (prefetchSession.cachedAds.isEmpty()) {
                 prefetchSession.preload(applicationContext);

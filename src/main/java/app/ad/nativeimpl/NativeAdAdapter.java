@@ -58,8 +58,7 @@ public class NativeAdAdapter extends NativeAd {
         // The icon view is created once and fills its container (-1 is MATCH_PARENT).
         if (this.imageView == null) {
             this.imageView = new ImageView(viewGroup.getContext());
-            final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            this.imageView.setLayoutParams(layoutParams);
+            this.imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The view is detached before it is added, because the framework rejects a child that
         // already has a parent.
@@ -120,10 +119,6 @@ public class NativeAdAdapter extends NativeAd {
      */
     @Override
     public void renderInto(final NativeAdContainerLayout nativeAdContainerLayout) {
-        final StringBuilder sb = new StringBuilder();
-        sb.append("showAd unifiedNativeAd = ");
-        sb.append(this.unifiedNativeAd);
-        sb.toString();
         // The ad view is detached from any previous container so it can be added to this one.
         if (this.nativeAdView.getParent() != null) {
             ((ViewGroup) this.nativeAdView.getParent()).removeView(this.nativeAdView);

@@ -61,10 +61,6 @@ public class AppOpenAdPreloader {
             return;
         }
         final AppOpenAdInfo appOpenAdInfo = iterator.next();
-        final StringBuilder sb = new StringBuilder();
-        sb.append("load AppOpenAd appOpenAdInfo = ");
-        sb.append(appOpenAdInfo);
-        sb.toString();
         final AppOpenAdLoadListener nextListener = new AppOpenAdLoadListener() {
             @Override
             public void onAdLoaded(final AppOpenAd appOpenAd) {
@@ -97,8 +93,7 @@ public class AppOpenAdPreloader {
             // The loader keeps the ad that is currently loading, and each new load replaces it.
             appOpenAdLoader.appOpenAd = appOpenAd;
             final AppOpenLoadCallback loadCallback = new AppOpenLoadCallback(appOpenAdLoader, nextListener);
-            final AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            final AdRequest adRequest = requestBuilder.build();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             appOpenAd.loadCallback = new AdMobAppOpenLoadCallback(appOpenAd, loadCallback);
             com.google.android.gms.ads.appopen.AppOpenAd.load(context, appOpenAdInfo.adUnit, adRequest, com.google.android.gms.ads.appopen.AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAd.loadCallback);
         } else {
@@ -138,7 +133,6 @@ public class AppOpenAdPreloader {
             public void onAdLoaded(final AppOpenAd appOpenAd) {
                 final AppOpenAdPreloader preloader = AppOpenAdPreloader.this;
                 preloader.loading = false;
-                preloader.pendingListeners.isEmpty();
                 // With no one waiting the ad is cached; otherwise it goes to the oldest waiting
                 // listener.
                 if (preloader.pendingListeners.isEmpty()) {
