@@ -41,7 +41,6 @@ public final class AutoBackupTask implements SyncManager.SyncListener {
         if (System.currentTimeMillis() - lastBackupTime >= 86400000L
                 && DriveBackupHelper.canBackup(application)) {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(application);
-            String message = "googleSignInAccount = " + account;
             // When no account is signed in, no backup is attempted and the timestamp is left
             // unchanged.
             if (account != null) {

@@ -19,8 +19,6 @@ public final class AutoCleanTrashTask implements Runnable {
         if (AppUtils.getBoolean("note_settings_preferences", "settings_auto_clean_trash", false)) {
             List<Note> trashedNotes = NoteDatabase.Holder.database.queryNotes(" WHERE trashed = 1", true);
 
-            trashedNotes.size();
-
             List<Note> notes = new ArrayList<>();
 
             for (Note note : trashedNotes) {

@@ -42,7 +42,6 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                 appOpenLoader = appOpenPreloader.new PendingRequest();
             }
             act.cachedAd = appOpenLoader;
-            String message = "loadAppOpenAds appOpenAdLoader = " + act.cachedAd;
             if (act.cachedAd == null) {
                 act.showFallbackAd();
             } else {
@@ -71,7 +70,6 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                     if (preloader.adConfig == null) {
                         listener.onAdFailedToLoad(10002);
                     } else {
-                        preloader.cachedAds.size();
                         if (!preloader.cachedAds.isEmpty()) {
                             // Takes the first cached ad. An expired ad is discarded rather than
                             // put back, and a fresh load is started.
@@ -98,7 +96,6 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                     Context appContext = application.getApplicationContext();
                     if (registry.enabled && registry.loaders.get("NativeSplashAd") != null) {
                         NativeAdLoader nativeLoader = registry.loaders.get("NativeSplashAd");
-                        nativeLoader.cachedAds.size();
                         if (nativeLoader.cachedAds.isEmpty()) {
                             nativeLoader.fetch(appContext);
                         }

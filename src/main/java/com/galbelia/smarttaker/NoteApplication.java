@@ -159,7 +159,6 @@ public class NoteApplication extends AppContext {
             nativeBackupInfo.adInfos.addAll(nativeBackupAdInfos);
             factories.put("NativeBackupAd", nativeBackupInfo);
 
-            boolean nativeAdsInitialized = AdManager.initialized;
             NativeAdRegistry nativeAdRegistry = NativeAdRegistry.Holder.INSTANCE;
             // One NativeAdLoader per placement key. put replaces any loader already stored
             // under the same name.
@@ -184,7 +183,6 @@ public class NoteApplication extends AppContext {
             appScreen.adInfos.clear();
             appScreen.adInfos.addAll(interstitialAdInfos);
             prefetchFactories.put("AppScreen", appScreen);
-            boolean interstitialAdsInitialized = AdManager.initialized;
             PrefetchRegistry prefetchRegistry = PrefetchRegistry.Holder.INSTANCE;
             // One PrefetchSession per key. Here that is only "AppScreen", with its three
             // interstitial ids.
@@ -202,7 +200,6 @@ public class NoteApplication extends AppContext {
                     getString(R.string.app_open_ads_id_2), 1));
             appOpenAdInfo.adInfos.clear();
             appOpenAdInfo.adInfos.addAll(adOpenAdInfos);
-            boolean appOpenAdsInitialized = AdManager.initialized;
             AppOpenAdPreloader.getInstance().adConfig = appOpenAdInfo;
             AppUtils.registerListener(this, new AppLifecycleCallbacks(this));
             // The static context is assigned before the billing singleton is first read in this
@@ -227,7 +224,6 @@ public class NoteApplication extends AppContext {
                 syncManager.listeners.add(backupTask);
             }
         }
-        int instrumentationFlags = SafeInstrumentation.DEFAULT_FLAG;
         // Replace the Instrumentation of the current ActivityThread via reflection
         try {
             SafeInstrumentation instrumentation = new SafeInstrumentation();
@@ -237,13 +233,10 @@ public class NoteApplication extends AppContext {
             // only the main one.
             Method declaredMethod = Class.forName("android.app.ActivityThread")
                     .getDeclaredMethod("currentActivityThread");
-            String methodInfo = "method = " + declaredMethod;
             Object activityThread = declaredMethod.invoke(null);
-            String activityThreadInfo = "activityThread = " + activityThread;
             // currentActivityThread() may return null. In that case nothing is replaced.
             if (activityThread != null) {
                 Field declaredField = activityThread.getClass().getDeclaredField("mInstrumentation");
-                String fieldInfo = "mInstrumentation = " + declaredField;
                 declaredField.setAccessible(true);
                 // The field now holds a new SafeInstrumentation. The instance it held before is
                 // not handed to it here.
@@ -279,14 +272,12 @@ public class NoteApplication extends AppContext {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        boolean adsInitialized = AdManager.initialized;
         // Drops every cached ad and cache entry: the general cache, native sessions, prefetched
         // interstitials and preloaded app-open ads. Later requests must load again.
         CacheRegistry.Holder.INSTANCE.clearAll();
         NativeAdRegistry.Holder.INSTANCE.clearAll();
         PrefetchRegistry.Holder.INSTANCE.clearAll();
         AppOpenAdPreloader preloader = AppOpenAdPreloader.getInstance();
-        int size = preloader.cachedAds.size();
         preloader.cachedAds.clear();
     }
 

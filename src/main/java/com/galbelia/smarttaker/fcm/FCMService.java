@@ -15,7 +15,6 @@ public class FCMService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String message = "onMessageReceived = " + remoteMessage;
     }
 
 }
