@@ -51,7 +51,7 @@ public final class SplashIdleAdHandler implements MessageQueue.IdleHandler {
                         act.loadRunnable,
                         FirebaseRemoteConfig.getInstance().getLong("SplashAdLoadLimitTime"));
                 AppOpenAdPreloader.PendingRequest loader = act.cachedAd;
-                SplashInterstitialListener listener = new SplashInterstitialListener(act);
+                SplashAppOpenAdListener listener = new SplashAppOpenAdListener(act);
                 AppOpenAdPreloader preloader = appOpenPreloader;
                 // 11000 reports a disabled preloader. 10002 reports a missing ad config.
                 if (!preloader.enabled) {

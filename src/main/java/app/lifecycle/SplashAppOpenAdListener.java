@@ -7,11 +7,11 @@ import app.ad.api.appopen.AppOpenAd;
 import app.ad.api.appopen.AppOpenAdLoadListener;
 import common.util.AppUtils;
 
-public class SplashInterstitialListener implements AppOpenAdLoadListener {
+public class SplashAppOpenAdListener implements AppOpenAdLoadListener {
 
     public final SplashActivity activity;
 
-    public SplashInterstitialListener(SplashActivity activity) {
+    public SplashAppOpenAdListener(SplashActivity activity) {
         this.activity = activity;
     }
 
