@@ -51,7 +51,7 @@ public class AppOpenListener implements ActivityObservers.ActivityListener {
         FirebaseRemoteConfigSettings settings = settingsBuilder.build();
         remoteConfig.setConfigSettingsAsync(settings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-        remoteConfig.fetchAndActivate().addOnSuccessListener(new AutoBackupSuccessChecker(app));
+        remoteConfig.fetchAndActivate().addOnSuccessListener(new RemoteConfigFetchListener(app));
 
         // Re-check billing support at most once an hour, or when it was never stored
         BillingManager billingManager = BillingManager.Holder.INSTANCE;

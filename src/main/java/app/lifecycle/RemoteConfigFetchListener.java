@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.galbelia.smarttaker.NoteApplication;
 
-public final class AutoBackupSuccessChecker implements OnSuccessListener<Object> {
+public final class RemoteConfigFetchListener implements OnSuccessListener<Object> {
 
     public final NoteApplication application;
 
-    public AutoBackupSuccessChecker(NoteApplication application) {
+    public RemoteConfigFetchListener(NoteApplication application) {
         this.application = application;
     }
 
