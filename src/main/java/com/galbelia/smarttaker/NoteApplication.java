@@ -38,7 +38,7 @@ import app.lifecycle.ActivityObservers;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AdConsentListener;
 import app.lifecycle.AdConsentManager;
-import app.lifecycle.AppLifecycleCallbacks;
+import app.lifecycle.MainProcessConsentListener;
 import app.lifecycle.AppOpenListener;
 import app.lifecycle.AutoBackupTask;
 import app.lifecycle.BillingEventListener;
@@ -201,7 +201,7 @@ public class NoteApplication extends AppContext {
             appOpenAdInfo.adInfos.clear();
             appOpenAdInfo.adInfos.addAll(adOpenAdInfos);
             AppOpenAdPreloader.getInstance().adConfig = appOpenAdInfo;
-            AppUtils.registerListener(this, new AppLifecycleCallbacks(this));
+            AppUtils.registerListener(this, new MainProcessConsentListener(this));
             // The static context is assigned before the billing singleton is first read in this
             // method.
             AppContext.context = this;

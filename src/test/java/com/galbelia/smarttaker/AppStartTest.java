@@ -50,7 +50,7 @@ import app.consent.ConsentListenerImpl;
 import app.consent.PrivacyConsentDialog;
 import app.lifecycle.AdConsentListener;
 import app.lifecycle.AutoBackupTask;
-import app.lifecycle.AppLifecycleCallbacks;
+import app.lifecycle.MainProcessConsentListener;
 import app.lifecycle.BillingEventListener;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
@@ -100,7 +100,7 @@ public class AppStartTest {
                 List.of("NativeNoteListAd", "NativeSplashAd", "NativeBackupAd")));
         assertNotNull(PrefetchRegistry.Holder.INSTANCE.loaders.get("AppScreen"));
         assertEquals(2, AppOpenAdPreloader.getInstance().adConfig.adInfos.size());
-        assertTrue(AppUtils.consentCallback instanceof AppLifecycleCallbacks);
+        assertTrue(AppUtils.consentCallback instanceof MainProcessConsentListener);
         assertTrue(BillingManager.Holder.INSTANCE.listeners.stream().anyMatch(l -> l instanceof BillingEventListener));
         // The user-tip work is scheduled once the main queue goes idle (not VIP).
         ShadowLooper.idleMainLooper();

@@ -5,11 +5,11 @@ import app.consent.ConsentCallback;
 
 import com.galbelia.smarttaker.NoteApplication;
 
-public class AppLifecycleCallbacks implements ConsentCallback {
+public class MainProcessConsentListener implements ConsentCallback {
 
     public final NoteApplication application;
 
-    public AppLifecycleCallbacks(NoteApplication application) {
+    public MainProcessConsentListener(NoteApplication application) {
         this.application = application;
     }
 
