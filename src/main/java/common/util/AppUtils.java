@@ -410,7 +410,7 @@ public final class AppUtils {
     /**
      * Whether an alarm time (epoch ms) is still ahead.
      */
-    public static boolean isLabelMissing(long alarm) {
+    public static boolean isAlarmAhead(long alarm) {
         return alarm > System.currentTimeMillis();
     }
 
@@ -418,7 +418,7 @@ public final class AppUtils {
      * Schedules the note's reminder job (tag "NoteReminder", extra "NoteId") at its alarm time,
      * replacing an earlier one, and stores the job id with the note.
      */
-    public static void detachFromLabel(Context context, Note note) {
+    public static void scheduleReminder(Context context, Note note) {
         if (note.sortOrder != 0) {
             JobManager.instance().cancel(note.sortOrder);
         }

@@ -69,7 +69,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
             // color holds the alarm time (epoch ms) as a decimal string, and a non-numeric value
             // throws. If that alarm is still ahead, reminder_fired (deleted) is reset, the note is
             // saved and then its reminder is scheduled.
-            if (note.color != null && AppUtils.isLabelMissing(Long.parseLong(note.color))) {
+            if (note.color != null && AppUtils.isAlarmAhead(Long.parseLong(note.color))) {
                 z = true;
             }
             if (z) {
@@ -77,7 +77,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
             }
             NoteDatabase.Holder.database.saveNote(note, this.keepState);
             if (z) {
-                AppUtils.detachFromLabel(AppContext.context, note);
+                AppUtils.scheduleReminder(AppContext.context, note);
             }
         }
         return note;
