@@ -362,16 +362,8 @@ public final class AppUtils {
         return getNoteFilter();
     }
 
-    public static int getSeed() {
-        return getNoteFilter();
-    }
-
     public static String getCurrentCategoryId() {
         return getNoteListNavigation();
-    }
-
-    public static String getCurrentAccountId() {
-        return getCurrentCategoryId();
     }
 
     public static Long getSelectedCategoryId() {

@@ -32,7 +32,7 @@ public final class NoteAddClickListener implements View.OnClickListener {
             modes[0] = mode;
             // The seed is compared against each entry of modes, which here holds only 4; any other
             // seed leaves the note unlabeled.
-            int currentMode = AppUtils.getSeed();
+            int currentMode = AppUtils.getNoteFilter();
             for (Iterator<Integer> iterator = new ArrayList<>(Arrays.asList(modes)).iterator(); iterator.hasNext();) {
                 Integer candidate = iterator.next();
                 if (currentMode == candidate.intValue()) {

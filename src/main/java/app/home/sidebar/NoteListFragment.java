@@ -221,7 +221,7 @@ public class NoteListFragment extends Fragment {
         String archivedInCategoriesKey = "note_list_filter_archived_in_categories";
         // The archived filter is stored per account by suffixing the account id, and applies only
         // in display mode 4.
-        boolean archived = isCategory && AppUtils.getBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentAccountId(), false);
+        boolean archived = isCategory && AppUtils.getBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentCategoryId(), false);
 
         MenuItem item = menu.findItem(R.id.menu_search);
         item.setVisible(true);
@@ -666,10 +666,10 @@ public class NoteListFragment extends Fragment {
     public final void setArchivedFilter(boolean flag) {
         String archivedInCategoriesKey = "note_list_filter_archived_in_categories";
         if (flag) {
-            AppUtils.putBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentAccountId(), true);
+            AppUtils.putBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentCategoryId(), true);
         } else {
             // Removing the key is equivalent to false, since reads default to false.
-            homeActivity.getSharedPreferences("note_list_preferences", Context.MODE_PRIVATE).edit().remove(archivedInCategoriesKey + AppUtils.getCurrentAccountId()).apply();
+            homeActivity.getSharedPreferences("note_list_preferences", Context.MODE_PRIVATE).edit().remove(archivedInCategoriesKey + AppUtils.getCurrentCategoryId()).apply();
         }
         loadNotes();
         homeActivity.refreshHome();

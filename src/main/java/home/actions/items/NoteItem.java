@@ -111,7 +111,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
         this.listener = listener;
         this.activity = activity;
         // Read once here, so long clicks report the seed from when the item was created.
-        seed = AppUtils.getSeed();
+        seed = AppUtils.getNoteFilter();
         this.swipeable = swipeable;
         setSwipeable(true);
     }
