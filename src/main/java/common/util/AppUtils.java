@@ -523,12 +523,8 @@ public final class AppUtils {
         return isPasswordEnabled();
     }
 
-    public static void setPreferenceEnabled(boolean enabled) {
+    public static void setPasswordEnabled(boolean enabled) {
         putBoolean("password_preferences", "password_enabled", enabled);
-    }
-
-    public static void setExitConfirmed(boolean enabled) {
-        setPreferenceEnabled(enabled);
     }
 
     /**

@@ -11,8 +11,8 @@ public final class ConfirmExitListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PasswordActivity.PasswordInputListener listener = this.host;
-        // Records the exit confirmation before the activity is finished.
-        AppUtils.setExitConfirmed(true);
+        // Turns the password lock on before the activity is finished.
+        AppUtils.setPasswordEnabled(true);
         // Arms the lock at once; without this it would start only with the next process.
         ScreenLockManager.Holder.INSTANCE.registerReceivers();
         listener.activity.finish();

@@ -20,7 +20,7 @@ public final class ToggleCheckedListener implements View.OnClickListener {
         // always matches what the switch shows.
         boolean checked = !activity.passwordSwitch.isChecked();
         activity.passwordSwitch.setChecked(checked);
-        AppUtils.setPreferenceEnabled(checked);
+        AppUtils.setPasswordEnabled(checked);
         // Arms the lock at once; without this it would start only with the next process.
         if (checked) {
             ScreenLockManager.Holder.INSTANCE.registerReceivers();

@@ -116,7 +116,7 @@ public class PasswordTest {
     /** A password stored as the keypad stores it, with the lock flag as given. */
     private static void passwordSet(String digits, boolean lockOn) {
         AppUtils.putString("password_preferences", "encode_password", AppUtils.encodePassword(digits));
-        AppUtils.setPreferenceEnabled(lockOn);
+        AppUtils.setPasswordEnabled(lockOn);
     }
 
     /**

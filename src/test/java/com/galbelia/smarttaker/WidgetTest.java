@@ -215,7 +215,7 @@ public class WidgetTest {
 
         // With the lock on, the rows keep their titles and hide their contents.
         AppUtils.putString("password_preferences", "encode_password", AppUtils.encodePassword("1234"));
-        AppUtils.setPreferenceEnabled(true);
+        AppUtils.setPasswordEnabled(true);
         factory.onDataSetChanged();
         View row = factory.getViewAt(shown.indexOf("first")).apply(app, parent);
         assertEquals("***** (" + app.getString(R.string.has_locked) + ")",
