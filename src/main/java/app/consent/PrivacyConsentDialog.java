@@ -205,8 +205,8 @@ public class PrivacyConsentDialog extends AlertDialog
                 if (consentListener != null)
                 {
                     ConsentListenerImpl listenerImpl = (ConsentListenerImpl) consentListener;
-                    // Mode 0 is MODE_PRIVATE. It uses the same file and key as the yes path.
-                    SharedPreferences.Editor editor = listenerImpl.context.getSharedPreferences("note_GDPR", 0).edit();
+                    // The same file and key as the yes path.
+                    SharedPreferences.Editor editor = listenerImpl.context.getSharedPreferences("note_GDPR", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("data_protection_consent", false);
                     // commit writes synchronously, so false is stored before either callback runs.
                     editor.commit();
@@ -242,7 +242,7 @@ public class PrivacyConsentDialog extends AlertDialog
     public static void openUrl(PrivacyConsentDialog dialog, Uri uri)
     {
         Objects.requireNonNull(dialog);
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
         viewIntent.setData(uri);
         // NEW_TASK lets the start succeed even when the dialog's context is not an Activity.

@@ -2,6 +2,7 @@ package app.lifecycle;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.text.format.DateUtils;
 
 import common.util.AppUtils;
 import app.setting.listener.DriveBackupHelper;
@@ -38,7 +39,7 @@ public final class AutoBackupTask implements SyncManager.SyncListener {
         // The default of 0 means the first sync always passes the one-day check below.
         long lastBackupTime = AppUtils.getLong("ApplicationAutoBackUp", "lastAutoBackupTime", 0L);
         // 距上次自动备份满一天才再次备份
-        if (System.currentTimeMillis() - lastBackupTime >= 86400000L
+        if (System.currentTimeMillis() - lastBackupTime >= DateUtils.DAY_IN_MILLIS
                 && DriveBackupHelper.canBackup(application)) {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(application);
             // When no account is signed in, no backup is attempted and the timestamp is left

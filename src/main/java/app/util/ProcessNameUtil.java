@@ -31,7 +31,7 @@ public class ProcessNameUtil {
         final int sdkInt = Build.VERSION.SDK_INT;
 
         // Application.getProcessName is available from API 28.
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             // Android 9.0+
             cachedProcessName = Application.getProcessName();
         } else {
