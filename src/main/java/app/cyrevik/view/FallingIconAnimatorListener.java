@@ -110,7 +110,7 @@ public class FallingIconAnimatorListener extends AnimatorListenerAdapter {
                                 // appears once. The screen then finishes.
                                 AppUtils.putBoolean("note_home", "CyreVikRateAlertShowed", true);
                                 EventBus.getDefault().post(new GridEntry());
-                            } else if (Math.random() >= 0.38199999928474426) {
+                            } else if (Math.random() >= 0.382f) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 View dialogView = activity.getLayoutInflater().inflate(R.layout.soup_dialog_layout, null);
                                 LinearLayout container = (LinearLayout) dialogView.findViewById(R.id.soup_container);
