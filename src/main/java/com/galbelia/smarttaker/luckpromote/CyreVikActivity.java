@@ -34,12 +34,7 @@ public class CyreVikActivity extends AppCompatActivity {
   /**
    * Zero is passed to overridePendingTransition, which means no enter or exit animation.
    */
-  public static final int DEFAULT_ZERO;
-
-  static {
-    int value = 0;
-    DEFAULT_ZERO = value;
-  }
+  public static final int DEFAULT_ZERO = 0;
 
   public FallingIconView dropView;
   public Dialog dialog;
