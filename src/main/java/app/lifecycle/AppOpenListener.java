@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
-import android.util.Log;
 
 import com.galbelia.smarttaker.NoteApplication;
 import com.galbelia.smarttaker.R;
@@ -20,7 +19,6 @@ import common.util.AppUtils;
 import com.framework.base.AppContext;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import me.leolin.shortcutbadger.ShortcutBadgeException;
 import me.leolin.shortcutbadger.ShortcutBadger;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,11 +81,7 @@ public class AppOpenListener implements ActivityObservers.ActivityListener {
         // Clear the launcher badge
         try {
             Context appContext = AppContext.context;
-            try {
-                ShortcutBadger.applyCountOrThrow(appContext, 0);
-            } catch (ShortcutBadgeException badgeException) {
-                Log.isLoggable("ShortcutBadger", Log.DEBUG);
-            }
+            ShortcutBadger.removeCount(appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
