@@ -30,8 +30,8 @@ public final class NoteAddClickListener implements View.OnClickListener {
             Integer mode = 4;
             boolean matched = false;
             modes[0] = mode;
-            // The seed is compared against each entry of modes, which here holds only 4; any other
-            // seed leaves the note unlabeled.
+            // The note filter is compared against each entry of modes, which here holds only 4; any
+            // other filter leaves the note unlabeled.
             int currentMode = AppUtils.getNoteFilter();
             for (Iterator<Integer> iterator = new ArrayList<>(Arrays.asList(modes)).iterator(); iterator.hasNext();) {
                 Integer candidate = iterator.next();

@@ -219,7 +219,7 @@ public class NoteListFragment extends Fragment {
         }
         boolean isCategory = AppUtils.getDisplayMode() == 4;
         String archivedInCategoriesKey = "note_list_filter_archived_in_categories";
-        // The archived filter is stored per account by suffixing the account id, and applies only
+        // The archived filter is stored per category by suffixing the category id, and applies only
         // in display mode 4.
         boolean archived = isCategory && AppUtils.getBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentCategoryId(), false);
 
