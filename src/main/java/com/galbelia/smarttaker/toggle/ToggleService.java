@@ -67,46 +67,46 @@ public class ToggleService extends Service {
 
     RemoteViews toggleView = new RemoteViews(getPackageName(), R.layout.note_toggle_layout);
     toggleView.setInt(R.id.background, "setBackgroundColor", getResources().getColor(R.color.toggle_background));
-    Intent openApp1 = new Intent(this, HomeActivity.class);
-    openApp1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    openApp1.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_HOME_CLICK");
+    Intent homeIntent = new Intent(this, HomeActivity.class);
+    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    homeIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_HOME_CLICK");
     // Setting the data to the intent's own URI makes each intent differ under filterEquals, which
     // ignores extras; otherwise the buttons' PendingIntents could match and carry the wrong
     // EXTRA_KEY_JUMP_FROM_WHERE.
-    openApp1.setData(Uri.parse(openApp1.toUri(Intent.URI_INTENT_SCHEME)));
+    homeIntent.setData(Uri.parse(homeIntent.toUri(Intent.URI_INTENT_SCHEME)));
     // FLAG_CANCEL_CURRENT drops the previous PendingIntent on every restart and creates a new one.
-    PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 101011, openApp1, PendingIntent.FLAG_CANCEL_CURRENT);
-    toggleView.setOnClickPendingIntent(R.id.home_layout, pendingIntent1);
-    Intent openApp2 = new Intent(this, HomeActivity.class);
-    openApp2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    openApp2.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_ADD_CLICK");
-    openApp2.setData(Uri.parse(openApp2.toUri(Intent.URI_INTENT_SCHEME)));
-    PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 101012, openApp2, PendingIntent.FLAG_CANCEL_CURRENT);
+    PendingIntent homePendingIntent = PendingIntent.getActivity(this, 101011, homeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setOnClickPendingIntent(R.id.home_layout, homePendingIntent);
+    Intent addIntent = new Intent(this, HomeActivity.class);
+    addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    addIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_ADD_CLICK");
+    addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent addPendingIntent = PendingIntent.getActivity(this, 101012, addIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     toggleView.setImageViewBitmap(R.id.add, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.widget_add, null)));
-    toggleView.setOnClickPendingIntent(R.id.add_layout, pendingIntent2);
-    Intent openApp3 = new Intent(this, HomeActivity.class);
-    openApp3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    openApp3.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_CAMERA_CLICK");
-    openApp3.setData(Uri.parse(openApp3.toUri(Intent.URI_INTENT_SCHEME)));
-    PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 101013, openApp3, PendingIntent.FLAG_CANCEL_CURRENT);
+    toggleView.setOnClickPendingIntent(R.id.add_layout, addPendingIntent);
+    Intent cameraIntent = new Intent(this, HomeActivity.class);
+    cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    cameraIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_CAMERA_CLICK");
+    cameraIntent.setData(Uri.parse(cameraIntent.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent cameraPendingIntent = PendingIntent.getActivity(this, 101013, cameraIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     toggleView.setImageViewBitmap(R.id.camera, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.widget_camera, null)));
-    toggleView.setOnClickPendingIntent(R.id.camera_layout, pendingIntent3);
+    toggleView.setOnClickPendingIntent(R.id.camera_layout, cameraPendingIntent);
 
-    Intent openApp6 = new Intent(this, HomeActivity.class);
-    openApp6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    openApp6.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_RECORD_CLICK");
-    openApp6.setData(Uri.parse(openApp6.toUri(Intent.URI_INTENT_SCHEME)));
-    PendingIntent pendingIntent6 = PendingIntent.getActivity(this, 101015, openApp6, PendingIntent.FLAG_CANCEL_CURRENT);
+    Intent voiceIntent = new Intent(this, HomeActivity.class);
+    voiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    voiceIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_RECORD_CLICK");
+    voiceIntent.setData(Uri.parse(voiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent voicePendingIntent = PendingIntent.getActivity(this, 101015, voiceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     toggleView.setImageViewBitmap(R.id.voice, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.ic_voice, null)));
-    toggleView.setOnClickPendingIntent(R.id.voice_layout, pendingIntent6);
+    toggleView.setOnClickPendingIntent(R.id.voice_layout, voicePendingIntent);
 
-    Intent openApp5 = new Intent(this, HomeActivity.class);
-    openApp5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    openApp5.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_SETTING_CLICK");
-    openApp5.setData(Uri.parse(openApp5.toUri(Intent.URI_INTENT_SCHEME)));
-    PendingIntent pendingIntent5 = PendingIntent.getActivity(this, 101014, openApp5, PendingIntent.FLAG_CANCEL_CURRENT);
+    Intent settingIntent = new Intent(this, HomeActivity.class);
+    settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    settingIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_TOGGLE_SETTING_CLICK");
+    settingIntent.setData(Uri.parse(settingIntent.toUri(Intent.URI_INTENT_SCHEME)));
+    PendingIntent settingPendingIntent = PendingIntent.getActivity(this, 101014, settingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     toggleView.setImageViewBitmap(R.id.setting, AppUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R.drawable.toggle_setting, null)));
-    toggleView.setOnClickPendingIntent(R.id.setting_layout, pendingIntent5);
+    toggleView.setOnClickPendingIntent(R.id.setting_layout, settingPendingIntent);
 
     Intent closeToggleIntent = new Intent(this, ToggleCloseConfirmActivity.class);
     // NO_HISTORY keeps the confirmation screen off the back stack once it is left.
