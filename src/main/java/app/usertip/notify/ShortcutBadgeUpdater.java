@@ -1,13 +1,11 @@
 package app.usertip.notify;
 
 import android.content.Context;
-import android.util.Log;
 
 import app.lifecycle.sort.NoteDatabase;
 
 import com.framework.base.AppContext;
 
-import me.leolin.shortcutbadger.ShortcutBadgeException;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
@@ -27,13 +25,9 @@ public final class ShortcutBadgeUpdater implements Runnable {
         }
         try {
             Context context = AppContext.context;
-            try {
-                // A badge failure is ignored. Any other exception is printed, and the run still
-                // ends normally.
-                ShortcutBadger.applyCountOrThrow(context, noteCount);
-            } catch (ShortcutBadgeException badgeException) {
-                Log.isLoggable("ShortcutBadger", Log.DEBUG);
-            }
+            // A badge failure is ignored. Any other exception is printed, and the run still
+            // ends normally.
+            ShortcutBadger.applyCount(context, noteCount);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
