@@ -47,8 +47,6 @@ public final class ReminderNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		ReminderJob job = this.job;
-		long noteId = this.noteId;
 		Objects.requireNonNull(job);
 		Note note = NoteDatabase.Holder.database.getNote(noteId);
 		if (note != null) {
@@ -103,9 +101,8 @@ public final class ReminderNotifier implements Runnable {
 			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			builder.setContentIntent(launch);
 
-			String defaultValue = null;
 			// With no ringtone saved (null or empty), no sound is set.
-			String ringUri = AppUtils.getString("note_settings_preferences", "settings_ringtone", defaultValue);
+			String ringUri = AppUtils.getString("note_settings_preferences", "settings_ringtone", null);
 			if (!TextUtils.isEmpty(ringUri)) {
 				builder.setSound(Uri.parse(ringUri));
 			}
@@ -119,7 +116,6 @@ public final class ReminderNotifier implements Runnable {
 			handler.post(new NotificationPoster(manager, noteId, builder));
 			AppUtils.logEvent("ReminderNotification");
 
-			Note note1 = note;
 			ContentValues values = new ContentValues();
 			// Marks the reminder fired, matching the row by note_id.
 			values.put("reminder_fired", Boolean.TRUE);
@@ -128,8 +124,8 @@ public final class ReminderNotifier implements Runnable {
 			db.update(
 					"table_notes",
 					values,
-					"note_id" + " = ?",
-					new String[]{String.valueOf(note1.id)});
+					"note_id = ?",
+					new String[]{String.valueOf(note.id)});
 		}
 	}
 }
