@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -43,10 +45,10 @@ public final class UserTipNotifier implements Runnable {
             // If the notes cannot be read, nothing is posted and no event is logged.
             return;
         }
-        NotificationManager manager = (NotificationManager) AppContext.context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Android 8.0 and later need a channel. Once a channel with this id exists, later
                 // light, vibration and sound settings here do not change it on that device.
                 NotificationChannel channel = new NotificationChannel("UserTipWorker", "Channel-1",
@@ -71,13 +73,13 @@ public final class UserTipNotifier implements Runnable {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews views = new RemoteViews(AppContext.context.getPackageName(),
                     R.layout.user_tip_notification_layout);
-            views.setInt(R.id.background, "setBackgroundColor", -1);
+            views.setInt(R.id.background, "setBackgroundColor", Color.WHITE);
             // This is the default text, and the only text shown when there are zero or one notes.
             String description = AppContext.context.getString(R.string.user_tip_description_1);
             // With more than one note, half of the time the count-based text is shown instead.
             views.setTextViewText(R.id.description,
                     noteCount > 1 && Math.random() >= 0.5
-                            ? AppContext.context.getString(R.string.user_tip_description_2, Integer.valueOf(noteCount))
+                            ? AppContext.context.getString(R.string.user_tip_description_2, noteCount)
                             : description);
             builder.setCustomContentView(views);
             builder.setAutoCancel(true);
