@@ -32,7 +32,6 @@ public class ToggleProvider extends ContentProvider {
 
   /** Starts or stops the toggle service according to the stored switch. */
   public final synchronized void updateToggle() {
-    isToggleOpen();
     boolean isOpen = isToggleOpen();
     if (isOpen) {
       // Below O the service is started directly. From O on it is bound, and the binder's toggle()
