@@ -28,11 +28,7 @@ import com.galbelia.smarttaker.home.HomeActivity;
  * a close button.
  */
 public class ToggleService extends Service {
-  public static final int startFlags;
-
-  static {
-    startFlags = 0;
-  }
+  public static final int startFlags = 0;
 
   /**
    * 允许用户的应用的组件启动服务
