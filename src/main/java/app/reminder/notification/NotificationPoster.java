@@ -19,6 +19,6 @@ public final class NotificationPoster implements Runnable {
 	public final void run() {
 		// The id is noteId truncated to int, so ids that differ only above 32 bits replace each
 		// other.
-		manager.notify(Long.valueOf(noteId).intValue(), builder.build());
+		manager.notify((int) noteId, builder.build());
 	}
 }
