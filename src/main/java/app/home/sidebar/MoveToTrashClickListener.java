@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Collections;
 
 import app.note.model.Note;
-import app.note.task.PinNotesTask;
+import app.note.task.TrashNotesTask;
 
 public final class MoveToTrashClickListener implements View.OnClickListener{
     public final NoteListFragment host;
@@ -20,11 +20,11 @@ public final class MoveToTrashClickListener implements View.OnClickListener{
     }
 
     /**
-     * Runs PinNotesTask with true, the same call onContentClick makes for unarchived notes, then
+     * Runs TrashNotesTask with true, the same call onContentClick makes for unarchived notes, then
      * closes the dialog.
      */
     @Override public final void onClick(View v) {
-        new PinNotesTask(Collections.singletonList(note), true).start();
+        new TrashNotesTask(Collections.singletonList(note), true).start();
         dialog.dismiss();
     }
 }

@@ -54,7 +54,7 @@ import home.actions.items.NativeAdItem;
 import home.actions.items.NoteItem;
 import app.note.model.Note;
 import app.note.task.LoadNotesTask;
-import app.note.task.StarNotesTask;
+import app.note.task.ArchiveNotesTask;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.home.HomeActivity;
@@ -676,7 +676,7 @@ public class NoteListFragment extends Fragment {
     }
 
     public final void queryNotes(List<Note> notes, boolean star, boolean toast) {
-        StarNotesTask task = new StarNotesTask(notes, star, toast);
+        ArchiveNotesTask task = new ArchiveNotesTask(notes, star, toast);
         task.start();
     }
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.note.model.Note;
-import app.note.task.PinNotesTask;
+import app.note.task.TrashNotesTask;
 import home.actions.items.NoteItem;
 
 /**
@@ -31,14 +31,14 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     @Override
     public void onContentClick(Note note, int position) {
 
-        // Archived notes get the delete dialog; all other notes go straight to PinNotesTask with
+        // Archived notes get the delete dialog; all other notes go straight to TrashNotesTask with
         // true.
         if (note.archived) {
 
             NoteListFragment.showDeleteDialog(fragment, note);
 
         } else {
-            new PinNotesTask(Collections.singletonList(note), true).start();
+            new TrashNotesTask(Collections.singletonList(note), true).start();
         }
     }
 

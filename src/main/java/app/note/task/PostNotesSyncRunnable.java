@@ -5,7 +5,7 @@ import app.model.SyncEntry;
 
 public final class PostNotesSyncRunnable implements Runnable {
     /**
-     * Stateless, so PinNotesTask posts this one shared instance.
+     * Stateless, so TrashNotesTask posts this one shared instance.
      */
     public static final PostNotesSyncRunnable INSTANCE = new PostNotesSyncRunnable();
 

@@ -55,7 +55,7 @@ import app.lifecycle.BillingEventListener;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Note;
 import app.note.task.DeleteNotesTask;
-import app.note.task.PinNotesTask;
+import app.note.task.TrashNotesTask;
 import app.note.task.SaveNoteTask;
 import app.sync.SyncManager;
 import app.thread.HandlerThreadManager;
@@ -285,7 +285,7 @@ public class AppStartTest {
         Note note = new Note();
         note.title = title;
         note = new SaveNoteTask(true).doInBackground(new Note[]{note});
-        new PinNotesTask(Collections.singletonList(note), true).processNote(note);
+        new TrashNotesTask(Collections.singletonList(note), true).processNote(note);
         note.setDate(System.currentTimeMillis() - daysAgo * 24L * 3_600_000L);
         return NoteDatabase.Holder.database.saveNote(note, false);
     }

@@ -48,9 +48,9 @@ import java.util.concurrent.TimeUnit;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.LabelParcel;
 import app.note.model.Note;
-import app.note.task.PinNotesTask;
+import app.note.task.TrashNotesTask;
 import app.note.task.SaveNoteTask;
-import app.note.task.StarNotesTask;
+import app.note.task.ArchiveNotesTask;
 import c.e.c.ratealert.RateUsDialog;
 import common.util.AppUtils;
 import de.greenrobot.event.EventBus;
@@ -108,13 +108,13 @@ public class HomeTest {
 
     static Note archived(String title) {
         Note note = note(title, null);
-        new StarNotesTask(Collections.singletonList(note), true).processNote(note);
+        new ArchiveNotesTask(Collections.singletonList(note), true).processNote(note);
         return note;
     }
 
     static Note trashed(String title) {
         Note note = note(title, null);
-        new PinNotesTask(Collections.singletonList(note), true).processNote(note);
+        new TrashNotesTask(Collections.singletonList(note), true).processNote(note);
         return note;
     }
 
@@ -283,7 +283,7 @@ public class HomeTest {
     public void categoryMenuHidesAndShowsItsArchivedNotes() {
         note("kept", work());
         Note old = note("old", work());
-        new StarNotesTask(Collections.singletonList(old), true).processNote(old);
+        new ArchiveNotesTask(Collections.singletonList(old), true).processNote(old);
         HomeActivity home = home();
         assertFalse(home.homeFragment.optionsMenu.findItem(R.id.menu_filter_category).isVisible());
         navigate(home, "Work");

@@ -19,9 +19,9 @@ import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.task.LoadNotesTask;
-import app.note.task.PinNotesTask;
+import app.note.task.TrashNotesTask;
 import app.note.task.SaveNoteTask;
-import app.note.task.StarNotesTask;
+import app.note.task.ArchiveNotesTask;
 import common.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,9 @@ public class NoteDataTest {
     public void savedNotesAreListedPerNavigation() throws InterruptedException {
         save("plain");
         Note archived = save("archived");
-        new StarNotesTask(Collections.singletonList(archived), true).processNote(archived);
+        new ArchiveNotesTask(Collections.singletonList(archived), true).processNote(archived);
         Note trashed = save("trashed");
-        new PinNotesTask(Collections.singletonList(trashed), true).processNote(trashed);
+        new TrashNotesTask(Collections.singletonList(trashed), true).processNote(trashed);
         Note work = save("work");
         work.setLabel(NoteDatabase.Holder.database.getCategory(2L));
         new SaveNoteTask(true).doInBackground(new Note[]{work});

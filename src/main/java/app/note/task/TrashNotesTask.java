@@ -8,11 +8,11 @@ import app.note.model.Note;
 
 import java.util.List;
 
-public final class PinNotesTask extends BaseNoteTask {
+public final class TrashNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
     public boolean pinned;
 
-    public PinNotesTask(List<? extends Note> list, boolean z) {
+    public TrashNotesTask(List<? extends Note> list, boolean z) {
         super(list);
         this.pinned = z;
     }

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Sets pinned (the archived column) on every note and saves each one.
  */
-public final class StarNotesTask extends BaseNoteTask {
+public final class ArchiveNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
     public boolean starred;
 
-    public StarNotesTask(List<? extends Note> list, boolean z) {
+    public ArchiveNotesTask(List<? extends Note> list, boolean z) {
         super(list);
         this.starred = z;
     }
@@ -32,7 +32,7 @@ public final class StarNotesTask extends BaseNoteTask {
         }
     }
 
-    public StarNotesTask(List<? extends Note> list, boolean z, boolean z2) {
+    public ArchiveNotesTask(List<? extends Note> list, boolean z, boolean z2) {
         super(list, z2);
         this.starred = z;
     }
