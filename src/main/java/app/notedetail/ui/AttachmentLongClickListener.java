@@ -47,13 +47,13 @@ public class AttachmentLongClickListener implements AdapterView.OnItemLongClickL
             // reach the dialog stored below.
             share.setOnClickListener(new ShareOptionClickListener(this, position, values));
 
-            TextView deleteAll = (TextView) content.findViewById(R.id.delete);
-            deleteAll.setText(options.get(1));
-            deleteAll.setOnClickListener(new ThirdShareOptionClickListener(this, position, values));
+            TextView delete = (TextView) content.findViewById(R.id.delete);
+            delete.setText(options.get(1));
+            delete.setOnClickListener(new DeleteOptionClickListener(this, position, values));
 
-            TextView delete = (TextView) content.findViewById(R.id.delete_all);
-            delete.setText(options.get(2));
-            delete.setOnClickListener(new SecondShareOptionClickListener(this, position, values));
+            TextView deleteAll = (TextView) content.findViewById(R.id.delete_all);
+            deleteAll.setText(options.get(2));
+            deleteAll.setOnClickListener(new DeleteAllOptionClickListener(this, position, values));
 
             builder.setView(content);
             // The dialog is kept in a field rather than a local so the option listeners can reach

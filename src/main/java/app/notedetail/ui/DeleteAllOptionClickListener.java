@@ -7,12 +7,12 @@ import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
 import java.util.List;
 
-public final class ThirdShareOptionClickListener implements View.OnClickListener {
+public final class DeleteAllOptionClickListener implements View.OnClickListener {
     public final AttachmentLongClickListener AttachmentLongClickListener;
     public final int index;
     public final List selections;
 
-    public ThirdShareOptionClickListener(AttachmentLongClickListener AttachmentLongClickListener, int index, List selections) {
+    public DeleteAllOptionClickListener(AttachmentLongClickListener AttachmentLongClickListener, int index, List selections) {
         this.AttachmentLongClickListener = AttachmentLongClickListener;
         this.index = index;
         this.selections = selections;
@@ -25,8 +25,8 @@ public final class ThirdShareOptionClickListener implements View.OnClickListener
             dialog.dismiss();
         }
 
-        // Uses the second selection (index 1), so the list needs at least two String entries. The
+        // Uses the third selection (index 2), so the list needs at least three String entries. The
         // dialog is dismissed before the action runs.
-        NoteDetailActivity.handleItemAction(AttachmentLongClickListener.activity, index, (String) selections.get(1));
+        NoteDetailActivity.handleItemAction(AttachmentLongClickListener.activity, index, (String) selections.get(2));
     }
 }
