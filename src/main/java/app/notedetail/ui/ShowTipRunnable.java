@@ -42,7 +42,7 @@ public final class ShowTipRunnable implements Runnable {
         toolTip.textSize(2, 16.0F);
         toolTip.textColor(-1);
         // Stored on the activity, beyond this call.
-        this.activity.pendingLoader = toolTip;
+        this.activity.tooltip = toolTip;
         // The tip is shown only when the context is an Activity, because its decor view is
         // needed. It is shown after a 100 ms delay on the anchor.
         toolTip.show();

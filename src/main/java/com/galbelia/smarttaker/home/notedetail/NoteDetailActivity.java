@@ -155,7 +155,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
     public Drawable savedPictureDrawable;
 
     public NoteSavedTipView saveTip;
-    public ViewTooltip pendingLoader;
+    public ViewTooltip tooltip;
     public IdleAppScreenListener idleListener;
     public boolean editTracked;
     /**
@@ -287,8 +287,8 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
             mediaRecorder.release();
             mediaRecorder = null;
         }
-        if (pendingLoader != null) {
-            pendingLoader.close();
+        if (tooltip != null) {
+            tooltip.close();
         }
         Looper.myQueue().removeIdleHandler(idleListener);
         if (!savePending) {
