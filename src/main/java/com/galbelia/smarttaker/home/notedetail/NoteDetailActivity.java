@@ -48,7 +48,7 @@ import app.note.model.Attachment;
 import app.note.model.LabelParcel;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
-import app.notedetail.savedtip.TipAlphaUpdateListener;
+import app.notedetail.savedtip.TipAppearUpdateListener;
 import app.notedetail.savedtip.TipPathUpdateListener;
 import app.notedetail.ui.ActionButtonClickListener;
 import app.notedetail.ui.AttachmentItemClickListener;
@@ -374,7 +374,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         saveTip.setVisibility(View.VISIBLE);
         saveTip.animating = true;
         ValueAnimator circle = ValueAnimator.ofFloat(0.0F, 1.0F);
-        circle.addUpdateListener(new TipAlphaUpdateListener(saveTip));
+        circle.addUpdateListener(new TipAppearUpdateListener(saveTip));
         circle.setDuration(250L);
         ValueAnimator check = ValueAnimator.ofFloat(0.0F, 1.0F);
         check.addUpdateListener(new TipPathUpdateListener(saveTip));

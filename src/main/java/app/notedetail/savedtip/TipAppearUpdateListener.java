@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.galbelia.smarttaker.home.notedetail.view.NoteSavedTipView;
 
-public final class TipAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public final class TipAppearUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final NoteSavedTipView tipView;
 
-    public TipAlphaUpdateListener(NoteSavedTipView tipView) {
+    public TipAppearUpdateListener(NoteSavedTipView tipView) {
         this.tipView = tipView;
     }
 
