@@ -245,7 +245,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         contentValues.put("length", Long.valueOf(attachment.size));
         // Conflict mode 5 is replace: an attachment with an existing id overwrites the old row
         // instead of failing.
-        db.insertWithOnConflict("table_attachments", "attachment_id", contentValues, 5);
+        db.insertWithOnConflict("table_attachments", "attachment_id", contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         return attachment;
     }
 
@@ -262,7 +262,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         contentValues.put("description", category.getDescription());
         contentValues.put("category_color", category.getColor());
         SQLiteDatabase database = openDatabase(true);
-        database.insertWithOnConflict("table_categories", "category_id", contentValues, 5);
+        database.insertWithOnConflict("table_categories", "category_id", contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         return category;
     }
 
@@ -299,7 +299,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         contentValues.put("job_id", Integer.valueOf(note.sortOrder));
         contentValues.put("category_id", note.getLabel() != null ? note.getLabel().id : null);
         contentValues.put("checklist", note.isLocked() != null ? note.isLocked() : Boolean.FALSE);
-        database.insertWithOnConflict("table_notes", "note_id", contentValues, 5);
+        database.insertWithOnConflict("table_notes", "note_id", contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         // Attachments still on the note are saved; the remaining saved ones are deleted.
         List<? extends AttachmentBase> savedAttachments = note.transientAttachments;
         List<Attachment> attachments = note.getAttachments();

@@ -43,9 +43,9 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, FileUtils.getMimeType(activity, attachment.uri2));
             // Flags 1 and 2 give the receiving app read and write access to the URI.
-            intent.addFlags(1);
-            intent.addFlags(2);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // If no app handles the intent, the user gets a toast instead of a crash.
             try {
                 de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
@@ -99,10 +99,10 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             Intent intent2 = new Intent("android.intent.action.VIEW");
             intent2.setDataAndType(attachment.uri2, FileUtils.getMimeType(activity, attachment.uri2));
             // The read grant is added only on API 24 and above.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent2.addFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            intent2.addFlags(1073741824);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
                 activity.startActivity(intent2);

@@ -33,15 +33,15 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
         if (TextUtils.isEmpty(activity.note.color)) {
             calendar = Calendar.getInstance();
             // Field 11 is HOUR_OF_DAY (0–23).
-            hour = calendar.get(11);
+            hour = calendar.get(Calendar.HOUR_OF_DAY);
         } else {
             calendar = Calendar.getInstance();
             // color (the note_alarm column) holds epoch milliseconds as text. Text that is not a number throws
             // here.
             calendar.setTimeInMillis(Long.parseLong(activity.note.color));
-            hour = calendar.get(11);
+            hour = calendar.get(Calendar.HOUR_OF_DAY);
         }
-        int minute = calendar.get(12) % 60;
+        int minute = calendar.get(Calendar.MINUTE) % 60;
         // A 24-hour clock face, opened in clock input mode.
         MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
                 .setTimeFormat(TimeFormat.CLOCK_24H)

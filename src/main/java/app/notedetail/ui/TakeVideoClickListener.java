@@ -33,15 +33,15 @@ public final class TakeVideoClickListener implements View.OnClickListener {
         if (file == null) {
             activity.showToast(R.string.smart_note_error);
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.outputUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".file_provider", file);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 activity.outputUri = Uri.fromFile(file);
             }
             // The URI is kept on the activity after this call returns.
             intent.putExtra("output", activity.outputUri);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             String sizeLimit = AppUtils.getPreferenceString("note_settings_preferences", "settings_video_limit_size", "");
             // the stored limit is in megabytes, the extra expects bytes
             intent.putExtra("android.intent.extra.sizeLimit",
