@@ -12,7 +12,6 @@ import app.files.StorageUnavailableToastA;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -61,7 +60,6 @@ public final class DeleteNotesTask extends BaseNoteTask {
                 }
             }
         }
-        Intrinsics.stringPlus("processNote ", Boolean.valueOf(this.notifyWidget));
         // Posted once per note, not once per batch.
         if (this.notifyWidget) {
             new Handler(Looper.getMainLooper()).post(PostNotesReloadRunnable.INSTANCE);

@@ -23,11 +23,9 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
      * or from the stored reminder time when one exists.
      */
     @Override
-    public final void onPositiveButtonClick(Long obj) {
+    public final void onPositiveButtonClick(Long selection) {
         NoteDetailActivity activity = this.activity;
-        Long selection = (Long) obj;
         Objects.requireNonNull(activity);
-        String message = "DatePicker onPositiveButtonClick selection -> " + selection;
         int hour;
         Calendar calendar = null;
         if (TextUtils.isEmpty(activity.note.color)) {
