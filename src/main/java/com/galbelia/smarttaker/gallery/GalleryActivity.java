@@ -99,10 +99,10 @@ public class GalleryActivity extends BaseActivity {
         for(Uri uri : imageUris) {
             uris.add(uri);
         }
-        GalleryPagerAdapter userAdapter = new GalleryPagerAdapter(this, uris);
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, uris);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(userAdapter);
+        viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(clickedIndex);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
