@@ -7,14 +7,12 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.gallery.GalleryActivity;
 
 import java.util.List;
-import java.util.Objects;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -51,13 +49,7 @@ public class GalleryPagerAdapter extends PagerAdapter
             }
         });
 
-        GalleryActivity activity = this.activity;
-        // Fails fast with this message if the adapter holds no activity.
-        Objects.requireNonNull(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManager requestManager = Glide.with(activity);
-        Objects.requireNonNull(requestManager);
-        requestManager
+        Glide.with(this.activity)
                 .load(uri)
                 .error(R.drawable.insert_drive_file)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
