@@ -7,7 +7,6 @@ import app.lifecycle.sort.NoteDatabase;
 import app.model.ItemBatch;
 import app.model.ItemGroup;
 import app.note.model.Note;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
     public static LoadNotesTask instance;
     public String action = "";
 
-    public LoadNotesTask(DefaultConstructorMarker defaultConstructorMarker) {
+    public LoadNotesTask() {
     }
 
     // Reuses a pending task; a running one is cancelled and replaced by a new task.
@@ -35,7 +34,7 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
                 return instance;
             }
         }
-        instance = new LoadNotesTask(null);
+        instance = new LoadNotesTask();
         return instance;
     }
 
