@@ -38,7 +38,7 @@ import app.feedback.FeedbackUtils;
 import app.home.ClearFlagRunnable;
 import app.home.GiftAnimationLoopRunnable;
 import app.home.CyreVikIdleHandler;
-import app.home.ShowSelectionDialogRunnable;
+import app.home.ShowRateDialogRunnable;
 import app.home.UpgradeCheckIdleHandler;
 import app.home.sidebar.NoteListFragment;
 import home.actions.items.NoteItem;
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseActivity {
 
         // The dialog appears 500 ms later on exitHandler. It survives onPause and is dropped only
         // in onDestroy.
-        exitHandler.postDelayed(new ShowSelectionDialogRunnable(HomeActivity.this, messageRes), 500);
+        exitHandler.postDelayed(new ShowRateDialogRunnable(HomeActivity.this, messageRes), 500);
         return true;
     }
 
