@@ -21,16 +21,16 @@ public final class ArchiveClickListener implements View.OnClickListener {
 
     /**
      * In list type 4, unless the archived filter for the current category is set, the note is
-     * marked pinned locally and the list redrawn. Otherwise queryNotes gets true as its last flag.
+     * marked pinned locally and the list redrawn. Otherwise archiveNotes gets true as its last flag.
      * The dialog closes either way.
      */
     @Override public final void onClick(View v) {
         if (AppUtils.getCurrentListType() == 4 && !AppUtils.getBoolean("note_list_preferences", "note_list_filter_archived_in_categories" + AppUtils.getCurrentCategoryId(), false)) {
-            host.queryNotes(Arrays.asList(note), true, false);
+            host.archiveNotes(Arrays.asList(note), true, false);
             note.pinned = Boolean.TRUE;
             host.adapter.notifyDataSetChanged();
         } else {
-            host.queryNotes(Arrays.asList(note), true, true);
+            host.archiveNotes(Arrays.asList(note), true, true);
         }
         dialog.dismiss();
     }

@@ -675,8 +675,8 @@ public class NoteListFragment extends Fragment {
         homeActivity.refreshHome();
     }
 
-    public final void queryNotes(List<Note> notes, boolean star, boolean toast) {
-        ArchiveNotesTask task = new ArchiveNotesTask(notes, star, toast);
+    public final void archiveNotes(List<Note> notes, boolean archive, boolean reload) {
+        ArchiveNotesTask task = new ArchiveNotesTask(notes, archive, reload);
         task.start();
     }
 

@@ -47,11 +47,11 @@ public class NoteListListener implements NoteItem.NoteItemListener {
         // Same rule as ArchiveClickListener: in list type 4 with this category's archived filter
         // off, the note is marked pinned and redrawn in place.
         if (common.util.AppUtils.getCurrentListType() == 4 && !common.util.AppUtils.getBoolean("note_list_preferences", "note_list_filter_archived_in_categories" + common.util.AppUtils.getCurrentCategoryId(), false)) {
-            fragment.queryNotes(Arrays.asList(note), true, false);
+            fragment.archiveNotes(Arrays.asList(note), true, false);
             note.pinned = Boolean.TRUE;
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.queryNotes(Arrays.asList(note), true, true);
+            fragment.archiveNotes(Arrays.asList(note), true, true);
         }
     }
 
