@@ -99,17 +99,17 @@ public class NoteListFragment extends Fragment {
     public NativeAdRegistry.NativeAdSlot nativeAdLoader;
     public NativeAdItem nativeAdItem;
     public MessageQueue.IdleHandler idleHandler;
-    public BillingManager.BillingManagerCallback connectivityListener = new LoaderHost();
+    public BillingManager.BillingManagerCallback vipStateListener = new LoaderHost();
 
     public class LoaderHost implements BillingManager.BillingManagerCallback {
         public final NoteListFragment fragment = NoteListFragment.this;
 
         @Override
         public void onSuccess() {
-            // Compared against online, which loadNotes sets from the same call.
+            // Compared against vipAtLastLoad, which loadNotes sets from the same call.
             boolean isVIP = BillingManager.isVip();
             // reload only when the VIP state changed since the last load
-            if (online == !isVIP) {
+            if (vipAtLastLoad == !isVIP) {
                 NoteListFragment.this.loadNotes();
             }
         }
@@ -121,10 +121,10 @@ public class NoteListFragment extends Fragment {
         }
     }
     /**
-     * Holds the VIP state seen by the last loadNotes, so connectivityListener reloads only when
+     * Holds the VIP state seen by the last loadNotes, so vipStateListener reloads only when
      * that state flips.
      */
-    public boolean online = false;
+    public boolean vipAtLastLoad = false;
     public boolean deleteNoteEnabled;
 
     public static void showDeleteDialog(final NoteListFragment fragment, final Note note) {
@@ -265,7 +265,7 @@ public class NoteListFragment extends Fragment {
     public void loadNotes() {
         // Must be recorded before loading, so a later billing callback can tell whether the state
         // changed.
-        online = BillingManager.isVip();
+        vipAtLastLoad = BillingManager.isVip();
         // Hidden until the batch arrives; onEvent(ItemBatch) then shows it or sets it GONE.
         recyclerView.setVisibility(View.INVISIBLE);
         LoadNotesTask.getInstance().execute("getAll", Boolean.TRUE);
@@ -280,7 +280,7 @@ public class NoteListFragment extends Fragment {
         setRetainInstance(false);
         // Paired with removeListener below; without it the callback would keep reloading a
         // detached fragment.
-        BillingManager.Holder.INSTANCE.listeners.add(connectivityListener);
+        BillingManager.Holder.INSTANCE.listeners.add(vipStateListener);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class NoteListFragment extends Fragment {
         }
         // Only the handler kept in idleHandler is removed here.
         Looper.myQueue().removeIdleHandler(idleHandler);
-        BillingManager.Holder.INSTANCE.removeListener(connectivityListener);
+        BillingManager.Holder.INSTANCE.removeListener(vipStateListener);
         if (nativeAdLoader != null) {
             nativeAdLoader.unregisterListener();
         }
@@ -456,7 +456,7 @@ public class NoteListFragment extends Fragment {
         noteCount = batch.items.size();
         // Drops a billing reload posted before this batch arrived; the panel's posts (category rows,
         // navigation) stay.
-        handler.removeCallbacksAndMessages(connectivityListener);
+        handler.removeCallbacksAndMessages(vipStateListener);
         if (nativeAdLoader != null) {
             nativeAdLoader.unregisterListener();
             nativeAdLoader = null;
