@@ -198,7 +198,6 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
             } else {
                 boolean onlyShowTitle = AppUtils.getBoolean("note_settings_preferences",
                         "settings_only_show_title", false);
-                holder.getContentView().getContext();
                 Spanned[] splitTexts = AppUtils.getSpannedTexts(bindNote);
                 if (onlyShowTitle) {
                     holder.titleView.setText(splitTexts[0]);
@@ -332,7 +331,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) holder.deleteInner.getLayoutParams();
             // Margin is 20dp for pinned notes and 24dp otherwise, converted to pixels.
-            params.setMarginStart(DimenUtils.dpToPx(item.isPinned() ? AppContext.context : AppContext.context, item.isPinned() ? 20 : 24));
+            params.setMarginStart(DimenUtils.dpToPx(AppContext.context, item.isPinned() ? 20 : 24));
             holder.deleteInner.setLayoutParams(params);
             holder.deleteButton.setOnClickListener(new ItemContentClickListener(this,
                     position, holder));

@@ -759,7 +759,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void onEvent(ItemGroup event) {
-        new StringBuilder("onEvent note = ").append(event.items).toString();
         // A null or empty list shows the empty view. emptyView, searchResultList and searchAdapter
         // must already be assigned when this event arrives.
         if (event.items == null || event.items.isEmpty()) {

@@ -50,8 +50,6 @@ public class ActionButton extends View {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
 
-        String m="onAttachedToWindow = " + this;
-
     }
 
     @Override
@@ -61,8 +59,6 @@ public class ActionButton extends View {
 
         EventBus.getDefault().unregister(this);
 
-
-        String m="onDetachedFromWindow = " + this;
 
     }
 
