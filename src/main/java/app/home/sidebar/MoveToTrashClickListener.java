@@ -20,7 +20,7 @@ public final class MoveToTrashClickListener implements View.OnClickListener{
     }
 
     /**
-     * Runs TrashNotesTask with true, the same call onContentClick makes for unarchived notes, then
+     * Runs TrashNotesTask with true, the same call onDeleteClick makes for unarchived notes, then
      * closes the dialog.
      */
     @Override public final void onClick(View v) {

@@ -17,7 +17,7 @@ import app.note.task.TrashNotesTask;
 import home.actions.items.NoteItem;
 
 /**
- * Routes note-item events by what each handler does, not by its name; for example, onDeleteClick
+ * Routes the note list's item events to the fragment; for example, onContentClick
  * opens the detail screen.
  */
 public class NoteListListener implements NoteItem.NoteItemListener {
@@ -29,7 +29,7 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     }
 
     @Override
-    public void onContentClick(Note note, int position) {
+    public void onDeleteClick(Note note, int position) {
 
         // Archived notes get the delete dialog; all other notes go straight to TrashNotesTask with
         // true.
@@ -56,7 +56,7 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     }
 
     @Override
-    public void onDeleteClick(Note note, int position) {
+    public void onContentClick(Note note, int position) {
         // Logs the click, then opens the note detail with flag true.
         common.util.AppUtils.logEvent("NoteListItemClicked");
         fragment.homeActivity.openNoteDetail(note, true);

@@ -2,31 +2,22 @@ package home.actions.items;
 
 import android.view.View;
 
-import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
-
 public final class ItemContentClickListener implements View.OnClickListener {
     public final NoteItem item;
     public final int position;
-    public final NoteItem.NoteViewHolder holder;
 
-    public ItemContentClickListener(NoteItem item, int position, NoteItem.NoteViewHolder holder) {
+    public ItemContentClickListener(NoteItem item, int position) {
         this.item = item;
         this.position = position;
-        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        // The delete button reports onContentClick, which the listeners use to trash or delete,
-        // with the position captured at bind time.
+        // A tap on the row root reports onContentClick, which the listeners use to open the note;
+        // with no listener nothing happens.
         NoteItem.NoteItemListener listener = item.listener;
-        // The listener may be null; the swipe layout below is handled either way.
         if (listener != null) {
             listener.onContentClick(item.note, position);
-        }
-        SwipeMenuLayout layout = holder.swipeLayout;
-        if (layout != null) {
-            layout.smoothClose();
         }
     }
 }

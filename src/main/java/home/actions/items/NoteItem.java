@@ -47,13 +47,13 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
      * Row callbacks; position is the adapter position when the row was last bound.
      */
     public interface NoteItemListener {
-        void onContentClick(Note note, int position);
+        void onDeleteClick(Note note, int position);
 
         void onArchiveClick(Note note, int position);
 
         void onLongClick(Note note, int position, int seed);
 
-        void onDeleteClick(Note note, int position);
+        void onContentClick(Note note, int position);
     }
 
     public static class NoteViewHolder extends FlexibleViewHolder {
@@ -312,7 +312,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
         }
 
         // New listeners are made on every bind so they carry this bind's position.
-        holder.root.setOnClickListener(new ItemButtonClickListener(this, position));
+        holder.root.setOnClickListener(new ItemContentClickListener(this, position));
         holder.root.setOnLongClickListener(new ItemLongClickListener(this, position));
         if (holder.archiveButton != null) {
             // The archive action appears only for notes that are neither pinned nor archived.
@@ -333,7 +333,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
             // Margin is 20dp for pinned notes and 24dp otherwise, converted to pixels.
             params.setMarginStart(DimenUtils.dpToPx(AppContext.context, item.isPinned() ? 20 : 24));
             holder.deleteInner.setLayoutParams(params);
-            holder.deleteButton.setOnClickListener(new ItemContentClickListener(this,
+            holder.deleteButton.setOnClickListener(new ItemDeleteClickListener(this,
                     position, holder));
         }
     }

@@ -771,7 +771,7 @@ public class HomeActivity extends BaseActivity {
             for (Note eventNote : event.items) {
                 NoteItem noteItem = new NoteItem(eventNote, new NoteItem.NoteItemListener() {
                     @Override
-                    public void onContentClick(Note note, int mode) {
+                    public void onDeleteClick(Note note, int position) {
 
                     }
 
@@ -781,7 +781,7 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDeleteClick(Note note, int mode) {
+                    public void onContentClick(Note note, int position) {
                         AppUtils.logEvent("SearchedNoteItemClicked");
                         openNoteDetail(note, true);
                     }
