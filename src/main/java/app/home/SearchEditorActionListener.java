@@ -1,6 +1,7 @@
 package app.home;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galbelia.smarttaker.home.HomeActivity;
@@ -17,9 +18,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         Objects.requireNonNull(thisActivity);
 
         boolean handled = false;
-        // The keyboard's search action (3) or key code 84 triggers a search. The action comes
+        // The keyboard's search action or the search key triggers a search. The action comes
         // without a KeyEvent (event null).
-        if (actionId == 3 || event != null && event.getKeyCode() == 84) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
             thisActivity.searchNotes(thisActivity.searchInput.getText().toString());
             handled = true;
         }

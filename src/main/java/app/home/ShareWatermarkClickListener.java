@@ -3,8 +3,10 @@ package app.home;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -43,9 +45,9 @@ public class ShareWatermarkClickListener implements View.OnClickListener {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         Matrix matrix = new Matrix();
         // Scaling to 90% and drawing 5% of the width in centres the content: 1080 becomes 972,
         // drawn from x=54.
@@ -58,7 +60,7 @@ public class ShareWatermarkClickListener implements View.OnClickListener {
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(widthF / 38.0F);
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         // An alpha of 157 out of 255 leaves the label and icon about 62% opaque.
         textPaint.setAlpha(157);
         Rect textBounds = new Rect();
@@ -75,7 +77,7 @@ public class ShareWatermarkClickListener implements View.OnClickListener {
         // RGB_565 is used only for opaque drawables. Anything with transparency gets ARGB_8888 so
         // the transparency is kept.
         Bitmap iconBitmap = Bitmap.createBitmap(iconSize, iconSize,
-                icon.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                icon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas iconCanvas = new Canvas(iconBitmap);
         icon.setBounds(0, 0, iconSize, iconSize);
         icon.draw(iconCanvas);

@@ -1,6 +1,7 @@
 package app.home.sidebar;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 public class SpreadUtils {
     public static boolean isSpread = common.util.AppUtils.getBoolean("Content_Utils", "KEY_IS_SPREAD", false);
@@ -10,6 +11,6 @@ public class SpreadUtils {
      * 2).
      */
     public static boolean isSpreadMode(Context context) {
-        return isSpread || common.util.AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false) ||  context.getResources().getConfiguration().orientation == 2;
+        return isSpread || common.util.AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false) ||  context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

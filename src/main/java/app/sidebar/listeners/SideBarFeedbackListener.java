@@ -2,6 +2,8 @@ package app.sidebar.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.galbelia.smarttaker.home.sidebar.SideBarFragment;
 
 public final class SideBarFeedbackListener implements View.OnClickListener {
@@ -15,6 +17,6 @@ public final class SideBarFeedbackListener implements View.OnClickListener {
     public final void onClick(View view) {
         fragment.pendingRefresh = true;
         fragment.pendingTitle = "feedback";
-        fragment.drawerLayout.closeDrawer(8388611);
+        fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

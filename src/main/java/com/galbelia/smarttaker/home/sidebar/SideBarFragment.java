@@ -239,7 +239,7 @@ public class SideBarFragment extends Fragment {
         // Events can arrive from onCreate on, before onActivityCreated assigns drawerLayout. Mode
         // 0 is LOCK_MODE_UNLOCKED.
         if (drawerLayout != null)
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
