@@ -6,13 +6,13 @@ import com.galbelia.smarttaker.R;
 
 import app.note.model.LabelParcel;
 
-public final class NoteMoveRunnable implements Runnable {
+public final class FolderIconRunnable implements Runnable {
     public final NoteListFragment host;
     public final LabelParcel source;
     public final LabelParcel target;
     public final boolean flag;
 
-    public NoteMoveRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+    public FolderIconRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
         this.host = host;
         this.source = source;
         this.target = target;

@@ -2,13 +2,13 @@ package app.home.sidebar;
 
 import app.note.model.LabelParcel;
 
-public final class FolderMoveRunnable implements Runnable {
+public final class FolderNavItemRunnable implements Runnable {
     public final NoteListFragment host;
     public final LabelParcel source;
     public final LabelParcel target;
     public final boolean flag;
 
-    public FolderMoveRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+    public FolderNavItemRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
         this.host = host;
         this.source = source;
         this.target = target;
@@ -16,10 +16,10 @@ public final class FolderMoveRunnable implements Runnable {
     }
 
     /**
-     * Collapses the slide layout and passes source, target and flag to NoteMoveRunnable as the
+     * Collapses the slide layout and passes source, target and flag to FolderIconRunnable as the
      * collapse callback.
      */
     @Override public final void run() {
-        host.slideLayout.collapse(new NoteMoveRunnable(host, source, target, flag));
+        host.slideLayout.collapse(new FolderIconRunnable(host, source, target, flag));
     }
 }
