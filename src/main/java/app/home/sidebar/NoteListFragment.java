@@ -739,7 +739,7 @@ public class NoteListFragment extends Fragment {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         valueAnimator.setDuration(175);
         valueAnimator.setStartDelay(175);
-        valueAnimator.addUpdateListener(new SlideOffsetUpdateListener2(this));
+        valueAnimator.addUpdateListener(new SlideOutOffsetUpdateListener(this));
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import common.util.AppUtils;
 
-public final class SlideOffsetUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+public final class SlideOutOffsetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final NoteListFragment host;
 
-    public SlideOffsetUpdateListener2(NoteListFragment host) {
+    public SlideOutOffsetUpdateListener(NoteListFragment host) {
         this.host = host;
     }
 
