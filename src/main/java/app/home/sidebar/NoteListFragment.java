@@ -435,8 +435,8 @@ public class NoteListFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        VectorDrawableCompat catIconDraw = VectorDrawableCompat.create(getResources(), R.drawable.ic_search, null);
-        menu.findItem(R.id.menu_search).setIcon(catIconDraw);
+        VectorDrawableCompat searchIconDraw = VectorDrawableCompat.create(getResources(), R.drawable.ic_search, null);
+        menu.findItem(R.id.menu_search).setIcon(searchIconDraw);
         VectorDrawableCompat sortIconDraw = VectorDrawableCompat.create(getResources(), R.drawable.ic_sort, null);
         menu.findItem(R.id.menu_sort).setIcon(sortIconDraw);
         updateMenu(menu);

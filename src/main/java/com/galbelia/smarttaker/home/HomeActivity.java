@@ -808,8 +808,8 @@ public class HomeActivity extends BaseActivity {
         rateUsDialog.show();
     }
 
-    public void onEvent(LabeledFlag evnet) {
-        toolbar.setTitle(evnet.name);
+    public void onEvent(LabeledFlag event) {
+        toolbar.setTitle(event.name);
     }
 
     public void onEvent(SyncEntry event) {
