@@ -20,7 +20,7 @@ public final class CategoryDeleteDialogListener implements View.OnClickListener 
         CategoryActivity thisActivity = activity;
         Objects.requireNonNull(thisActivity);
 
-        AlertDialog.Builder mMaterialDialogBuilder = new AlertDialog.Builder(thisActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(thisActivity);
         LayoutInflater inflater = LayoutInflater.from(thisActivity);
         // Inflated with no parent, which is why the InflateParams lint warning is suppressed.
         @SuppressLint("InflateParams") View layoutView =
@@ -30,12 +30,12 @@ public final class CategoryDeleteDialogListener implements View.OnClickListener 
         textView.setText(R.string.smart_note_delete_unused_category_confirmation);
 
         TextView cancel = layoutView.findViewById(R.id.cancel);
-        mMaterialDialogBuilder.setView(layoutView);
+        builder.setView(layoutView);
         // The dialog has to exist before the buttons are wired: confirm deletes and then dismisses
         // this dialog, and cancel only dismisses it.
-        AlertDialog mAlertDialogWithEditText  = mMaterialDialogBuilder.show();
-        confirm.setOnClickListener(new CategoryDeleteListener(thisActivity, mAlertDialogWithEditText));
-        cancel.setOnClickListener(new DismissDialogListener(mAlertDialogWithEditText));
+        AlertDialog dialog = builder.show();
+        confirm.setOnClickListener(new CategoryDeleteListener(thisActivity, dialog));
+        cancel.setOnClickListener(new DismissDialogListener(dialog));
 
     }
 
