@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -73,9 +72,8 @@ public class SideBarToggle extends ActionBarDrawerToggle {
                 googlePlayIntent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.share_description) + fragment.getString(R.string.google_play_uri));
                 googlePlayIntent.setType("text/plain");
                 try {
-                    Fragment hostFragment = fragment;
-                    Intent chooser = Intent.createChooser(googlePlayIntent, hostFragment.getString(R.string.select_app));
-                    hostFragment.startActivity(chooser);
+                    Intent chooser = Intent.createChooser(googlePlayIntent, fragment.getString(R.string.select_app));
+                    fragment.startActivity(chooser);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(fragment.homeActivity, R.string.smart_note_error, Toast.LENGTH_LONG).show();

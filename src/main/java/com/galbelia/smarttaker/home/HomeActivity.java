@@ -3,7 +3,6 @@ package com.galbelia.smarttaker.home;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -520,8 +519,7 @@ public class HomeActivity extends BaseActivity {
         if (targetPattern.isEmpty()) {
             return;
         }
-        AsyncTask loadNotesTask = LoadNotesTask.getInstance();
-        loadNotesTask.execute("getByPattern", targetPattern);
+        LoadNotesTask.getInstance().execute("getByPattern", targetPattern);
     }
 
     public void showToast(@StringRes int resId) {
