@@ -31,7 +31,7 @@ public class ScreenLockManager {
      * Lock screen triggers listener.
      */
     public interface LockListener {
-        void onLock();
+        void onUnlock();
     }
 
     /**
@@ -61,9 +61,9 @@ public class ScreenLockManager {
     public boolean resumedFromEvent;
 
     /**
-     * Whether the app is locked.
+     * Whether the app is unlocked.
      */
-    public boolean locked = !isLockEnabled();
+    public boolean unlocked = !isLockEnabled();
     public boolean screenOff;
     /**
      * Guards registerReceivers so the receivers and activity listener are added only once.
@@ -157,7 +157,7 @@ public class ScreenLockManager {
             public void onAppClosed(Activity activity) {
                 // Recomputed on every close, so a change to the password settings takes effect
                 // here.
-                locked = !isLockEnabled();
+                unlocked = !isLockEnabled();
                 lastPauseTime = System.currentTimeMillis();
             }
         });
@@ -173,14 +173,14 @@ public class ScreenLockManager {
     }
 
     /**
-     * Locks the app.
+     * Unlocks the app.
      */
-    public synchronized void lockNow() {
-        locked = true;
+    public synchronized void unlock() {
+        unlocked = true;
         // The list is copy-on-write, so listeners may be added or removed during this loop without
         // ConcurrentModificationException.
         for (LockListener listener : listeners) {
-            listener.onLock();
+            listener.onUnlock();
         }
     }
 

@@ -192,7 +192,7 @@ public class PasswordTest {
         Intent lock = backgroundAndReturn(home, 16);
         assertEquals(PasswordActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(1, lock.getIntExtra("INTENT_EXTRA_STATE", -1));
-        assertFalse(ScreenLockManager.Holder.INSTANCE.locked);
+        assertFalse(ScreenLockManager.Holder.INSTANCE.unlocked);
 
         // Home holds an intent that arrives while locked until the lock opens.
         home.newIntent(new Intent(app, HomeActivity.class).putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_ADD_CLICK"));
@@ -205,7 +205,7 @@ public class PasswordTest {
         assertFalse(screen.isFinishing());
         type(screen, "1234");
         assertTrue(screen.isFinishing());
-        assertTrue(ScreenLockManager.Holder.INSTANCE.locked);
+        assertTrue(ScreenLockManager.Holder.INSTANCE.unlocked);
         assertNotNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
@@ -245,7 +245,7 @@ public class PasswordTest {
         fingerprints.authenticationSucceeds();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
-        assertTrue(ScreenLockManager.Holder.INSTANCE.locked);
+        assertTrue(ScreenLockManager.Holder.INSTANCE.unlocked);
     }
 
     @Test

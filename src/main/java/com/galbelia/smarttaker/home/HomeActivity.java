@@ -269,13 +269,13 @@ public class HomeActivity extends BaseActivity {
 
     public final void handleIntent(Intent intent) {
         ScreenLockManager lockManager = ScreenLockManager.Holder.INSTANCE;
-        // While locked, dispatch waits for the lock manager's onLock callback. The listener runs
+        // While locked, dispatch waits for the lock manager's onUnlock callback. The listener runs
         // once and then unregisters itself; onDestroy takes it off if it has not run. The list is
         // only touched inside the manager's monitor.
-        if (!lockManager.locked) {
+        if (!lockManager.unlocked) {
             lockListener = new ScreenLockManager.LockListener() {
                 @Override
-                public void onLock() {
+                public void onUnlock() {
                     dispatchIntent(intent);
                     ScreenLockManager manager = ScreenLockManager.Holder.INSTANCE;
                     synchronized (manager) {

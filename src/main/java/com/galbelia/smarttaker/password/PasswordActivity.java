@@ -77,7 +77,7 @@ public class PasswordActivity extends BaseActivity {
     @Override public void onAuthenticationSucceeded(
         FingerprintManagerCompat.AuthenticationResult result) {
       activity.finish();
-      ScreenLockManager.Holder.INSTANCE.lockNow();
+      ScreenLockManager.Holder.INSTANCE.unlock();
     }
 
     @Override public void onAuthenticationFailed() {

@@ -192,7 +192,7 @@ public class PasswordNumberView extends FrameLayout implements View.OnClickListe
                         // read.
                         if (TextUtils.equals(AppUtils.encodePassword(builder.toString()), AppUtils.getEncodedPassword())) {
                             activity.finish();
-                            ScreenLockManager.Holder.INSTANCE.lockNow();
+                            ScreenLockManager.Holder.INSTANCE.unlock();
                             return;
                         }
                     } else {
