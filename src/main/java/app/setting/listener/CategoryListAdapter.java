@@ -34,7 +34,7 @@ public class CategoryListAdapter extends BaseAdapter {
     }
 
     /**
-     * Marker type. getView casts it to ProgressCallbackHolder, so any other implementation fails
+     * Marker type. getView casts it to CategorySelectionHolder, so any other implementation fails
      * with ClassCastException.
      */
     public interface CategorySelectionListener {
@@ -85,8 +85,8 @@ public class CategoryListAdapter extends BaseAdapter {
                 categoryItem.selected = isChecked;
                 if (CategoryListAdapter.this.listener != null) {
                     int position = i;
-                    ArrayList<CategoryItem> items = ((ProgressCallbackHolder)CategoryListAdapter.this.listener).items;
-                    BaseAdapter owner = ((ProgressCallbackHolder)CategoryListAdapter.this.listener).owner;
+                    ArrayList<CategoryItem> items = ((CategorySelectionHolder)CategoryListAdapter.this.listener).items;
+                    BaseAdapter owner = ((CategorySelectionHolder)CategoryListAdapter.this.listener).owner;
                     int[] iArr = SettingActivity.themeColors;
                     int position2;
                     // Toggling row 0 copies its state to every category row.

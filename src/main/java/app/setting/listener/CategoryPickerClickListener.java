@@ -69,7 +69,7 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
         ListView listView = view2.findViewById(R.id.category_list);
         CategoryListAdapter categoryListAdapter = new CategoryListAdapter(this.activity, categoryList);
         listView.setAdapter(categoryListAdapter);
-        categoryListAdapter.listener = new ProgressCallbackHolder(categoryList, categoryListAdapter);
+        categoryListAdapter.listener = new CategorySelectionHolder(categoryList, categoryListAdapter);
         alertDialogBuilder.setView(view2);
         Dialog show = alertDialogBuilder.create();
         show.show();

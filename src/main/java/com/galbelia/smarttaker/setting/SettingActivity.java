@@ -35,9 +35,9 @@ import app.setting.listener.DialogDismissListener;
 import app.setting.listener.DriveBackupHelper;
 import app.setting.listener.HomeButtonColorClickListener;
 import app.setting.listener.LoginFailureListener;
-import com.notepad.app.setting.NavigationRunnable;
-import app.setting.listener.NoteTitlesLoader;
-import app.setting.listener.NotificationToggleListener;
+import com.notepad.app.setting.ManageSubscriptionClickListener;
+import app.setting.listener.CategoryTitlesLoader;
+import app.setting.listener.GridViewToggleListener;
 import app.setting.listener.OnlyTitleToggleListener;
 import app.setting.listener.OpenAboutClickListener;
 import app.setting.listener.PasswordClickListener;
@@ -48,11 +48,11 @@ import app.setting.listener.RingtonePickerClickListener;
 import app.setting.listener.SignInClickListener;
 import app.setting.listener.SignInFailureListener;
 import app.setting.listener.SignInSuccessListener;
-import app.setting.listener.SignInSuccessListener2;
+import app.setting.listener.LinkAccountSuccessListener;
 import app.setting.listener.SignOutClickListener;
-import app.setting.listener.SyncClickListener;
+import app.setting.listener.RestoreClickListener;
 import app.setting.listener.ThemeClickListener;
-import app.setting.listener.ToggleCheckedListener;
+import app.setting.listener.PasswordAccessClickListener;
 import app.setting.listener.ToggleSwitchClickListener;
 import app.setting.listener.VibrationClickListener;
 import app.setting.listener.VideoSizeClickListener;
@@ -334,8 +334,8 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
                 // Long.parseLong throw NumberFormatException.
                 smartNoteCategoryList.add(Long.parseLong(category));
             }
-            // Note titles are looked up on the disk IO executor, off the main thread.
-            AppExecutors.getInstance().diskIO().execute(new NoteTitlesLoader(this, smartNoteCategoryList));
+            // Category titles are looked up on the disk IO executor, off the main thread.
+            AppExecutors.getInstance().diskIO().execute(new CategoryTitlesLoader(this, smartNoteCategoryList));
         }
     }
     
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
                     // Account linking uses its own success and failure listeners and takes no
                     // backup flags.
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    SignInSuccessListener2 successListener = new SignInSuccessListener2(this);
+                    LinkAccountSuccessListener successListener = new LinkAccountSuccessListener(this);
                     Executor mainExecutor = TaskExecutors.MAIN_THREAD;
                     task.addOnSuccessListener(mainExecutor, successListener);
                     task.addOnFailureListener(mainExecutor, new SignInFailureListener(this));
@@ -488,7 +488,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         // The grid view switch is read only here, while most other switches are refreshed in
         // onResume.
         gridViewSwitch.setChecked(AppUtils.getBoolean("note_settings_preferences", "settings_notification_grid_view", false));
-        gridViewLayout.setOnClickListener(new NotificationToggleListener(this));
+        gridViewLayout.setOnClickListener(new GridViewToggleListener(this));
         View toggleLayout = findViewById(R.id.toggle_layout);
         toggleSwitch = (SwitchCompat)findViewById(R.id.toggle_switch);
         toggleLayout.setOnClickListener(new ToggleSwitchClickListener(this));
@@ -512,7 +512,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         View manualSyncLayout = findViewById(R.id.back_up_layout);
         manualSyncLayout.setOnClickListener(new SignInClickListener(this));
         View restoreLayout = findViewById(R.id.restore_layout);
-        restoreLayout.setOnClickListener(new SyncClickListener(this));
+        restoreLayout.setOnClickListener(new RestoreClickListener(this));
         View autoSyncLayout = findViewById(R.id.auto_backup_layout);
         autoSyncLayout.setOnClickListener(new AutoBackupClickListener(this));
         //RingTone
@@ -523,13 +523,13 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         setPasswordLayout.setOnClickListener(new PasswordClickListener(this));
         passwordAccessLayout = findViewById(R.id.password_access_layout);
         passwordSwitch = (SwitchCompat)findViewById(R.id.password_switch);
-        passwordAccessLayout.setOnClickListener(new ToggleCheckedListener(this));
+        passwordAccessLayout.setOnClickListener(new PasswordAccessClickListener(this));
         // About
         View aboutLayout = findViewById(R.id.about_layout);
         aboutLayout.setOnClickListener(new OpenAboutClickListener(this));
         
         // Manage subscription
-        findViewById(R.id.manager_subscription_layout).setOnClickListener(new NavigationRunnable(this));
+        findViewById(R.id.manager_subscription_layout).setOnClickListener(new ManageSubscriptionClickListener(this));
         
         // GDPR
         View gdprLayout = findViewById(R.id.data_collection_layout);

@@ -5,11 +5,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class SignInSuccessListener2 implements OnSuccessListener {
+public final class LinkAccountSuccessListener implements OnSuccessListener {
 
     public final SettingActivity activity;
 
-    public SignInSuccessListener2(SettingActivity activity) {
+    public LinkAccountSuccessListener(SettingActivity activity) {
         this.activity = activity;
     }
 

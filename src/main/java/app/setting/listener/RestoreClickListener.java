@@ -5,13 +5,13 @@ import android.view.View;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
 /**
- * Despite its name, this click handler only calls the activity's restoreData.
+ * Restore row: this click handler only calls the activity's restoreData.
  */
-public final class SyncClickListener implements View.OnClickListener {
+public final class RestoreClickListener implements View.OnClickListener {
 
     public final SettingActivity activity;
 
-    public SyncClickListener(SettingActivity activity) {
+    public RestoreClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

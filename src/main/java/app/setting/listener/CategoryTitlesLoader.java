@@ -16,19 +16,19 @@ import java.util.List;
  * Looks up a category for each id and joins their titles with commas. Ids without a category are
  * skipped, and an empty list gives empty text.
  */
-public final class NoteTitlesLoader implements Runnable {
+public final class CategoryTitlesLoader implements Runnable {
     public final SettingActivity activity;
-    public final List noteIds;
+    public final List categoryIds;
 
-    public NoteTitlesLoader(SettingActivity settingActivity, List list) {
+    public CategoryTitlesLoader(SettingActivity settingActivity, List list) {
         this.activity = settingActivity;
-        this.noteIds = list;
+        this.categoryIds = list;
     }
 
     public final void run() {
         SettingActivity settingActivity = this.activity;
 
-        List list = this.noteIds;
+        List list = this.categoryIds;
 
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
@@ -50,6 +50,6 @@ public final class NoteTitlesLoader implements Runnable {
             sb.append(label.getTitle());
         }
         // Posts to the main looper so the view update happens on the UI thread wherever this runs.
-        new Handler(Looper.getMainLooper()).post(new UpdateNoteTitlesRunnable(settingActivity, sb));
+        new Handler(Looper.getMainLooper()).post(new UpdateCategoryTitlesRunnable(settingActivity, sb));
     }
 }

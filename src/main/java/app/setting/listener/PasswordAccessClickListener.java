@@ -7,10 +7,10 @@ import com.galbelia.smarttaker.setting.SettingActivity;
 import app.password.listener.ScreenLockManager;
 import common.util.AppUtils;
 
-public final class ToggleCheckedListener implements View.OnClickListener {
+public final class PasswordAccessClickListener implements View.OnClickListener {
     public final SettingActivity activity;
 
-    public ToggleCheckedListener(SettingActivity settingActivity) {
+    public PasswordAccessClickListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -7,10 +7,10 @@ import com.galbelia.smarttaker.setting.SettingActivity;
 
 import common.util.AppUtils;
 
-public final class NotificationToggleListener implements View.OnClickListener {
+public final class GridViewToggleListener implements View.OnClickListener {
     public final SettingActivity activity;
 
-    public NotificationToggleListener(SettingActivity settingActivity) {
+    public GridViewToggleListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -10,10 +10,10 @@ import com.galbelia.smarttaker.setting.SettingActivity;
 /**
  * "Manage subscription" row: opens the store's subscription management page for this app.
  */
-public final class NavigationRunnable implements View.OnClickListener {
+public final class ManageSubscriptionClickListener implements View.OnClickListener {
     public final SettingActivity activity;
 
-    public NavigationRunnable(SettingActivity settingActivity) {
+    public ManageSubscriptionClickListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -2,11 +2,11 @@ package app.setting.listener;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-public final class UpdateNoteTitlesRunnable implements Runnable {
+public final class UpdateCategoryTitlesRunnable implements Runnable {
     public final SettingActivity activity;
     public final StringBuilder titles;
 
-    public UpdateNoteTitlesRunnable(SettingActivity settingActivity, StringBuilder sb) {
+    public UpdateCategoryTitlesRunnable(SettingActivity settingActivity, StringBuilder sb) {
         this.activity = settingActivity;
         this.titles = sb;
     }
