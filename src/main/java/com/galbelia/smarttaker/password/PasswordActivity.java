@@ -17,7 +17,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
 import com.framework.base.BaseActivity;
-import app.password.listener.ClearBusyFlagRunnable;
+import app.password.listener.ClearExitTipRunnable;
 import app.password.listener.ClearDotsRunnable;
 import app.password.listener.FingerprintIconRunnable;
 import app.password.listener.PasswordTranslateListener;
@@ -199,7 +199,7 @@ public class PasswordActivity extends BaseActivity {
         Toast.makeText(getApplicationContext(), getString(R.string.app_exit_tip), Toast.LENGTH_SHORT)
             .show();
         exitTipShown = true;
-        handler.postDelayed(new ClearBusyFlagRunnable(PasswordActivity.this), 3000);
+        handler.postDelayed(new ClearExitTipRunnable(PasswordActivity.this), 3000);
       }
     }
   }

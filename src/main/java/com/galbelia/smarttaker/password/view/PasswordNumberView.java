@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.password.listener.ConfirmExitListener;
+import app.password.listener.EnablePasswordListener;
 import app.password.listener.DismissFinishListener;
 import app.password.listener.PasswordCancelListener;
 import app.password.listener.ResetPasswordRunnable;
@@ -166,7 +166,7 @@ public class PasswordNumberView extends FrameLayout implements View.OnClickListe
                                 String message = activity.getString(R.string.password_has_set_success_and_enable_password);
                                 dialogBuilder.setMessage(message);
                                 dialogBuilder.setNegativeButton(android.R.string.no, new PasswordCancelListener(listener));
-                                dialogBuilder.setPositiveButton(android.R.string.ok, new ConfirmExitListener(listener));
+                                dialogBuilder.setPositiveButton(android.R.string.ok, new EnablePasswordListener(listener));
                             }
                             dialogBuilder.create().show();
                             return;

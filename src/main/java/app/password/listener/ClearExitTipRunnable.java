@@ -5,7 +5,7 @@ import com.galbelia.smarttaker.password.PasswordActivity;
 /**
  * Runnable that puts exitTipShown back to false when run.
  */
-public final class ClearBusyFlagRunnable implements Runnable {
+public final class ClearExitTipRunnable implements Runnable {
     public final PasswordActivity host;
 
     @Override
@@ -13,7 +13,7 @@ public final class ClearBusyFlagRunnable implements Runnable {
         this.host.exitTipShown = false;
     }
 
-    public ClearBusyFlagRunnable(PasswordActivity host) {
+    public ClearExitTipRunnable(PasswordActivity host) {
         this.host = host;
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import common.util.AppUtils;
 import com.galbelia.smarttaker.password.PasswordActivity;
 
-public final class ConfirmExitListener implements DialogInterface.OnClickListener {
+public final class EnablePasswordListener implements DialogInterface.OnClickListener {
     public final PasswordActivity.PasswordInputListener host;
 
     @Override
@@ -18,7 +18,7 @@ public final class ConfirmExitListener implements DialogInterface.OnClickListene
         listener.activity.finish();
     }
 
-    public ConfirmExitListener(PasswordActivity.PasswordInputListener host) {
+    public EnablePasswordListener(PasswordActivity.PasswordInputListener host) {
         this.host = host;
     }
 }
