@@ -26,7 +26,7 @@ import com.framework.base.BaseActivity;
 import app.model.ThemeEntry;
 import app.setting.listener.AutoBackupClickListener;
 import app.setting.listener.AutoCleanToggleListener;
-import app.setting.listener.BackupClickListener;
+import app.setting.listener.DataCollectionClickListener;
 import app.setting.listener.BackupFailedRunnable;
 import app.setting.listener.BackupSuccessRunnable;
 import app.setting.listener.CategoryPickerClickListener;
@@ -549,7 +549,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
             gdprLayout.setVisibility(View.VISIBLE);
             gdprGap.setVisibility(View.VISIBLE);
             gdprSwitch.setChecked(AppUtils.getBoolean("note_GDPR", "data_protection_consent", true));
-            gdprLayout.setOnClickListener(new BackupClickListener(this, gdprSwitch));
+            gdprLayout.setOnClickListener(new DataCollectionClickListener(this, gdprSwitch));
         }
         else
         {

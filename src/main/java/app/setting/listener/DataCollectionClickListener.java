@@ -12,23 +12,23 @@ import app.consent.ConsentListenerImpl;
 import app.consent.PrivacyConsentDialog;
 
 /**
- * Backup row. The switch is not changed here: ConfirmDialogCallback is handed to the privacy consent
+ * Data collection row. The switch is not changed here: ConfirmDialogCallback is handed to the privacy consent
  * dialog's listener, and nothing happens until that dialog acts.
  */
-public final class BackupClickListener implements View.OnClickListener {
+public final class DataCollectionClickListener implements View.OnClickListener {
     public final SettingActivity activity;
-    public final SwitchCompat backupSwitch;
+    public final SwitchCompat dataCollectionSwitch;
 
-    public BackupClickListener(SettingActivity settingActivity, SwitchCompat switchCompat) {
+    public DataCollectionClickListener(SettingActivity settingActivity, SwitchCompat switchCompat) {
         this.activity = settingActivity;
-        this.backupSwitch = switchCompat;
+        this.dataCollectionSwitch = switchCompat;
     }
 
     @Override
     public final void onClick(View view) {
         SettingActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        ConfirmDialogCallback action = new ConfirmDialogCallback(activity, backupSwitch);
+        ConfirmDialogCallback action = new ConfirmDialogCallback(activity, dataCollectionSwitch);
         PrivacyConsentDialog dialog = new PrivacyConsentDialog(activity);
         dialog.consentListener = new ConsentListenerImpl(action, activity);
         dialog.show();
