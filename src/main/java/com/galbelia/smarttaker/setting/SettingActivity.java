@@ -45,7 +45,7 @@ import app.setting.listener.RestoreCancelListener;
 import app.setting.listener.RestoreConfirmListener;
 import app.setting.listener.RestoreDataRunnable;
 import app.setting.listener.RingtonePickerClickListener;
-import app.setting.listener.SignInClickListener;
+import app.setting.listener.BackupClickListener;
 import app.setting.listener.SignInFailureListener;
 import app.setting.listener.SignInSuccessListener;
 import app.setting.listener.LinkAccountSuccessListener;
@@ -510,7 +510,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
             accountText.setText(R.string.not_link_account);
         }
         View manualSyncLayout = findViewById(R.id.back_up_layout);
-        manualSyncLayout.setOnClickListener(new SignInClickListener(this));
+        manualSyncLayout.setOnClickListener(new BackupClickListener(this));
         View restoreLayout = findViewById(R.id.restore_layout);
         restoreLayout.setOnClickListener(new RestoreClickListener(this));
         View autoSyncLayout = findViewById(R.id.auto_backup_layout);

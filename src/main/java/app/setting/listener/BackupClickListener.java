@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-public final class SignInClickListener implements View.OnClickListener {
+public final class BackupClickListener implements View.OnClickListener {
     public final SettingActivity activity;
 
-    public SignInClickListener(SettingActivity settingActivity) {
+    public BackupClickListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
