@@ -12,7 +12,7 @@ public final class BackupClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts a backup with false, the same call made after sign-in when restoreMode is set.
+     * Starts a backup with false, the same call made after sign-in when backupAfterSignIn is set.
      */
     public final void onClick(View view) {
         this.activity.backupData(false);

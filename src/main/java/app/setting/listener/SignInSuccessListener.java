@@ -20,18 +20,17 @@ import java.util.ArrayList;
 public final class SignInSuccessListener implements OnSuccessListener {
     public final SettingActivity activity;
     public final boolean autoBackup;
-    public final boolean restoreMode;
+    public final boolean backupAfterSignIn;
 
-    public SignInSuccessListener(SettingActivity settingActivity, boolean autoBackup, boolean restoreMode) {
+    public SignInSuccessListener(SettingActivity settingActivity, boolean autoBackup, boolean backupAfterSignIn) {
         this.activity = settingActivity;
         this.autoBackup = autoBackup;
-        this.restoreMode = restoreMode;
+        this.backupAfterSignIn = backupAfterSignIn;
     }
 
     public final void onSuccess(Object obj) {
         SettingActivity settingActivity = this.activity;
         boolean enableAutoBackup = this.autoBackup;
-        boolean backupAfterSignIn = this.restoreMode;
         GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) obj;
 
         settingActivity.accountText.setText(googleSignInAccount.getEmail());
@@ -58,7 +57,6 @@ public final class SignInSuccessListener implements OnSuccessListener {
 
             DriveBackupHelper.setAutoBackupEnabled(settingActivity, true);
         }
-        // restoreMode true leads to a backup; false leads to restoreData.
         if (backupAfterSignIn) {
             settingActivity.backupData(false);
 
