@@ -20,7 +20,6 @@ public final class BackupFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         exc.printStackTrace();
         callback.onRevert();
-        exc.getMessage();
         HashMap<String, String> params = new HashMap<>();
         params.put("clazz", exc.getClass().getSimpleName());
         // For example, "quota\nexceeded" is logged as "quota". A null message leaves the key out.

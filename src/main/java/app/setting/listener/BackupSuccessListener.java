@@ -3,7 +3,7 @@ package app.setting.listener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Backup success. The result is cast to String, and only onExit is called.
+ * Backup success. The result, the new backup's id, is not used; only onExit is called.
  */
 public final class BackupSuccessListener implements OnSuccessListener {
     public final DriveBackupHelper.BackupCallback callback;
@@ -14,7 +14,6 @@ public final class BackupSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        String backupId = (String) obj;
         callback.onExit();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galbelia.smarttaker.R;
-import com.galbelia.smarttaker.setting.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,6 @@ public class CategoryListAdapter extends BaseAdapter {
                     int position = i;
                     ArrayList<CategoryItem> items = ((CategorySelectionHolder)CategoryListAdapter.this.listener).items;
                     BaseAdapter owner = ((CategorySelectionHolder)CategoryListAdapter.this.listener).owner;
-                    int[] iArr = SettingActivity.themeColors;
                     int position2;
                     // Toggling row 0 copies its state to every category row.
                     if (position == 0) {

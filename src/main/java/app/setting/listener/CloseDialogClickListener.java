@@ -3,8 +3,6 @@ package app.setting.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import com.galbelia.smarttaker.setting.SettingActivity;
-
 /**
  * Click handler that dismisses the given dialog and does nothing else.
  */
@@ -18,7 +16,6 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int[] iArr = SettingActivity.themeColors;
         this.dialog.dismiss();
     }
 }

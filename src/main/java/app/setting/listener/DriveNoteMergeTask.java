@@ -82,7 +82,6 @@ public final class DriveNoteMergeTask implements Callable {
             notesMerged = false;
         } else {
             SQLiteDatabase backupDatabase = SQLiteDatabase.openOrCreateDatabase(file, null);
-            backupDatabase.getVersion();
             int versionOfDb = backupDatabase.getVersion();
             ArrayList arrayList2 = new ArrayList();
 

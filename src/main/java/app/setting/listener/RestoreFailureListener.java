@@ -18,7 +18,6 @@ public final class RestoreFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        exc.getMessage();
         callback.onRevert();
         HashMap<String, String> params = new HashMap<>();
         params.put("clazz", exc.getClass().getSimpleName());

@@ -14,7 +14,6 @@ public final class RestoreSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        String message = "restoreDataFromGoogleDrive onSuccess s = " + (Void) result;
         callback.onExit();
     }
 }

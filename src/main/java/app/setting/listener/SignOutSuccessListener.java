@@ -21,10 +21,8 @@ public final class SignOutSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object p0) {
-        Void aVoid = (Void)p0;
         this.activity.accountText.setText(R.string.not_link_account);
         this.activity.dataManager = null;
-        DriveBackupHelper.isAutoBackupEnabled(this.activity);
         // The toast appears only when auto backup was actually switched off here.
         if (DriveBackupHelper.isAutoBackupEnabled(this.activity)) {
             DriveBackupHelper.setAutoBackupEnabled(this.activity, false);

@@ -138,9 +138,6 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
     
     public final void backupData(boolean autoBackup)
     {
-        // Debug state string; the result is not used
-        new StringBuilder("backupData isSigning = ").append(isSigningIn).append(" : dataManager = ").append(dataManager)
-            .append(" : isBackupIngData = ").append(isBackingUp).append(" : isRestoreIngData ").append(isRestoring).toString();
         // Every entry point returns while a sign-in is pending. isSigningIn is set in startSignIn
         // and cleared in the failure branches of onActivityResult.
         if(isSigningIn)
@@ -250,9 +247,6 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
     
     public final void restoreData()
     {
-        // Debug state string; the result is not used
-        new StringBuilder("restoreData isSigning = ").append(isSigningIn).append(" : dataManager = ").append(dataManager)
-            .append(" : isBackupIngData = ").append(isBackingUp).append(" : isRestoreIngData ").append(isRestoring).toString();
         if(isSigningIn)
         {
             return;
