@@ -1,5 +1,6 @@
 package app.setting.listener;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.galbelia.smarttaker.R;
@@ -20,8 +21,8 @@ public final class BackupFailedRunnable implements Runnable {
         SettingActivity.BackupResultCallback callback = this.backupTask;
         SettingActivity activity = callback.activity;
         activity.isBackingUp = false;
-        activity.backUpProgressBar.setVisibility(8);
+        activity.backUpProgressBar.setVisibility(View.GONE);
 
-        Toast.makeText(callback.activity.getApplicationContext(), R.string.setting_back_up_data_failed, 1).show();
+        Toast.makeText(callback.activity.getApplicationContext(), R.string.setting_back_up_data_failed, Toast.LENGTH_LONG).show();
     }
 }

@@ -19,7 +19,7 @@ public final class BackupSuccessRunnable implements Runnable {
 
         // The flag and the progress bar are reset even when no dialog follows; 8 is View.GONE.
         activity.isBackingUp = false;
-        activity.backUpProgressBar.setVisibility(8);
+        activity.backUpProgressBar.setVisibility(View.GONE);
 
         // A dialog cannot be shown on a finishing or destroyed activity, so the tip is skipped
         // then.

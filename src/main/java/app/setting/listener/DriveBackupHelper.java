@@ -73,11 +73,11 @@ public class DriveBackupHelper {
      * The flag lives in the "file_backup_data" preferences and defaults to off.
      */
     public static boolean isAutoBackupEnabled(Context context) {
-        return context.getSharedPreferences("file_backup_data", 0).getBoolean("PREF_KEY_AUTO_BACKUP_FLAG", false);
+        return context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).getBoolean("PREF_KEY_AUTO_BACKUP_FLAG", false);
     }
 
     public static void setAutoBackupEnabled(Context context, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("file_backup_data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).edit();
         edit.putBoolean("PREF_KEY_AUTO_BACKUP_FLAG", z);
         // commit() writes synchronously, so a read right after sees the new value.
         edit.commit();
@@ -96,7 +96,7 @@ public class DriveBackupHelper {
      * else from the system property "drive.root.url". Without either, the library's default is kept.
      */
     public static Drive.Builder withRootUrl(Context context, Drive.Builder builder) {
-        String rootUrl = context.getSharedPreferences("file_backup_data", 0).getString("PREF_KEY_DRIVE_ROOT_URL", System.getProperty("drive.root.url"));
+        String rootUrl = context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).getString("PREF_KEY_DRIVE_ROOT_URL", System.getProperty("drive.root.url"));
         if (rootUrl != null && rootUrl.length() > 0) {
             builder.setRootUrl(rootUrl.endsWith("/") ? rootUrl : rootUrl + "/");
         }

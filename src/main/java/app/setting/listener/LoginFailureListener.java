@@ -31,6 +31,6 @@ public final class LoginFailureListener implements OnFailureListener {
         this.activity.isBackingUp = false;
         this.activity.isRestoring = false;
         this.activity.isSigningIn = false;
-        Toast.makeText(this.activity, this.activity.getString(R.string.setting_login_failed), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.setting_login_failed), Toast.LENGTH_LONG).show();
     }
 }

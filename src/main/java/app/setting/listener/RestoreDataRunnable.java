@@ -27,7 +27,7 @@ public final class RestoreDataRunnable implements Runnable {
         SettingActivity settingActivity = this.restoreTask.activity;
         settingActivity.isRestoring = false;
         settingActivity.restoreProgressBar.setVisibility(View.GONE);
-        Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, 1).show();
+        Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, Toast.LENGTH_LONG).show();
         // A new VisibilitySettings instance goes through EventBus after the restore.
         EventBus.getDefault().post(new VisibilitySettings());
         NoteWidget.updateAllWidgets(settingActivity);

@@ -30,8 +30,8 @@ public final class RingtonePickerClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
             // Type 1 is RingtoneManager.TYPE_RINGTONE, used for both the default entry and the
             // listed sounds.
-            intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(1));
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 1);
+            intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+            intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_RINGTONE);
             // Request code 10086 must match the activity's result handling.
             settingActivity.startActivityForResult(intent, 10086);
         } catch (ActivityNotFoundException e) {

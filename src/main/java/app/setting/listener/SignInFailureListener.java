@@ -21,6 +21,6 @@ public final class SignInFailureListener implements OnFailureListener {
         SettingActivity settingActivity = this.activity;
         settingActivity.isSigningIn = false;
 
-        Toast.makeText(settingActivity, settingActivity.getString(R.string.setting_login_failed), 1).show();
+        Toast.makeText(settingActivity, settingActivity.getString(R.string.setting_login_failed), Toast.LENGTH_LONG).show();
     }
 }

@@ -27,7 +27,7 @@ public final class SignOutSuccessListener implements OnSuccessListener {
         if (DriveBackupHelper.isAutoBackupEnabled(this.activity)) {
             DriveBackupHelper.setAutoBackupEnabled(this.activity, false);
             this.activity.autoBackupSwitch.setChecked(false);
-            Toast.makeText(this.activity, R.string.auto_back_up_close, 1).show();
+            Toast.makeText(this.activity, R.string.auto_back_up_close, Toast.LENGTH_LONG).show();
         }
     }
 }
