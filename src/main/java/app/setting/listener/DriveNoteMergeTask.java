@@ -244,27 +244,27 @@ public final class DriveNoteMergeTask implements Callable {
 
             ArrayList arrayList3 = new ArrayList();
 
-            Cursor rawQuery2 = null;
+            Cursor categoryCursor = null;
             try {
-                rawQuery2 = backupDatabase.rawQuery("SELECT category_id,category_color,category_name,description FROM table_categories", null);
+                categoryCursor = backupDatabase.rawQuery("SELECT category_id,category_color,category_name,description FROM table_categories", null);
 
-                if (rawQuery2.moveToFirst()) {
+                if (categoryCursor.moveToFirst()) {
                     do {
                         LabelBase label = new LabelParcel();
-                        label.id = rawQuery2.getLong(0);
-                        label.color = rawQuery2.getString(1);
-                        label.title = rawQuery2.getString(2);
-                        label.description = rawQuery2.getString(3);
+                        label.id = categoryCursor.getLong(0);
+                        label.color = categoryCursor.getString(1);
+                        label.title = categoryCursor.getString(2);
+                        label.description = categoryCursor.getString(3);
                         arrayList3.add(label);
-                    } while (rawQuery2.moveToNext());
+                    } while (categoryCursor.moveToNext());
                 }
             } catch (SQLiteException e2) {
                 e2.printStackTrace();
 
                 AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
-                if (rawQuery2 != null) {
-                    rawQuery2.close();
+                if (categoryCursor != null) {
+                    categoryCursor.close();
                 }
             }
 
@@ -288,16 +288,16 @@ public final class DriveNoteMergeTask implements Callable {
 
             ArrayList arrayList4 = new ArrayList();
 
-            Cursor rawQuery3 = null;
+            Cursor attachmentCursor = null;
             try {
-                rawQuery3 = backupDatabase.rawQuery("SELECT attachment_id,uri,attachment_name,length,attachment_mime_type,note_id FROM table_attachments", null);
+                attachmentCursor = backupDatabase.rawQuery("SELECT attachment_id,uri,attachment_name,length,attachment_mime_type,note_id FROM table_attachments", null);
 
-                if (rawQuery3.moveToFirst()) {
+                if (attachmentCursor.moveToFirst()) {
                     do {
-                        Attachment restoredAttachment = new Attachment(rawQuery3.getLong(0),
-                                Uri.parse(rawQuery3.getString(1)), rawQuery3.getString(2), rawQuery3.getLong(3), rawQuery3.getString(4), rawQuery3.getLong(5));
+                        Attachment restoredAttachment = new Attachment(attachmentCursor.getLong(0),
+                                Uri.parse(attachmentCursor.getString(1)), attachmentCursor.getString(2), attachmentCursor.getLong(3), attachmentCursor.getString(4), attachmentCursor.getLong(5));
                         arrayList4.add(restoredAttachment);
-                    } while (rawQuery3.moveToNext());
+                    } while (attachmentCursor.moveToNext());
                 }
 
             } catch (SQLiteException e3) {
@@ -305,8 +305,8 @@ public final class DriveNoteMergeTask implements Callable {
 
                 AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
-                if (rawQuery3 != null) {
-                    rawQuery3.close();
+                if (attachmentCursor != null) {
+                    attachmentCursor.close();
                 }
             }
 
