@@ -7,11 +7,11 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class ConfirmBackupListener implements DialogInterface.OnClickListener {
     public final DriveBackupHelper manager;
-    public final DriveBackupHelper.BackupCallback task;
+    public final DriveBackupHelper.BackupCallback callback;
 
     public ConfirmBackupListener(DriveBackupHelper driveBackupManager, DriveBackupHelper.BackupCallback callback) {
         this.manager = driveBackupManager;
-        this.task = callback;
+        this.callback = callback;
     }
 
     /**
@@ -19,13 +19,10 @@ public final class ConfirmBackupListener implements DialogInterface.OnClickListe
      * listeners run on the main thread, so the callback may touch views.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DriveBackupHelper driveBackupManager = this.manager;
-        DriveBackupHelper.BackupCallback task2 = this.task;
-
         dialogInterface.dismiss();
 
-        Tasks.call(driveBackupManager.executor, new DriveBackupTask(driveBackupManager))
-                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSuccessListener(task2))
-                .addOnFailureListener(TaskExecutors.MAIN_THREAD, new BackupFailureListener(task2));
+        Tasks.call(manager.executor, new DriveBackupTask(manager))
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSuccessListener(callback))
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD, new BackupFailureListener(callback));
     }
 }
