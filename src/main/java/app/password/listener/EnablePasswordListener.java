@@ -10,12 +10,11 @@ public final class EnablePasswordListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PasswordActivity.PasswordInputListener listener = this.host;
         // Turns the password lock on before the activity is finished.
         AppUtils.setPasswordEnabled(true);
         // Arms the lock at once; without this it would start only with the next process.
         ScreenLockManager.Holder.INSTANCE.registerReceivers();
-        listener.activity.finish();
+        this.host.activity.finish();
     }
 
     public EnablePasswordListener(PasswordActivity.PasswordInputListener host) {

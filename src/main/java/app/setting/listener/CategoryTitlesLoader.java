@@ -28,10 +28,8 @@ public final class CategoryTitlesLoader implements Runnable {
     public final void run() {
         SettingActivity settingActivity = this.activity;
 
-        List list = this.categoryIds;
-
         ArrayList arrayList = new ArrayList();
-        Iterator it = list.iterator();
+        Iterator it = categoryIds.iterator();
 
         while (it.hasNext()) {
             arrayList.add(NoteDatabase.Holder.database.getCategory((Long) it.next()));

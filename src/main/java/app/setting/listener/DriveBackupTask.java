@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
 public final class DriveBackupTask implements Callable {
@@ -20,8 +19,6 @@ public final class DriveBackupTask implements Callable {
     // the remaining Drive files except the new backup.
     @Override
     public final Object call() throws IOException {
-        DriveBackupHelper manager = this.manager;
-        Objects.requireNonNull(manager);
         // The backup is uploaded before listing, so its id is known and can be spared from the
         // deletions below.
         String backupId = manager.uploadFile(new File(DriveBackupHelper.noteDbPath));

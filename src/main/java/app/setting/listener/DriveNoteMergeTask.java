@@ -393,8 +393,8 @@ public final class DriveNoteMergeTask implements Callable {
                         // Names that resolve outside the directory, such as ones containing "../",
                         // are skipped.
                         if (!exists && isInsideDirectory(externalFilesDir, target)) {
-                            try (FileOutputStream fileOutputStream2 = new FileOutputStream(target)) {
-                                manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream2);
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+                                manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream);
                             }
                         }
                     }

@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
@@ -24,9 +23,6 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DriveBackupHelper manager = this.manager;
-        DriveBackupHelper.BackupCallback callback = this.callback;
-        Objects.requireNonNull(manager);
         dialogInterface.dismiss();
         Task task = Tasks.call(manager.executor, new DriveNoteMergeTask(manager));
         RestoreSuccessListener successListener = new RestoreSuccessListener(callback);

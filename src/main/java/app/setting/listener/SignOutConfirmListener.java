@@ -36,7 +36,6 @@ public final class SignOutConfirmListener implements View.OnClickListener {
                 .build();
         Task<Void> task = GoogleSignIn.getClient(activity, options).signOut();
         SignOutSuccessListener successListener = new SignOutSuccessListener(activity);
-        Objects.requireNonNull(task);
         // Only a success listener is registered on the sign-out task.
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
     }

@@ -96,7 +96,7 @@ public class PasswordActivity extends BaseActivity {
     // A missing extra gives 0, the set-password mode.
     state = intent.getIntExtra("INTENT_EXTRA_STATE", 0);
     setContentView(R.layout.activity_password);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     initToolbar(toolbar);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
@@ -199,7 +199,7 @@ public class PasswordActivity extends BaseActivity {
         Toast.makeText(getApplicationContext(), getString(R.string.app_exit_tip), Toast.LENGTH_SHORT)
             .show();
         exitTipShown = true;
-        handler.postDelayed(new ClearExitTipRunnable(PasswordActivity.this), 3000);
+        handler.postDelayed(new ClearExitTipRunnable(this), 3000);
       }
     }
   }
