@@ -30,82 +30,82 @@ import java.util.concurrent.Callable;
 public final class DriveNoteMergeTask implements Callable {
     public final DriveBackupHelper manager;
 
-    public DriveNoteMergeTask(DriveBackupHelper manager2) {
-        this.manager = manager2;
+    public DriveNoteMergeTask(DriveBackupHelper manager) {
+        this.manager = manager;
     }
 
     public final Object call() throws IOException {
-        DriveBackupHelper manager2 = this.manager;
+        DriveBackupHelper helper = this.manager;
         // Results are ascending by creation time, so the first note_db match below is the oldest
         // one.
-        FileList fileList = manager2.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
-        ArrayList arrayList = new ArrayList();
+        FileList fileList = helper.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime").execute();
+        ArrayList driveFiles = new ArrayList();
 
         if (!(fileList == null || fileList.getFiles() == null)) {
-            arrayList.addAll(fileList.getFiles());
+            driveFiles.addAll(fileList.getFiles());
         }
         // An empty folder leaves local data untouched.
-        if (arrayList.isEmpty()) {
+        if (driveFiles.isEmpty()) {
             return null;
         }
 
-        String id = "";
+        String noteDbId = "";
 
-        Iterator it = arrayList.iterator();
+        Iterator fileIterator = driveFiles.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!fileIterator.hasNext()) {
                 break;
             }
 
-            File file2 = (File) it.next();
+            File driveFile = (File) fileIterator.next();
 
-            if (file2.getName().equals("note_db")) {
-                id = file2.getId();
+            if (driveFile.getName().equals("note_db")) {
+                noteDbId = driveFile.getId();
                 break;
             }
         }
 
-        String str = DriveBackupHelper.tempNoteDbPath;
+        String tempDbPath = DriveBackupHelper.tempNoteDbPath;
 
         // The temporary copy is overwritten on every run and deleted after the merge. The stream
         // is closed even when the download fails.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
-            manager2.drive.files().get(id).executeMediaAndDownloadTo(fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(tempDbPath)) {
+            helper.drive.files().get(noteDbId).executeMediaAndDownloadTo(fileOutputStream);
         }
 
-        java.io.File file = new java.io.File(str);
+        java.io.File tempDbFile = new java.io.File(tempDbPath);
 
         boolean notesMerged;
 
         // Without the downloaded file nothing is merged, and the task throws further down.
-        if (!file.exists()) {
+        if (!tempDbFile.exists()) {
             notesMerged = false;
         } else {
-            SQLiteDatabase backupDatabase = SQLiteDatabase.openOrCreateDatabase(file, null);
+            SQLiteDatabase backupDatabase = SQLiteDatabase.openOrCreateDatabase(tempDbFile, null);
             int versionOfDb = backupDatabase.getVersion();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList backupNotes = new ArrayList();
 
-            boolean versionFostered;
-            String columns_trash;
-            String columns_pinned;
+            boolean hasTrashColumns;
+            String trashColumns;
+            String pinColumns;
 
-            boolean versionPinned;
+            boolean hasPinColumns;
 
             // Older backups lack the trash (version 3) and pin (version 4) columns
             if (versionOfDb < 3) {
-                columns_trash = "";
-                versionFostered = false;
+                trashColumns = "";
+                hasTrashColumns = false;
             } else {
-                versionFostered = true;
-                columns_trash = "trashed,trashed_time,";
+                hasTrashColumns = true;
+                trashColumns = "trashed,trashed_time,";
             }
 
             if (versionOfDb < 4) {
-                versionPinned = false;
-                columns_pinned = "";
+                hasPinColumns = false;
+                pinColumns = "";
             } else {
-                versionPinned = true;
-                columns_pinned = "is_top,is_top_time,";
+                hasPinColumns = true;
+                pinColumns = "is_top,is_top_time,";
             }
 
             // Columns are read by position, not by name, so this SELECT order and the indices
@@ -125,8 +125,8 @@ public final class DriveNoteMergeTask implements Callable {
             builder.append(",");
             builder.append("archived");
             builder.append(",");
-            builder.append(columns_trash);
-            builder.append(columns_pinned);
+            builder.append(trashColumns);
+            builder.append(pinColumns);
             builder.append("reminder_fired");
             builder.append(",");
             builder.append("checklist");
@@ -146,65 +146,65 @@ public final class DriveNoteMergeTask implements Callable {
             builder.append("category_id");
             builder.append(") ");
 
-            String joinedLabels = builder.toString();
+            String noteQuery = builder.toString();
 
-            Cursor rawQuery = null;
+            Cursor noteCursor = null;
             try {
-                rawQuery = backupDatabase.rawQuery(joinedLabels, null);
-                if (rawQuery.moveToFirst()) {
+                noteCursor = backupDatabase.rawQuery(noteQuery, null);
+                if (noteCursor.moveToFirst()) {
                     do {
                         Note note = new Note();
-                        note.id = rawQuery.getLong(0);
-                        note.setTitle(rawQuery.getString(1));
-                        note.setContent(rawQuery.getString(2));
-                        note.color = rawQuery.getString(3);
-                        note.labelId = rawQuery.getLong(4);
+                        note.id = noteCursor.getLong(0);
+                        note.setTitle(noteCursor.getString(1));
+                        note.setContent(noteCursor.getString(2));
+                        note.color = noteCursor.getString(3);
+                        note.labelId = noteCursor.getLong(4);
                         // Only the exact text "1" counts as true; NULL or any other value gives
                         // false.
-                        note.pinned = "1".equals(rawQuery.getString(5));
-                        // i6 is where the next optional or trailing column starts: 6 with neither
-                        // pair, 8 with trash only, 10 with both. At version 4, for example, the
-                        // label columns are 12 to 15.
-                        int i6;
-                        if (versionFostered) {
-                            note.archived = "1".equals(rawQuery.getString(6));
-                            note.setDate(rawQuery.getLong(7));
-                            i6 = 8;
+                        note.pinned = "1".equals(noteCursor.getString(5));
+                        // column is where the next optional or trailing column starts: 6 with
+                        // neither pair, 8 with trash only, 10 with both. At version 4, for example,
+                        // the label columns are 12 to 15.
+                        int column;
+                        if (hasTrashColumns) {
+                            note.archived = "1".equals(noteCursor.getString(6));
+                            note.setDate(noteCursor.getLong(7));
+                            column = 8;
                         } else {
                             note.archived = Boolean.FALSE;
                             note.setDate(0);
-                            i6 = 6;
+                            column = 6;
                         }
 
-                        long j = 0;
+                        long pinTime = 0;
 
-                        if (versionPinned) {
-                            int i9 = i6 + 1;
-                            note.setChecked("1".equals(rawQuery.getString(i6)));
-                            i6 = i9 + 1;
-                            j = rawQuery.getLong(i9);
+                        if (hasPinColumns) {
+                            int pinTimeColumn = column + 1;
+                            note.setChecked("1".equals(noteCursor.getString(column)));
+                            column = pinTimeColumn + 1;
+                            pinTime = noteCursor.getLong(pinTimeColumn);
                         } else {
                             note.setChecked(false);
                         }
 
-                        note.setTrashTime(j);
-                        note.setColor(rawQuery.getInt(i6));
-                        note.locked = "1".equals(rawQuery.getString(i6 + 1));
+                        note.setTrashTime(pinTime);
+                        note.setColor(noteCursor.getInt(column));
+                        note.locked = "1".equals(noteCursor.getString(column + 1));
 
                         // A note without a category gets NULL here from the LEFT JOIN, which
                         // getLong reads as 0, so no label is attached.
-                        long labelId = rawQuery.getLong(i6 + 2);
+                        long labelId = noteCursor.getLong(column + 2);
 
                         if (labelId != 0) {
                             // The arguments are the id, then the category_name, description and
                             // category_color columns in that order.
                             LabelParcel labelParcel = new LabelParcel(Long.valueOf(labelId),
-                                    rawQuery.getString(i6 + 3),
-                                    rawQuery.getString(i6 + 4), rawQuery.getString(i6 + 5));
+                                    noteCursor.getString(column + 3),
+                                    noteCursor.getString(column + 4), noteCursor.getString(column + 5));
                             note.setLabel(labelParcel);
                         }
-                        arrayList2.add(note);
-                    } while (rawQuery.moveToNext());
+                        backupNotes.add(note);
+                    } while (noteCursor.moveToNext());
                 }
             } catch (SQLiteException e) {
                 // On a query error the notes read so far are still merged.
@@ -212,19 +212,19 @@ public final class DriveNoteMergeTask implements Callable {
 
                 AppUtils.logEvent("DataManagerGetAllNoteException");
             } finally {
-                if (rawQuery != null) {
-                    rawQuery.close();
+                if (noteCursor != null) {
+                    noteCursor.close();
                 }
             }
 
             // The backup wins. Missing notes are inserted, differing ones are overwritten field by
             // field, and equal ones are skipped. Local notes absent from the backup are kept.
-            Iterator it2 = arrayList2.iterator();
-            while (it2.hasNext()) {
-                Note backupNote = (Note) it2.next();
+            Iterator noteIterator = backupNotes.iterator();
+            while (noteIterator.hasNext()) {
+                Note backupNote = (Note) noteIterator.next();
                 Note note = NoteDatabase.Holder.database.getNote(backupNote.id);
                 if (note == null) {
-                    manager2.saveNote(backupNote);
+                    helper.saveNote(backupNote);
                 } else if (!backupNote.equals(note)) {
                     note.setTitle(backupNote.getTitle());
                     note.setContent(backupNote.getContent());
@@ -238,11 +238,11 @@ public final class DriveNoteMergeTask implements Callable {
                     note.deleted = backupNote.isDeleted();
                     note.setLabel(backupNote.getLabel());
                     note.locked = backupNote.isLocked();
-                    manager2.saveNote(note);
+                    helper.saveNote(note);
                 }
             }
 
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList backupLabels = new ArrayList();
 
             Cursor categoryCursor = null;
             try {
@@ -255,11 +255,11 @@ public final class DriveNoteMergeTask implements Callable {
                         label.color = categoryCursor.getString(1);
                         label.title = categoryCursor.getString(2);
                         label.description = categoryCursor.getString(3);
-                        arrayList3.add(label);
+                        backupLabels.add(label);
                     } while (categoryCursor.moveToNext());
                 }
-            } catch (SQLiteException e2) {
-                e2.printStackTrace();
+            } catch (SQLiteException e) {
+                e.printStackTrace();
 
                 AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
@@ -270,10 +270,10 @@ public final class DriveNoteMergeTask implements Callable {
 
             // Labels follow the same rule as notes, and insertCategory serves both new and changed
             // labels.
-            Iterator it3 = arrayList3.iterator();
-            while (it3.hasNext()) {
+            Iterator labelIterator = backupLabels.iterator();
+            while (labelIterator.hasNext()) {
                 // The cast holds because every entry above was created as a LabelParcel.
-                LabelParcel backupLabel = (LabelParcel) it3.next();
+                LabelParcel backupLabel = (LabelParcel) labelIterator.next();
                 LabelParcel localLabel = NoteDatabase.Holder.database.getCategory(backupLabel.id);
                 if (localLabel == null) {
                     NoteDatabase.Holder.database.insertCategory(backupLabel);
@@ -286,7 +286,7 @@ public final class DriveNoteMergeTask implements Callable {
                 }
             }
 
-            ArrayList arrayList4 = new ArrayList();
+            ArrayList backupAttachments = new ArrayList();
 
             Cursor attachmentCursor = null;
             try {
@@ -296,12 +296,12 @@ public final class DriveNoteMergeTask implements Callable {
                     do {
                         Attachment restoredAttachment = new Attachment(attachmentCursor.getLong(0),
                                 Uri.parse(attachmentCursor.getString(1)), attachmentCursor.getString(2), attachmentCursor.getLong(3), attachmentCursor.getString(4), attachmentCursor.getLong(5));
-                        arrayList4.add(restoredAttachment);
+                        backupAttachments.add(restoredAttachment);
                     } while (attachmentCursor.moveToNext());
                 }
 
-            } catch (SQLiteException e3) {
-                e3.printStackTrace();
+            } catch (SQLiteException e) {
+                e.printStackTrace();
 
                 AppUtils.logEvent("DataManagerGetCategoryException");
             } finally {
@@ -311,11 +311,11 @@ public final class DriveNoteMergeTask implements Callable {
             }
 
             // Attachments follow the same backup-wins rule as notes and labels.
-            Iterator it4 = arrayList4.iterator();
-            while (it4.hasNext()) {
-                Attachment backupAttachment = (Attachment) it4.next();
+            Iterator attachmentIterator = backupAttachments.iterator();
+            while (attachmentIterator.hasNext()) {
+                Attachment backupAttachment = (Attachment) attachmentIterator.next();
 
-                NoteDatabase instance = NoteDatabase.Holder.database;
+                NoteDatabase database = NoteDatabase.Holder.database;
                 long attachmentId = backupAttachment.id;
 
                 // The id is a long, so the clause holds only digits; only the first match is
@@ -326,12 +326,12 @@ public final class DriveNoteMergeTask implements Callable {
 
                 sb.append(" = ");
                 sb.append(attachmentId);
-                ArrayList<Attachment> matches = instance.queryAttachments(sb.toString());
+                ArrayList<Attachment> matches = database.queryAttachments(sb.toString());
 
                 Attachment attachment = matches.isEmpty() ? null : matches.get(0);
 
                 if (attachment == null) {
-                    manager2.saveAttachment(backupAttachment);
+                    helper.saveAttachment(backupAttachment);
                 } else if (!backupAttachment.equals(attachment)) {
                     attachment.id = backupAttachment.id;
                     attachment.setUri(backupAttachment.uri2);
@@ -339,7 +339,7 @@ public final class DriveNoteMergeTask implements Callable {
                     attachment.mimeType = backupAttachment.mimeType;
                     attachment.size = backupAttachment.size;
                     attachment.name = backupAttachment.name;
-                    manager2.saveAttachment(attachment);
+                    helper.saveAttachment(attachment);
                 }
             }
 
@@ -348,7 +348,7 @@ public final class DriveNoteMergeTask implements Callable {
             backupDatabase.close();
 
             try {
-                file.delete();
+                tempDbFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -361,40 +361,40 @@ public final class DriveNoteMergeTask implements Callable {
         } else {
             // This is null when shared storage is unavailable, and then no extra files are
             // fetched.
-            java.io.File externalFilesDir = manager2.context.getExternalFilesDir(null);
+            java.io.File externalFilesDir = helper.context.getExternalFilesDir(null);
             if (externalFilesDir != null) {
                 if (!externalFilesDir.exists()) {
                     externalFilesDir.mkdirs();
                 }
 
-                java.io.File[] fileArr = null;
+                java.io.File[] localFiles = null;
                 if (externalFilesDir.isDirectory()) {
-                    fileArr = externalFilesDir.listFiles();
+                    localFiles = externalFilesDir.listFiles();
                 }
-                Iterator it5 = arrayList.iterator();
-                while (it5.hasNext()) {
-                    File file22 = (File) it5.next();
+                Iterator otherFileIterator = driveFiles.iterator();
+                while (otherFileIterator.hasNext()) {
+                    File otherFile = (File) otherFileIterator.next();
 
                     // Every other file in the listing is fetched by name into this directory,
                     // unless a file of that name already exists there. Existing local files are
                     // never overwritten.
-                    if (!file22.getName().equals("note_db")) {
+                    if (!otherFile.getName().equals("note_db")) {
                         boolean exists = false;
-                        if (fileArr != null) {
-                            int length = fileArr.length;
-                            for (int i2 = 0; i2 < length; i2++) {
-                                if (file22.getName().equals(fileArr[i2].getName())) {
+                        if (localFiles != null) {
+                            int length = localFiles.length;
+                            for (int i = 0; i < length; i++) {
+                                if (otherFile.getName().equals(localFiles[i].getName())) {
                                     exists = true;
                                 }
                             }
                         }
 
-                        java.io.File target = new java.io.File(externalFilesDir.getPath() + "/" + file22.getName());
+                        java.io.File target = new java.io.File(externalFilesDir.getPath() + "/" + otherFile.getName());
                         // Names that resolve outside the directory, such as ones containing "../",
                         // are skipped.
                         if (!exists && isInsideDirectory(externalFilesDir, target)) {
                             try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
-                                manager2.drive.files().get(file22.getId()).executeMediaAndDownloadTo(fileOutputStream);
+                                helper.drive.files().get(otherFile.getId()).executeMediaAndDownloadTo(fileOutputStream);
                             }
                         }
                     }
