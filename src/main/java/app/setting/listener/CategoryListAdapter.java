@@ -86,18 +86,18 @@ public class CategoryListAdapter extends BaseAdapter {
                     int position = i;
                     ArrayList<CategoryItem> items = ((CategorySelectionHolder)CategoryListAdapter.this.listener).items;
                     BaseAdapter owner = ((CategorySelectionHolder)CategoryListAdapter.this.listener).owner;
-                    int position2;
+                    int row;
                     // Toggling row 0 copies its state to every category row.
                     if (position == 0) {
-                        for (position2 = 1; position2 < items.size(); position2++) {
-                            (items.get(position2)).selected = isChecked;
+                        for (row = 1; row < items.size(); row++) {
+                            (items.get(row)).selected = isChecked;
                         }
                     } else {
                         // Toggling any other row checks row 0 only if every category row is now
                         // checked, and unchecks it otherwise.
                         boolean selectAll = true;
-                        for (position2 = 1; position2 < items.size(); position2++) {
-                            if (!(items.get(position2)).selected) {
+                        for (row = 1; row < items.size(); row++) {
+                            if (!(items.get(row)).selected) {
                                 selectAll = false;
                             }
                         }

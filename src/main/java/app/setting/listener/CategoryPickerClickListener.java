@@ -65,16 +65,16 @@ public final class CategoryPickerClickListener implements View.OnClickListener {
         allCategory.selected = allCategorySelected;
         categoryList.add(0, allCategory);
         alertDialogBuilder = new AlertDialog.Builder(this.activity);
-        View view2 = this.activity.getLayoutInflater().inflate(R.layout.widget_select_category, null);
-        ListView listView = view2.findViewById(R.id.category_list);
+        View dialogView = this.activity.getLayoutInflater().inflate(R.layout.widget_select_category, null);
+        ListView listView = dialogView.findViewById(R.id.category_list);
         CategoryListAdapter categoryListAdapter = new CategoryListAdapter(this.activity, categoryList);
         listView.setAdapter(categoryListAdapter);
         categoryListAdapter.listener = new CategorySelectionHolder(categoryList, categoryListAdapter);
-        alertDialogBuilder.setView(view2);
-        Dialog show = alertDialogBuilder.create();
-        show.show();
+        alertDialogBuilder.setView(dialogView);
+        Dialog dialog = alertDialogBuilder.create();
+        dialog.show();
         // OK and cancel share categoryList, so OK reads the selection flags as the user left them.
-        view2.findViewById(R.id.ok).setOnClickListener(new CategorySelectOkListener(this.activity, categoryList, show));
-        view2.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(this.activity, show));
+        dialogView.findViewById(R.id.ok).setOnClickListener(new CategorySelectOkListener(this.activity, categoryList, dialog));
+        dialogView.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(this.activity, dialog));
     }
 }

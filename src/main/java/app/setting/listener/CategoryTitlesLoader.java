@@ -20,25 +20,25 @@ public final class CategoryTitlesLoader implements Runnable {
     public final SettingActivity activity;
     public final List categoryIds;
 
-    public CategoryTitlesLoader(SettingActivity settingActivity, List list) {
+    public CategoryTitlesLoader(SettingActivity settingActivity, List categoryIds) {
         this.activity = settingActivity;
-        this.categoryIds = list;
+        this.categoryIds = categoryIds;
     }
 
     public final void run() {
         SettingActivity settingActivity = this.activity;
 
-        ArrayList arrayList = new ArrayList();
-        Iterator it = categoryIds.iterator();
+        ArrayList categories = new ArrayList();
+        Iterator idIterator = categoryIds.iterator();
 
-        while (it.hasNext()) {
-            arrayList.add(NoteDatabase.Holder.database.getCategory((Long) it.next()));
+        while (idIterator.hasNext()) {
+            categories.add(NoteDatabase.Holder.database.getCategory((Long) idIterator.next()));
         }
 
         StringBuilder sb = new StringBuilder();
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            LabelParcel label = (LabelParcel) it2.next();
+        Iterator categoryIterator = categories.iterator();
+        while (categoryIterator.hasNext()) {
+            LabelParcel label = (LabelParcel) categoryIterator.next();
             if (label == null) {
                 continue;
             }
