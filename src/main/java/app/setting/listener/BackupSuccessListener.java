@@ -13,7 +13,7 @@ public final class BackupSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         callback.onExit();
     }
 }

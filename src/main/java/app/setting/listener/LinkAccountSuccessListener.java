@@ -18,8 +18,8 @@ public final class LinkAccountSuccessListener implements OnSuccessListener {
      * label.
      */
     @Override
-    public final void onSuccess(Object p0) {
-        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) p0;
+    public final void onSuccess(Object result) {
+        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) result;
         this.activity.isSigningIn = false;
         this.activity.accountText.setText(googleSignInAccount.getEmail());
     }

@@ -28,27 +28,27 @@ public final class SignInSuccessListener implements OnSuccessListener {
         this.backupAfterSignIn = backupAfterSignIn;
     }
 
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         SettingActivity settingActivity = this.activity;
         boolean enableAutoBackup = this.autoBackup;
-        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) obj;
+        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) result;
 
         settingActivity.accountText.setText(googleSignInAccount.getEmail());
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("https://www.googleapis.com/auth/drive.file");
-        arrayList.add("https://www.googleapis.com/auth/drive.appdata");
+        ArrayList scopes = new ArrayList();
+        scopes.add("https://www.googleapis.com/auth/drive.file");
+        scopes.add("https://www.googleapis.com/auth/drive.appdata");
 
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(settingActivity, arrayList);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(settingActivity, scopes);
         Account account = googleSignInAccount.getAccount();
 
         // A missing account leaves the credential's account name null.
         credential.setSelectedAccount(account);
 
-        Drive build = DriveBackupHelper.withRootUrl(settingActivity, new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(settingActivity.getString(R.string.app_name)).build();
+        Drive drive = DriveBackupHelper.withRootUrl(settingActivity, new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)).setApplicationName(settingActivity.getString(R.string.app_name)).build();
 
         // The signing-in flag is cleared before the new manager replaces the old one.
         settingActivity.isSigningIn = false;
-        settingActivity.dataManager = new DriveBackupHelper(settingActivity, build);
+        settingActivity.dataManager = new DriveBackupHelper(settingActivity, drive);
 
         // The switch and the stored auto-backup setting are updated before the backup or restore
         // starts.

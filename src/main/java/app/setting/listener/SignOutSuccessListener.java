@@ -20,7 +20,7 @@ public final class SignOutSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object p0) {
+    public final void onSuccess(Object result) {
         this.activity.accountText.setText(R.string.not_link_account);
         this.activity.dataManager = null;
         // The toast appears only when auto backup was actually switched off here.
