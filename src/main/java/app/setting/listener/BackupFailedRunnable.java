@@ -7,10 +7,10 @@ import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
 public final class BackupFailedRunnable implements Runnable {
-    public final SettingActivity.BackupResultCallback backupTask;
+    public final SettingActivity.BackupResultCallback resultCallback;
 
     public BackupFailedRunnable(SettingActivity.BackupResultCallback callback) {
-        this.backupTask = callback;
+        this.resultCallback = callback;
     }
 
     /**
@@ -18,7 +18,7 @@ public final class BackupFailedRunnable implements Runnable {
      * toast through the application context.
      */
     public final void run() {
-        SettingActivity.BackupResultCallback callback = this.backupTask;
+        SettingActivity.BackupResultCallback callback = this.resultCallback;
         SettingActivity activity = callback.activity;
         activity.isBackingUp = false;
         activity.backUpProgressBar.setVisibility(View.GONE);

@@ -7,14 +7,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galbelia.smarttaker.setting.SettingActivity;
 
 public final class BackupSuccessRunnable implements Runnable {
-    public final SettingActivity.BackupResultCallback backupTask;
+    public final SettingActivity.BackupResultCallback resultCallback;
 
     public BackupSuccessRunnable(SettingActivity.BackupResultCallback callback) {
-        this.backupTask = callback;
+        this.resultCallback = callback;
     }
 
     public final void run() {
-        SettingActivity.BackupResultCallback callback = this.backupTask;
+        SettingActivity.BackupResultCallback callback = this.resultCallback;
         SettingActivity activity = callback.activity;
 
         // The flag and the progress bar are reset even when no dialog follows; 8 is View.GONE.
@@ -24,12 +24,12 @@ public final class BackupSuccessRunnable implements Runnable {
         // A dialog cannot be shown on a finishing or destroyed activity, so the tip is skipped
         // then.
         if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
-            View inflate = callback.activity.getLayoutInflater().inflate(R.layout.back_up_tip_dialog, null);
+            View tipView = callback.activity.getLayoutInflater().inflate(R.layout.back_up_tip_dialog, null);
 
             BottomSheetDialog dialog = new BottomSheetDialog(callback.activity);
-            dialog.setContentView(inflate);
+            dialog.setContentView(tipView);
 
-            inflate.findViewById(R.id.ok).setOnClickListener(new DismissDialogClickListener(dialog));
+            tipView.findViewById(R.id.ok).setOnClickListener(new DismissDialogClickListener(dialog));
             dialog.show();
         }
     }
