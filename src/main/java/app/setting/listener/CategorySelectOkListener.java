@@ -16,18 +16,18 @@ public class CategorySelectOkListener implements View.OnClickListener {
     public final ArrayList selectedItems;
     public final Dialog dialog;
 
-    public CategorySelectOkListener(SettingActivity settingActivity, ArrayList arrayList, Dialog dialog) {
+    public CategorySelectOkListener(SettingActivity settingActivity, ArrayList selectedItems, Dialog dialog) {
         this.activity = settingActivity;
-        this.selectedItems = arrayList;
+        this.selectedItems = selectedItems;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        String str = "";
+        String selection = "";
         // Index 0 is the "all categories" row. When it is selected, "-1" is stored regardless of
         // the rows below.
         if (((CategoryListAdapter.CategoryItem) this.selectedItems.get(0)).selected) {
-            str = "-1";
+            selection = "-1";
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             // Otherwise selected ids are joined with "&", so ids 3 and 7 give "3&7". With none
@@ -40,9 +40,9 @@ public class CategorySelectOkListener implements View.OnClickListener {
                     stringBuilder.append(((CategoryListAdapter.CategoryItem) this.selectedItems.get(i)).category.id.toString());
                 }
             }
-            str = stringBuilder.toString();
+            selection = stringBuilder.toString();
         }
-        AppUtils.putPrefString("note_settings_preferences", "settings_widget_category", str);
+        AppUtils.putPrefString("note_settings_preferences", "settings_widget_category", selection);
         // Widgets refresh after the preference is written, so they read the new selection.
         NoteWidget.updateAllWidgets(this.activity);
         this.activity.updateWidgetCategoryText();

@@ -76,11 +76,11 @@ public class DriveBackupHelper {
         return context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).getBoolean("PREF_KEY_AUTO_BACKUP_FLAG", false);
     }
 
-    public static void setAutoBackupEnabled(Context context, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).edit();
-        edit.putBoolean("PREF_KEY_AUTO_BACKUP_FLAG", z);
+    public static void setAutoBackupEnabled(Context context, boolean enabled) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("file_backup_data", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("PREF_KEY_AUTO_BACKUP_FLAG", enabled);
         // commit() writes synchronously, so a read right after sees the new value.
-        edit.commit();
+        editor.commit();
     }
 
     /**

@@ -25,8 +25,8 @@ public final class RingtonePickerClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             // The stored ringtone URI is passed as the current pick; when it is null, nothing is
             // preselected.
-            String toString = AppUtils.getPrefString("note_settings_preferences", "settings_ringtone", null);
-            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", toString != null ? Uri.parse(toString) : null);
+            String savedRingtone = AppUtils.getPrefString("note_settings_preferences", "settings_ringtone", null);
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", savedRingtone != null ? Uri.parse(savedRingtone) : null);
             intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
             // Type 1 is RingtoneManager.TYPE_RINGTONE, used for both the default entry and the
             // listed sounds.

@@ -18,11 +18,11 @@ public class VideoLimitDialogListener implements DialogInterface.OnClickListener
         this.input = input;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The text is stored as entered, without parsing, so an empty or non-numeric value is
         // saved too. The summary shows it after ": ".
-        String toString = this.input.getText().toString();
-        AppUtils.putPrefString("note_settings_preferences", "settings_video_limit_size", toString);
-        this.activity.videoLimitText.setText(this.activity.getString(R.string.smart_note_settings_max_video_size_summary) + ": " + toString);
+        String sizeLimit = this.input.getText().toString();
+        AppUtils.putPrefString("note_settings_preferences", "settings_video_limit_size", sizeLimit);
+        this.activity.videoLimitText.setText(this.activity.getString(R.string.smart_note_settings_max_video_size_summary) + ": " + sizeLimit);
     }
 }
