@@ -18,7 +18,7 @@ public final class ConfirmBackupListener implements DialogInterface.OnClickListe
      * Dismisses the dialog, then runs DriveBackupTask on the manager's executor. Both result
      * listeners run on the main thread, so the callback may touch views.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
 
         Tasks.call(manager.executor, new DriveBackupTask(manager))

@@ -9,5 +9,5 @@ import com.galbelia.smarttaker.setting.SettingActivity;
  */
 public class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     public NoOpDialogClickListener(SettingActivity settingActivity) {}
-    public void onClick(DialogInterface dialogInterface, int i) {}
+    public void onClick(DialogInterface dialogInterface, int which) {}
 }

@@ -22,7 +22,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         Task task = Tasks.call(manager.executor, new DriveNoteMergeTask(manager));
         RestoreSuccessListener successListener = new RestoreSuccessListener(callback);
