@@ -320,16 +320,16 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         }
         else
         {
-            ArrayList<Long> smartNoteCategoryList = new ArrayList<>();
-            String[]        categoryList          = categoryIds.split("&");
-            for(String category : categoryList)
+            ArrayList<Long> selectedIds           = new ArrayList<>();
+            String[]        idStrings             = categoryIds.split("&");
+            for(String idString : idStrings)
             {
                 // A non-numeric piece, including an empty one between two '&', makes
                 // Long.parseLong throw NumberFormatException.
-                smartNoteCategoryList.add(Long.parseLong(category));
+                selectedIds.add(Long.parseLong(idString));
             }
             // Category titles are looked up on the disk IO executor, off the main thread.
-            AppExecutors.getInstance().diskIO().execute(new CategoryTitlesLoader(this, smartNoteCategoryList));
+            AppExecutors.getInstance().diskIO().execute(new CategoryTitlesLoader(this, selectedIds));
         }
     }
     
@@ -562,8 +562,8 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         toolbar.setBackgroundColor(themeColor);
         boolean vibrationEnabled = AppUtils.getBoolean("note_settings_preferences", "settings_notification_vibration", true);
         vibrateSwitch.setChecked(vibrationEnabled);
-        boolean opened = AppUtils.getBoolean("note_settings_preferences", "settings_only_show_title", false);
-        onlyTitleSwitch.setChecked(opened);
+        boolean onlyTitle = AppUtils.getBoolean("note_settings_preferences", "settings_only_show_title", false);
+        onlyTitleSwitch.setChecked(onlyTitle);
         boolean autoCleanTrash = AppUtils.getBoolean("note_settings_preferences", "settings_auto_clean_trash", false);
         autoCleanTrashSwitch.setChecked(autoCleanTrash);
         // Ask the toggle provider whether the toggle is currently on
