@@ -22,57 +22,57 @@ public class AdConsentManager {
     public void setAdsEnabled(boolean enabled) {
 
         {
-            CacheRegistry m = CacheRegistry.Holder.INSTANCE;
+            CacheRegistry registry = CacheRegistry.Holder.INSTANCE;
 
-            if (m.enabled != enabled) {
-                m.enabled = enabled;
+            if (registry.enabled != enabled) {
+                registry.enabled = enabled;
 
                 // Disabling clears every cached entry.
                 if (!enabled) {
-                    m.clearAll();
+                    registry.clearAll();
                 }
             }
         }
 
         {
-            NativeAdRegistry m = NativeAdRegistry.Holder.INSTANCE;
+            NativeAdRegistry registry = NativeAdRegistry.Holder.INSTANCE;
 
-            if (m.enabled != enabled) {
-                m.enabled = enabled;
+            if (registry.enabled != enabled) {
+                registry.enabled = enabled;
 
                 // Disabling clears every native loader's cached ads.
                 if (!enabled) {
-                    for (String key : m.loaders.keySet()) {
-                        m.loaders.get(key).cachedAds.clear();
+                    for (String key : registry.loaders.keySet()) {
+                        registry.loaders.get(key).cachedAds.clear();
                     }
                 }
             }
         }
 
         {
-            PrefetchRegistry m = PrefetchRegistry.Holder.INSTANCE;
+            PrefetchRegistry registry = PrefetchRegistry.Holder.INSTANCE;
 
-            if (m.enabled != enabled) {
-                m.enabled = enabled;
+            if (registry.enabled != enabled) {
+                registry.enabled = enabled;
 
                 // Disabling clears every prefetch loader's cached ads.
                 if (!enabled) {
-                    for (String key : m.loaders.keySet()) {
-                        m.loaders.get(key).cachedAds.clear();
+                    for (String key : registry.loaders.keySet()) {
+                        registry.loaders.get(key).cachedAds.clear();
                     }
                 }
             }
         }
 
         {
-            AppOpenAdPreloader m = AppOpenAdPreloader.getInstance();
+            AppOpenAdPreloader preloader = AppOpenAdPreloader.getInstance();
 
-            if (m.enabled != enabled) {
-                m.enabled = enabled;
+            if (preloader.enabled != enabled) {
+                preloader.enabled = enabled;
 
                 // Disabling clears the cached app-open ads as well.
                 if (!enabled) {
-                    m.cachedAds.clear();
+                    preloader.cachedAds.clear();
                 }
             }
         }

@@ -11,25 +11,25 @@ public final class AutoBackupFailureListener implements com.google.android.gms.t
     @Override
     public void onFailure(Exception e) {
 
-        HashMap<String, String> s = new HashMap<>();
-        s.put("clazz", e.getClass().getSimpleName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("clazz", e.getClass().getSimpleName());
 
         String msg = e.getMessage();
         if (msg != null) {
             if (msg.contains("\n")) {
                 // Only the first line of the message is kept. A null message leaves the key out.
-                s.put("message", msg.substring(0, msg.indexOf("\n")));
+                params.put("message", msg.substring(0, msg.indexOf("\n")));
             } else {
-                s.put("message", msg);
+                params.put("message", msg);
             }
         }
 
-        Throwable t = e.getCause();
-        if (t != null) {
+        Throwable cause = e.getCause();
+        if (cause != null) {
             // Only the cause's class name is recorded, not its message.
-            s.put("cause", t.getClass().getSimpleName());
+            params.put("cause", cause.getClass().getSimpleName());
         }
 
-        AppUtils.logEventWithParams("AutoBackup_Failure", s);
+        AppUtils.logEventWithParams("AutoBackup_Failure", params);
     }
 }

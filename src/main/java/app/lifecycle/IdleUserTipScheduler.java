@@ -31,7 +31,7 @@ public final class IdleUserTipScheduler implements MessageQueue.IdleHandler {
             final String TAG = "UserTip";
             TimeUnit unit = TimeUnit.HOURS;
 
-            final PeriodicWorkRequest build =
+            final PeriodicWorkRequest request =
                     new PeriodicWorkRequest.Builder(UserTipWorker.class, 7L, unit)
                             .setInitialDelay(1L, unit)
                             .build();
@@ -39,7 +39,7 @@ public final class IdleUserTipScheduler implements MessageQueue.IdleHandler {
             // Scheduling errors are printed and swallowed, so idle handling goes on.
             try {
                 WorkManager workManager = WorkManager.getInstance(application);
-                workManager.enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, build);
+                workManager.enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, request);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
