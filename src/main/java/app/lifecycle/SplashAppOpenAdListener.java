@@ -16,7 +16,7 @@ public class SplashAppOpenAdListener implements AppOpenAdLoadListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.showFallbackAd();
     }
 

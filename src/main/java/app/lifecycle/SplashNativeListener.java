@@ -15,7 +15,7 @@ public class SplashNativeListener implements NativeAdLoadListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // finishRunnable is removed before finishing now, so finishSplash does not run a second
         // time.
         activity.handler.removeCallbacks(activity.finishRunnable);
