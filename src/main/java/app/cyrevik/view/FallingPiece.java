@@ -59,12 +59,12 @@ public class FallingPiece {
         startAngle = random.nextFloat() * 360;
         // Between 0.8 and 2.8 view heights per unit of animated value.
         fallSpeed = height * (random.nextFloat() * 2 + 0.8f);
-        float f = random.nextFloat();
+        float driftRoll = random.nextFloat();
         // 40% drift left, 20% (0.4 to 0.6 inclusive) stay still, 40% drift right, each by up to
         // width/1.5.
-        if (f < 0.4f) {
+        if (driftRoll < 0.4f) {
             sway = -random.nextInt(width) / 1.5f;
-        } else if (f >= 0.4f && f <= 0.6f) {
+        } else if (driftRoll >= 0.4f && driftRoll <= 0.6f) {
             sway = 0;
         } else {
             sway = random.nextInt(width) / 1.5f;

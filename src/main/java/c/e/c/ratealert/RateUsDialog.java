@@ -212,9 +212,9 @@ public class RateUsDialog extends AlertDialog {
      * but none was made.
      */
     public final void playBounceAnimation() {
-        ValueAnimator va = ValueAnimator.ofFloat(1F, 1.08F, 1F);
-        va.setDuration(918);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(1F, 1.08F, 1F);
+        animator.setDuration(918);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 float scale = (Float) animation.getAnimatedValue();
@@ -222,7 +222,7 @@ public class RateUsDialog extends AlertDialog {
                 starLayout.setScaleY(scale);
             }
         });
-        va.start();
+        animator.start();
     }
 
     /**
