@@ -16,15 +16,15 @@ import de.greenrobot.event.EventBus;
  */
 public final class RestoreDataRunnable implements Runnable {
 
-    public final SettingActivity.RestoreCallback restoreTask;
+    public final SettingActivity.RestoreCallback restoreCallback;
 
-    public RestoreDataRunnable(SettingActivity.RestoreCallback restoreTask) {
-        this.restoreTask = restoreTask;
+    public RestoreDataRunnable(SettingActivity.RestoreCallback restoreCallback) {
+        this.restoreCallback = restoreCallback;
     }
 
     @Override
     public final void run() {
-        SettingActivity settingActivity = this.restoreTask.activity;
+        SettingActivity settingActivity = this.restoreCallback.activity;
         settingActivity.isRestoring = false;
         settingActivity.restoreProgressBar.setVisibility(View.GONE);
         Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, Toast.LENGTH_LONG).show();
