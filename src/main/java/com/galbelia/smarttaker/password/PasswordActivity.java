@@ -208,8 +208,8 @@ public class PasswordActivity extends BaseActivity {
    * Error feedback: all dots turn red and a horizontal shake plays.
    */
   public static void showErrorAnimation(PasswordActivity activity) {
-    for (ImageView imageView : activity.dotViews) {
-      imageView.setImageDrawable(activity.getDrawable(R.drawable.password_dot_red));
+    for (ImageView dotView : activity.dotViews) {
+      dotView.setImageDrawable(activity.getDrawable(R.drawable.password_dot_red));
     }
     // Six ±20 swings across 12 segments in 375 ms, about 31 ms per segment.
     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, -20.0F, 0.0F, 20.0F, 0.0F, -20.0F,
