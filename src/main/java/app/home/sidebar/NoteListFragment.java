@@ -771,26 +771,26 @@ public class NoteListFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(homeActivity);
 
         LinearLayout generalLayout = (LinearLayout) categoryScrollView.findViewById(R.id.general_list);
-        View item = inflater.inflate(R.layout.side_bar_list_item, null, false);
-        VectorDrawableCompat icon = VectorDrawableCompat.create(homeActivity.getResources(), R.drawable.side_bar_note_svg, null);
-        ((ImageView) item.findViewById(R.id.icon)).setImageDrawable(icon);
-        ((TextView) item.findViewById(R.id.title)).setText(generalItems[0]);
-        item.setOnClickListener(new NavigationClickListener(this));
-        generalLayout.addView(item);
+        View notesItem = inflater.inflate(R.layout.side_bar_list_item, null, false);
+        VectorDrawableCompat notesIcon = VectorDrawableCompat.create(homeActivity.getResources(), R.drawable.side_bar_note_svg, null);
+        ((ImageView) notesItem.findViewById(R.id.icon)).setImageDrawable(notesIcon);
+        ((TextView) notesItem.findViewById(R.id.title)).setText(generalItems[0]);
+        notesItem.setOnClickListener(new NavigationClickListener(this));
+        generalLayout.addView(notesItem);
 
-        View item2 = inflater.inflate(R.layout.side_bar_list_item, null, false);
-        VectorDrawableCompat icon2 = VectorDrawableCompat.create(getResources(), R.drawable.side_bar_archive, null);
-        ((ImageView) item2.findViewById(R.id.icon)).setImageDrawable(icon2);
-        ((TextView) item2.findViewById(R.id.title)).setText(generalItems[1]);
-        item2.setOnClickListener(new SecondNavItemClickListener(this));
-        generalLayout.addView(item2);
+        View archiveItem = inflater.inflate(R.layout.side_bar_list_item, null, false);
+        VectorDrawableCompat archiveIcon = VectorDrawableCompat.create(getResources(), R.drawable.side_bar_archive, null);
+        ((ImageView) archiveItem.findViewById(R.id.icon)).setImageDrawable(archiveIcon);
+        ((TextView) archiveItem.findViewById(R.id.title)).setText(generalItems[1]);
+        archiveItem.setOnClickListener(new SecondNavItemClickListener(this));
+        generalLayout.addView(archiveItem);
 
-        View item3 = inflater.inflate(R.layout.side_bar_list_item, null, false);
-        VectorDrawableCompat icon3 = VectorDrawableCompat.create(getResources(), R.drawable.ic_delete_blue, null);
-        ((ImageView) item3.findViewById(R.id.icon)).setImageDrawable(icon3);
-        ((TextView) item3.findViewById(R.id.title)).setText(generalItems[2]);
-        item3.setOnClickListener(new ThirdNavItemClickListener(this));
-        generalLayout.addView(item3);
+        View trashItem = inflater.inflate(R.layout.side_bar_list_item, null, false);
+        VectorDrawableCompat trashIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_delete_blue, null);
+        ((ImageView) trashItem.findViewById(R.id.icon)).setImageDrawable(trashIcon);
+        ((TextView) trashItem.findViewById(R.id.title)).setText(generalItems[2]);
+        trashItem.setOnClickListener(new ThirdNavItemClickListener(this));
+        generalLayout.addView(trashItem);
 
         categoryList = (LinearLayout) categoryScrollView.findViewById(R.id.category_list);
         loadCategories();
