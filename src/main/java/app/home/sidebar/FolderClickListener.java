@@ -17,7 +17,7 @@ public final class FolderClickListener implements View.OnClickListener {
 
     /**
      * Navigation is selected by the tag's category id; folder and the tag category travel on as
-     * source and target 175 ms later.
+     * folder and category 175 ms later.
      */
     @Override public final void onClick(View v) {
         LabelParcel category = (LabelParcel) itemView.getTag();

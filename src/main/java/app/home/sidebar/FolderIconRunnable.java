@@ -8,23 +8,23 @@ import app.note.model.LabelParcel;
 
 public final class FolderIconRunnable implements Runnable {
     public final NoteListFragment host;
-    public final LabelParcel source;
-    public final LabelParcel target;
-    public final boolean flag;
+    public final LabelParcel folder;
+    public final LabelParcel category;
+    public final boolean selected;
 
-    public FolderIconRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+    public FolderIconRunnable(NoteListFragment host, LabelParcel folder, LabelParcel category, boolean selected) {
         this.host = host;
-        this.source = source;
-        this.target = target;
-        this.flag = flag;
+        this.folder = folder;
+        this.category = category;
+        this.selected = selected;
     }
 
     @Override public final void run() {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_note_white_svg, null);
         host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         // The color string is parsed as a decimal int; a non-numeric value throws
-        // NumberFormatException. Color and title both come from target.
-        host.categoryButton.setBackColor(Integer.parseInt(target.getColor2()));
-        host.postCategoryEvent(target.getTitle(), flag);
+        // NumberFormatException. Color and title both come from category.
+        host.categoryButton.setBackColor(Integer.parseInt(category.getColor2()));
+        host.postCategoryEvent(category.getTitle(), selected);
     }
 }

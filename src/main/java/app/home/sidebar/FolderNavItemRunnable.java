@@ -4,22 +4,22 @@ import app.note.model.LabelParcel;
 
 public final class FolderNavItemRunnable implements Runnable {
     public final NoteListFragment host;
-    public final LabelParcel source;
-    public final LabelParcel target;
-    public final boolean flag;
+    public final LabelParcel folder;
+    public final LabelParcel category;
+    public final boolean selected;
 
-    public FolderNavItemRunnable(NoteListFragment host, LabelParcel source, LabelParcel target, boolean flag) {
+    public FolderNavItemRunnable(NoteListFragment host, LabelParcel folder, LabelParcel category, boolean selected) {
         this.host = host;
-        this.source = source;
-        this.target = target;
-        this.flag = flag;
+        this.folder = folder;
+        this.category = category;
+        this.selected = selected;
     }
 
     /**
-     * Collapses the slide layout and passes source, target and flag to FolderIconRunnable as the
+     * Collapses the slide layout and passes folder, category and selected to FolderIconRunnable as the
      * collapse callback.
      */
     @Override public final void run() {
-        host.slideLayout.collapse(new FolderIconRunnable(host, source, target, flag));
+        host.slideLayout.collapse(new FolderIconRunnable(host, folder, category, selected));
     }
 }
