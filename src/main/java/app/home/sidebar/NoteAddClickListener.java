@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Click handler for adding a note: it opens the editor with a new note, labeled when the seed
- * matches.
+ * Click handler for adding a note: it opens the editor with a new note, labeled when the note
+ * filter matches.
  */
 public final class NoteAddClickListener implements View.OnClickListener {
     public final NoteListFragment home;

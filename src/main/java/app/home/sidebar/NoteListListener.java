@@ -63,7 +63,7 @@ public class NoteListListener implements NoteItem.NoteItemListener {
     }
 
     @Override
-    public void onLongClick(final Note note, int position, int highlightFlag) {
+    public void onLongClick(final Note note, int position, int noteFilter) {
         common.util.AppUtils.logEvent("NoteListItemOnLongClicked");
         if (note.archived) {
             NoteListFragment.showDeleteDialog(fragment, note);

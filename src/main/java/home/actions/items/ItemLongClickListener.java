@@ -15,8 +15,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         NoteItem.NoteItemListener listener = item.listener;
         if (listener != null) {
-            // Passes the seed captured when the item was built, not a fresh one.
-            listener.onLongClick(item.note, position, item.seed);
+            // Passes the note filter captured when the item was built, not a fresh one.
+            listener.onLongClick(item.note, position, item.noteFilter);
         }
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -40,7 +40,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
     public final Note note;
     public final NoteItemListener listener;
     public final Activity activity;
-    public final int seed;
+    public final int noteFilter;
     public final boolean swipeable;
 
     /**
@@ -51,7 +51,7 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
 
         void onArchiveClick(Note note, int position);
 
-        void onLongClick(Note note, int position, int seed);
+        void onLongClick(Note note, int position, int noteFilter);
 
         void onContentClick(Note note, int position);
     }
@@ -110,14 +110,14 @@ public class NoteItem extends AbstractFlexibleItem<NoteItem.NoteViewHolder> {
         this.note = note;
         this.listener = listener;
         this.activity = activity;
-        // Read once here, so long clicks report the seed from when the item was created.
-        seed = AppUtils.getNoteFilter();
+        // Read once here, so long clicks report the note filter from when the item was created.
+        noteFilter = AppUtils.getNoteFilter();
         this.swipeable = swipeable;
         setSwipeable(true);
     }
 
     /**
-     * Items holding equal notes compare equal, whatever their listener, activity or seed.
+     * Items holding equal notes compare equal, whatever their listener, activity or note filter.
      */
     @Override
     public boolean equals(Object o) {

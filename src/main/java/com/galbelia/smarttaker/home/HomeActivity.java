@@ -785,7 +785,7 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLongClick(Note note, int position, int viewId) {
+                    public void onLongClick(Note note, int position, int noteFilter) {
 
                     }
                 }, this, false);
