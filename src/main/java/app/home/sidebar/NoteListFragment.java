@@ -486,11 +486,11 @@ public class NoteListFragment extends Fragment {
             // The note-count event is logged at most once per calendar day, compared by year and
             // day-of-year in the default time zone. A stored time of 0 counts as a different day,
             // so the first load always logs.
-            long preKeyTimeTemp = AppUtils.getLong("PrefRecordTime", "PreKeyTime", 0);
+            long preKeyTime = AppUtils.getLong("PrefRecordTime", "PreKeyTime", 0);
             Calendar currentCalendar = Calendar.getInstance();
             Calendar preKeyTimeCalendar = Calendar.getInstance();
             currentCalendar.setTimeInMillis(millisecond);
-            preKeyTimeCalendar.setTimeInMillis(preKeyTimeTemp);
+            preKeyTimeCalendar.setTimeInMillis(preKeyTime);
             boolean isSameDay = currentCalendar.get(Calendar.YEAR) == preKeyTimeCalendar.get(Calendar.YEAR)
                     && currentCalendar.get(Calendar.DAY_OF_YEAR) == preKeyTimeCalendar.get(Calendar.DAY_OF_YEAR);
             if (!isSameDay) {
@@ -503,8 +503,8 @@ public class NoteListFragment extends Fragment {
                 emptyListView.setVisibility(View.GONE);
             }
             ArrayList<AbstractFlexibleItem> items = new ArrayList<>();
-            for (Note n : batch.items) {
-                items.add(new NoteItem(n, new NoteListListener(this), homeActivity, true));
+            for (Note note : batch.items) {
+                items.add(new NoteItem(note, new NoteListListener(this), homeActivity, true));
             }
             long lastLoadAd = AppUtils.getLastAdTime(homeActivity);
             // An ad is shown when there is more than one note, or when the last ad time is over 6
@@ -546,13 +546,13 @@ public class NoteListFragment extends Fragment {
                                 // floor(random * noteCount) + 1 is in 1..noteCount. For example, 3
                                 // notes give index 1, 2 or 3. The list holds only notes here, so
                                 // index noteCount appends and index 0 is never used.
-                                int adInto = (int) Math.floor(Math.random() * noteCount) + 1;
-                                items.add(adInto, nativeAdItem);
+                                int adIndex = (int) Math.floor(Math.random() * noteCount) + 1;
+                                items.add(adIndex, nativeAdItem);
                             } else {
                                 // With more than five notes the ad lands at index 1..5, so it
                                 // stays near the top of the grid.
-                                int adInto = (int) Math.floor(Math.random() * 5) + 1;
-                                items.add(adInto, nativeAdItem);
+                                int adIndex = (int) Math.floor(Math.random() * 5) + 1;
+                                items.add(adIndex, nativeAdItem);
                             }
                         } else {
                             items.add(nativeAdItem);
@@ -624,11 +624,11 @@ public class NoteListFragment extends Fragment {
                         //landscape mode or grid mode.
                         if (noteCount > 1) {
                             if (noteCount <= 5) {
-                                int adInto = (int) Math.floor(Math.random() * noteCount) + 1;
-                                adapter.addItem(adInto, item);
+                                int adIndex = (int) Math.floor(Math.random() * noteCount) + 1;
+                                adapter.addItem(adIndex, item);
                             } else {
-                                int adInto = (int) Math.floor(Math.random() * 5) + 1;
-                                adapter.addItem(adInto, item);
+                                int adIndex = (int) Math.floor(Math.random() * 5) + 1;
+                                adapter.addItem(adIndex, item);
                             }
                         } else {
                             adapter.addItem(item);
@@ -663,9 +663,9 @@ public class NoteListFragment extends Fragment {
         });
     }
 
-    public final void setArchivedFilter(boolean flag) {
+    public final void setArchivedFilter(boolean showArchived) {
         String archivedInCategoriesKey = "note_list_filter_archived_in_categories";
-        if (flag) {
+        if (showArchived) {
             AppUtils.putBoolean("note_list_preferences", archivedInCategoriesKey + AppUtils.getCurrentCategoryId(), true);
         } else {
             // Removing the key is equivalent to false, since reads default to false.
@@ -684,7 +684,7 @@ public class NoteListFragment extends Fragment {
         loadCategories();
     }
 
-    public void onEvent(ModelBase m) {
+    public void onEvent(ModelBase model) {
         loadCategories();
         loadNotes();
     }
