@@ -11,8 +11,8 @@ public final class NotNowClickListener implements View.OnClickListener {
     public final ToggleCloseConfirmActivity activity;
 
 
-    public NotNowClickListener(ToggleCloseConfirmActivity arg) {
-        this.activity = arg;
+    public NotNowClickListener(ToggleCloseConfirmActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -13,8 +13,8 @@ public final class ToggleOffTask implements Runnable {
      * Runs after TurnOffClickListener has already called finish(), so the activity may be
      * finishing when this executes.
      */
-    public ToggleOffTask(ToggleCloseConfirmActivity arg) {
-        this.activity = arg;
+    public ToggleOffTask(ToggleCloseConfirmActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -12,8 +12,8 @@ public final class TurnOffClickListener implements View.OnClickListener {
 
     public final ToggleCloseConfirmActivity activity;
 
-    public TurnOffClickListener(ToggleCloseConfirmActivity arg) {
-        this.activity = arg;
+    public TurnOffClickListener(ToggleCloseConfirmActivity activity) {
+        this.activity = activity;
     }
 
 

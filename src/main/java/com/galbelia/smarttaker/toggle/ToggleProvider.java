@@ -46,9 +46,9 @@ public class ToggleProvider extends ContentProvider {
           connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-              IToggleService ts = IToggleService.Stub.asInterface(service);
+              IToggleService toggleService = IToggleService.Stub.asInterface(service);
               try {
-                ts.toggle();
+                toggleService.toggle();
               } catch (RemoteException e) {
                 e.printStackTrace();
               }
