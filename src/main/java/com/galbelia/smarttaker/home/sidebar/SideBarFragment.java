@@ -131,13 +131,13 @@ public class SideBarFragment extends Fragment {
         homeActivity.findViewById(R.id.settings_view).setOnClickListener(new SideBarSettingListener(this));
 
         //Rate us
-        View rate_us = homeActivity.findViewById(R.id.rate_us_view);
-        rate_us.setOnClickListener(new SideBarRateUsListener(this));
+        View rateUsView = homeActivity.findViewById(R.id.rate_us_view);
+        rateUsView.setOnClickListener(new SideBarRateUsListener(this));
         // Rate us is shown only where FeedbackUtils reports the region as supported.
         if (FeedbackUtils.isRegionSupported(homeActivity)) {
-            rate_us.setVisibility(View.VISIBLE);
+            rateUsView.setVisibility(View.VISIBLE);
         } else {
-            rate_us.setVisibility(View.GONE);
+            rateUsView.setVisibility(View.GONE);
         }
 
         //share App
@@ -152,18 +152,18 @@ public class SideBarFragment extends Fragment {
         //help
         homeActivity.findViewById(R.id.helper_view).setOnClickListener(new SideBarHelpListener(this));
 
-        View red_dot = homeActivity.findViewById(R.id.new_version_dot);
+        View newVersionDot = homeActivity.findViewById(R.id.new_version_dot);
 
 
         // Remote VersionCode against the installed one: only a strictly greater remote value shows
         // the dot, e.g. 42 over 41; equal or lower hides it.
-        long latest_version=FirebaseRemoteConfig.getInstance().getLong("VersionCode");
+        long latestVersion=FirebaseRemoteConfig.getInstance().getLong("VersionCode");
 
-        if(latest_version>AppUtils.getVersionCode(homeActivity.getPackageName())){
-            red_dot.setVisibility(View.VISIBLE);
+        if(latestVersion>AppUtils.getVersionCode(homeActivity.getPackageName())){
+            newVersionDot.setVisibility(View.VISIBLE);
 
         }else{
-            red_dot.setVisibility(View.GONE);
+            newVersionDot.setVisibility(View.GONE);
 
         }
 
@@ -173,11 +173,11 @@ public class SideBarFragment extends Fragment {
         // Sync the toggle indicator with the current drawer state
         drawerToggle.syncState();
 
-        long local_version =AppUtils.getVersionCode(homeActivity.getPackageName());
+        long localVersion =AppUtils.getVersionCode(homeActivity.getPackageName());
 
 
         // Same comparison as the red dot above, so the menu icon and the dot always agree.
-        if(latest_version>local_version){
+        if(latestVersion>localVersion){
 
             // Set after the toggle setup, so this is the navigation icon left on the toolbar.
             homeActivity.toolbar.setNavigationIcon(
