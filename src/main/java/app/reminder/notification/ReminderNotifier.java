@@ -75,9 +75,9 @@ public final class ReminderNotifier implements Runnable {
 			Intent intent = new Intent(AppContext.context, HomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The intent carries only a Note holding the id, not the loaded note.
-			Note n = new Note();
-			n.id = noteId;
-			intent.putExtra("note", (Parcelable) n);
+			Note extraNote = new Note();
+			extraNote.id = noteId;
+			intent.putExtra("note", (Parcelable) extraNote);
 			intent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_NOTIFICATION_CLICK");
 			// one request code per note
 			PendingIntent launch = PendingIntent.getActivity(AppContext.context, note.id.intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
