@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
         // The pager always has exactly one page, homeFragment, at PAGE_INDEX_HOME.
         viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 return homeFragment;
             }
 

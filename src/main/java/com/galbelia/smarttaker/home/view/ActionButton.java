@@ -100,23 +100,23 @@ public class ActionButton extends View {
         // Render the center drawable into a bitmap once and reuse it
         if (null == cachedBitmap) {
 
-            Drawable d = centerDrawable;
+            Drawable drawable = centerDrawable;
 
 
             // Scale 0.5 on a 100x100 view gives a 50x50 bitmap.
             int maxWidth = (int) (centerScale * getWidth());
             int maxHeight = (int) (centerScale * getHeight());
 
-            Bitmap bm = null;
-            if (d != null) {
-                bm = Bitmap.createBitmap(maxWidth, maxHeight, d.getOpacity() != PixelFormat.OPAQUE ?
+            Bitmap bitmap = null;
+            if (drawable != null) {
+                bitmap = Bitmap.createBitmap(maxWidth, maxHeight, drawable.getOpacity() != PixelFormat.OPAQUE ?
                         Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-                Canvas currentCanvas = new Canvas(bm);
-                d.setBounds(0, 0, maxWidth, maxHeight);
-                d.draw(currentCanvas);
+                Canvas currentCanvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, maxWidth, maxHeight);
+                drawable.draw(currentCanvas);
             }
 
-            cachedBitmap = bm;
+            cachedBitmap = bitmap;
         }
         // Offset centers it: (1 - 0.5) * 100 / 2 = 25.
         canvas.drawBitmap(cachedBitmap, (1 - centerScale) * getWidth() / 2, (1 - centerScale) * getHeight() / 2, null);
