@@ -67,23 +67,23 @@ public class ListRemoteViewService extends RemoteViewsService {
                 return rv;
             }
             Note item = notes.get(position);
-            Spanned[] spannedNodeDisplayString = AppUtils.toDisplaySpans(item);
+            Spanned[] displaySpans = AppUtils.toDisplaySpans(item);
             // Index 0 holds the title and index 1 the content; an empty part is set to GONE so it
             // takes no space in the row.
-            if (spannedNodeDisplayString[0].length() <= 0) {
+            if (displaySpans[0].length() <= 0) {
                 rv.setViewVisibility(R.id.note_title, View.GONE);
             } else {
                 rv.setViewVisibility(R.id.note_title, View.VISIBLE);
-                rv.setTextViewText(R.id.note_title, spannedNodeDisplayString[0]);
+                rv.setTextViewText(R.id.note_title, displaySpans[0]);
             }
-            if (spannedNodeDisplayString[1].length() <= 0) {
+            if (displaySpans[1].length() <= 0) {
                 rv.setViewVisibility(R.id.note_content, View.GONE);
             } else {
                 rv.setViewVisibility(R.id.note_content, View.VISIBLE);
 
                 // With the lock enabled and an app lock set, the content is masked with asterisks
                 // and the has_locked text, while the title is still shown.
-                rv.setTextViewText(R.id.note_content, AppUtils.isLockEnabled() && AppUtils.getAppLock() != null ? "***** (" + context.getString(R.string.has_locked) + ")" : spannedNodeDisplayString[1]);
+                rv.setTextViewText(R.id.note_content, AppUtils.isLockEnabled() && AppUtils.getAppLock() != null ? "***** (" + context.getString(R.string.has_locked) + ")" : displaySpans[1]);
             }
             if (item.getLabel() != null && item.getLabel().getColor() != null) {
                 // The label colour is stored as a decimal integer string and parsed into ARGB; a

@@ -50,18 +50,18 @@ public class NoteSmallWidget extends AppWidgetProvider {
         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cameraIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_CAMERA_CLICK");
         cameraIntent.setData(Uri.parse(cameraIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent camerapendingIntent = PendingIntent.getActivity(context, appWidgetId + 2, cameraIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, appWidgetId + 2, cameraIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         views.setImageViewBitmap(R.id.widget_camera,AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_camera, null)));
-        views.setOnClickPendingIntent(R.id.widget_camera, camerapendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_camera, cameraPendingIntent);
 
         //点击添加按钮图标
         Intent addIntent = new Intent(context, HomeActivity.class);
         addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         addIntent.putExtra("EXTRA_KEY_JUMP_FROM_WHERE", "INTENT_EXTRA_WIDGET_ADD_CLICK");
         addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent addpendingIntent = PendingIntent.getActivity(context, appWidgetId + 3, addIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent addPendingIntent = PendingIntent.getActivity(context, appWidgetId + 3, addIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         views.setImageViewBitmap(R.id.widget_add_note,AppUtils.drawableToBitmap(VectorDrawableCompat.create(context.getResources(), R.drawable.widget_add, null)));
-        views.setOnClickPendingIntent(R.id.widget_add_note, addpendingIntent);
+        views.setOnClickPendingIntent(R.id.widget_add_note, addPendingIntent);
 
         Intent serviceIntent = new Intent(context, SmallListRemoteViewService.class);
         // Rows come from SmallListRemoteViewService; NoteWidget.updateAllWidgets notifies

@@ -67,8 +67,8 @@ public class SmallListRemoteViewService extends RemoteViewsService {
                 return rv;
             }
             Note item = notes.get(position);
-            Spanned[] spannedNodeDisplayString = AppUtils.toDisplaySpans(item);
-            int titleLength = spannedNodeDisplayString[0].length();
+            Spanned[] displaySpans = AppUtils.toDisplaySpans(item);
+            int titleLength = displaySpans[0].length();
             // The title view is always visible; when there is no title it shows a fallback in a
             // different colour.
             rv.setViewVisibility(R.id.note_title, View.VISIBLE);
@@ -76,15 +76,15 @@ public class SmallListRemoteViewService extends RemoteViewsService {
             // lock is active; with no content either, six asterisks are shown.
             if (titleLength <= 0) {
                 rv.setTextColor(R.id.note_title, context.getResources().getColor(R.color.secondBlack));
-                if(spannedNodeDisplayString[1].length()>0){
-                    rv.setTextViewText(R.id.note_title,  AppUtils.isLockEnabled() && AppUtils.getAppLock() != null ? "***** (" + context.getString(R.string.has_locked) + ")": spannedNodeDisplayString[1]);
+                if(displaySpans[1].length()>0){
+                    rv.setTextViewText(R.id.note_title,  AppUtils.isLockEnabled() && AppUtils.getAppLock() != null ? "***** (" + context.getString(R.string.has_locked) + ")": displaySpans[1]);
                 }else {
                     rv.setTextViewText(R.id.note_title,"******");
                 }
             } else {
                 // A real title is shown in blackPrimary, which resets the colour a reused row may
                 // have had from the fallback.
-                rv.setTextViewText(R.id.note_title, spannedNodeDisplayString[0]);
+                rv.setTextViewText(R.id.note_title, displaySpans[0]);
                 rv.setTextColor(R.id.note_title, context.getResources().getColor(R.color.blackPrimary));
             }
             if (item.getLabel() != null && item.getLabel().getColor() != null) {
