@@ -177,11 +177,11 @@ public class ReboundDragListener implements View.OnDragListener {
      * ReboundScrollView, passing other layouts on the way.
      */
     public final View findReboundScrollView(View v) {
-        View vp = v;
+        View ancestor = v;
         do {
-            vp = (View) vp.getParent();
-        } while (vp != null && !(vp instanceof ReboundScrollView));
-        return vp;
+            ancestor = (View) ancestor.getParent();
+        } while (ancestor != null && !(ancestor instanceof ReboundScrollView));
+        return ancestor;
     }
 
     /**
@@ -214,10 +214,10 @@ public class ReboundDragListener implements View.OnDragListener {
      * scrolling is cleared.
      */
     public class AutoScrollTask implements Runnable {
-        public View v;
+        public View dragView;
 
         public AutoScrollTask(View view) {
-            this.v = view;
+            this.dragView = view;
         }
 
         @Override
