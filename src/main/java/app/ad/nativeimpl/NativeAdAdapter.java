@@ -26,7 +26,7 @@ public class NativeAdAdapter extends NativeAd {
     public MediaView mediaView;
     public com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd;
     public ViewGroup iconContainer;
-    public ImageView imageView;
+    public ImageView iconView;
     public final NativeAdView nativeAdView;
 
     @Override
@@ -56,20 +56,20 @@ public class NativeAdAdapter extends NativeAd {
     @Override
     public void bindIconView(final ViewGroup viewGroup) {
         // The icon view is created once and fills its container (-1 is MATCH_PARENT).
-        if (this.imageView == null) {
-            this.imageView = new ImageView(viewGroup.getContext());
-            this.imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (this.iconView == null) {
+            this.iconView = new ImageView(viewGroup.getContext());
+            this.iconView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The view is detached before it is added, because the framework rejects a child that
         // already has a parent.
-        if (this.imageView.getParent() != null) {
-            ((ViewGroup) this.imageView.getParent()).removeView(this.imageView);
+        if (this.iconView.getParent() != null) {
+            ((ViewGroup) this.iconView.getParent()).removeView(this.iconView);
         }
         viewGroup.removeAllViews();
-        viewGroup.addView(this.imageView);
+        viewGroup.addView(this.iconView);
         // Kept so renderInto can hide the whole icon container when the ad has no icon.
         this.iconContainer = viewGroup;
-        this.nativeAdView.setIconView(this.imageView);
+        this.nativeAdView.setIconView(this.iconView);
     }
 
     @Override
