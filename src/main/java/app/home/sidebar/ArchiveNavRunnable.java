@@ -7,12 +7,12 @@ import com.galbelia.smarttaker.R;
 public final class ArchiveNavRunnable implements Runnable {
     public final NoteListFragment host;
     public final String title;
-    public final boolean selected;
+    public final boolean navigationChanged;
 
-    public ArchiveNavRunnable(NoteListFragment host, String title, boolean selected) {
+    public ArchiveNavRunnable(NoteListFragment host, String title, boolean navigationChanged) {
         this.host = host;
         this.title = title;
-        this.selected = selected;
+        this.navigationChanged = navigationChanged;
     }
 
     /**
@@ -23,6 +23,6 @@ public final class ArchiveNavRunnable implements Runnable {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_archive_white, null);
         host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         host.categoryButton.setBackColor(host.getResources().getColor(R.color.colorAccent));
-        host.postCategoryEvent(title, selected);
+        host.postCategoryEvent(title, navigationChanged);
     }
 }

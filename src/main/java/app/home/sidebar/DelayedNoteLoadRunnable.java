@@ -3,18 +3,18 @@ package app.home.sidebar;
 public final class DelayedNoteLoadRunnable implements Runnable {
     public final NoteListFragment home;
     public final String title;
-    public final boolean withAnimation;
+    public final boolean navigationChanged;
 
-    public DelayedNoteLoadRunnable(NoteListFragment home, String title, boolean withAnimation) {
+    public DelayedNoteLoadRunnable(NoteListFragment home, String title, boolean navigationChanged) {
         this.home = home;
         this.title = title;
-        this.withAnimation = withAnimation;
+        this.navigationChanged = navigationChanged;
     }
 
     @Override
     public final void run() {
         // The content switch goes to the slide layout's collapse rather than running here, so it
         // is tied to the menu closing.
-        home.slideLayout.collapse(new SideBarIconRunnable(home, title, withAnimation));
+        home.slideLayout.collapse(new SideBarIconRunnable(home, title, navigationChanged));
     }
 }

@@ -7,22 +7,22 @@ import com.galbelia.smarttaker.R;
 public final class DeleteIconRunnable implements Runnable {
     public final NoteListFragment host;
     public final String title;
-    public final boolean selected;
+    public final boolean navigationChanged;
 
-    public DeleteIconRunnable(NoteListFragment host, String title, boolean selected) {
+    public DeleteIconRunnable(NoteListFragment host, String title, boolean navigationChanged) {
         this.host = host;
         this.title = title;
-        this.selected = selected;
+        this.navigationChanged = navigationChanged;
     }
 
     /**
      * Sets the delete icon on the accent color, then posts the category event with the carried
-     * title and selection flag.
+     * title and navigation-changed flag.
      */
     @Override public final void run() {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.ic_delete_white, null);
         host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         host.categoryButton.setBackColor(host.getResources().getColor(R.color.colorAccent));
-        host.postCategoryEvent(title, selected);
+        host.postCategoryEvent(title, navigationChanged);
     }
 }

@@ -21,7 +21,7 @@ public final class FolderClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         LabelParcel category = (LabelParcel) itemView.getTag();
-        boolean selected = host.homeActivity.updateNoteListNavigation(String.valueOf(category.id));
-        host.handler.postDelayed(new FolderNavItemRunnable(host, folder, category, selected), 175L);
+        boolean navigationChanged = host.homeActivity.updateNoteListNavigation(String.valueOf(category.id));
+        host.handler.postDelayed(new FolderNavItemRunnable(host, folder, category, navigationChanged), 175L);
     }
 }

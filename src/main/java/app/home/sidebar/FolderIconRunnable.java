@@ -10,13 +10,13 @@ public final class FolderIconRunnable implements Runnable {
     public final NoteListFragment host;
     public final LabelParcel folder;
     public final LabelParcel category;
-    public final boolean selected;
+    public final boolean navigationChanged;
 
-    public FolderIconRunnable(NoteListFragment host, LabelParcel folder, LabelParcel category, boolean selected) {
+    public FolderIconRunnable(NoteListFragment host, LabelParcel folder, LabelParcel category, boolean navigationChanged) {
         this.host = host;
         this.folder = folder;
         this.category = category;
-        this.selected = selected;
+        this.navigationChanged = navigationChanged;
     }
 
     @Override public final void run() {
@@ -25,6 +25,6 @@ public final class FolderIconRunnable implements Runnable {
         // The color string is parsed as a decimal int; a non-numeric value throws
         // NumberFormatException. Color and title both come from category.
         host.categoryButton.setBackColor(Integer.parseInt(category.getColor2()));
-        host.postCategoryEvent(category.getTitle(), selected);
+        host.postCategoryEvent(category.getTitle(), navigationChanged);
     }
 }

@@ -727,8 +727,8 @@ public class NoteListFragment extends Fragment {
         onEvent(settings);
     }
 
-    public final void postCategoryEvent(String name, boolean enabled) {
-        EventBus.getDefault().post(new LabeledFlag(name, enabled));
+    public final void postCategoryEvent(String name, boolean navigationChanged) {
+        EventBus.getDefault().post(new LabeledFlag(name, navigationChanged));
         // The menu is refreshed so the filter entries match the posted change.
         updateMenu(optionsMenu);
     }

@@ -3,19 +3,19 @@ package app.home.sidebar;
 public final class SecondNavItemRunnable implements Runnable {
     public final NoteListFragment host;
     public final String title;
-    public final boolean selected;
+    public final boolean navigationChanged;
 
-    public SecondNavItemRunnable(NoteListFragment host, String title, boolean selected) {
+    public SecondNavItemRunnable(NoteListFragment host, String title, boolean navigationChanged) {
         this.host = host;
         this.title = title;
-        this.selected = selected;
+        this.navigationChanged = navigationChanged;
     }
 
     /**
-     * Collapses the slide layout, passing ArchiveNavRunnable with the title and selection as the
+     * Collapses the slide layout, passing ArchiveNavRunnable with the title and the flag as the
      * callback.
      */
     @Override public final void run() {
-        host.slideLayout.collapse(new ArchiveNavRunnable(host, title, selected));
+        host.slideLayout.collapse(new ArchiveNavRunnable(host, title, navigationChanged));
     }
 }

@@ -7,12 +7,12 @@ import com.galbelia.smarttaker.R;
 public final class SideBarIconRunnable implements Runnable {
     public final NoteListFragment home;
     public final String title;
-    public final boolean withAnimation;
+    public final boolean navigationChanged;
 
-    public SideBarIconRunnable(NoteListFragment home, String title, boolean withAnimation) {
+    public SideBarIconRunnable(NoteListFragment home, String title, boolean navigationChanged) {
         this.home = home;
         this.title = title;
-        this.withAnimation = withAnimation;
+        this.navigationChanged = navigationChanged;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class SideBarIconRunnable implements Runnable {
                 R.drawable.side_bar_note_white_svg, null);
         home.categoryButton.setCenterDrawableScaled(icon, 0.43F);
         home.categoryButton.setBackColor(home.getResources().getColor(R.color.colorAccent));
-        // The animation flag is passed through exactly as it was posted.
-        home.postCategoryEvent(title, withAnimation);
+        // The navigation-changed flag is passed through exactly as it was posted.
+        home.postCategoryEvent(title, navigationChanged);
     }
 }

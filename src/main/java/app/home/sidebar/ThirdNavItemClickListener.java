@@ -17,8 +17,8 @@ public final class ThirdNavItemClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         String code = host.getResources().getStringArray(R.array.smart_note_navigation_list_codes)[2];
-        boolean selected = host.homeActivity.updateNoteListNavigation(code);
+        boolean navigationChanged = host.homeActivity.updateNoteListNavigation(code);
         String title = host.homeActivity.getResources().getStringArray(R.array.smart_note_navigation_list)[2];
-        host.handler.postDelayed(new DeleteNavItemRunnable(host, title, selected), 175L);
+        host.handler.postDelayed(new DeleteNavItemRunnable(host, title, navigationChanged), 175L);
     }
 }
