@@ -38,9 +38,9 @@ public final class CategorySaveListener implements View.OnClickListener {
         } else {
             // Keeping an existing id makes the insert update that category. A new category gets
             // the current time in milliseconds as its id.
-            long timeStamp = thisActivity.category.id != null ? thisActivity.category.id
+            long categoryId = thisActivity.category.id != null ? thisActivity.category.id
                     : Calendar.getInstance().getTimeInMillis();
-            thisActivity.category.id = timeStamp;
+            thisActivity.category.id = categoryId;
             thisActivity.category.title = thisActivity.titleInput.getText().toString();
             // A picked color (non-zero) always wins. Zero is stored only when the category has no
             // color yet.
