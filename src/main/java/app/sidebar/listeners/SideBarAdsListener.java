@@ -15,8 +15,8 @@ public final class SideBarAdsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "ads";
+        fragment.actionPending = true;
+        fragment.pendingAction = "ads";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

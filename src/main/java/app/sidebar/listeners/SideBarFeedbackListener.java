@@ -15,8 +15,8 @@ public final class SideBarFeedbackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "feedback";
+        fragment.actionPending = true;
+        fragment.pendingAction = "feedback";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -15,8 +15,8 @@ public final class SideBarHelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "help";
+        fragment.actionPending = true;
+        fragment.pendingAction = "help";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

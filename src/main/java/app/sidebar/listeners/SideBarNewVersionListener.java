@@ -15,8 +15,8 @@ public final class SideBarNewVersionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "new_version";
+        fragment.actionPending = true;
+        fragment.pendingAction = "new_version";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

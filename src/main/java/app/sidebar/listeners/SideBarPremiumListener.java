@@ -15,8 +15,8 @@ public final class SideBarPremiumListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "get_premium";
+        fragment.actionPending = true;
+        fragment.pendingAction = "get_premium";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -15,8 +15,8 @@ public final class SideBarRateUsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "rate_us";
+        fragment.actionPending = true;
+        fragment.pendingAction = "rate_us";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -15,8 +15,8 @@ public final class SideBarSettingListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "setting";
+        fragment.actionPending = true;
+        fragment.pendingAction = "setting";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -15,8 +15,8 @@ public final class SideBarShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.pendingRefresh = true;
-        fragment.pendingTitle = "share_app";
+        fragment.actionPending = true;
+        fragment.pendingAction = "share_app";
         fragment.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

@@ -46,11 +46,11 @@ public class SideBarToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(View view) {
         fragment.handler.removeCallbacksAndMessages(null);
         fragment.homeActivity.onSideBarClosed();
-        if (!fragment.pendingRefresh) {
+        if (!fragment.actionPending) {
             return;
         }
-        fragment.pendingRefresh = false;
-        switch (fragment.pendingTitle) {
+        fragment.actionPending = false;
+        switch (fragment.pendingAction) {
             case "setting":
                 Intent intent = new Intent(fragment.homeActivity, SettingActivity.class);
                 fragment.homeActivity.startActivity(intent);

@@ -56,8 +56,8 @@ public class SideBarFragment extends Fragment {
     public LottieAnimationView championView;
     public ImageView navdrawerImage;
     public TextView dateView;
-    public String pendingTitle;
-    public boolean pendingRefresh;
+    public String pendingAction;
+    public boolean actionPending;
     public View premiumView;
     public View adsView;
     public View sidebarView;
