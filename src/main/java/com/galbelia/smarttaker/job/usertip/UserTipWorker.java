@@ -28,10 +28,10 @@ public class UserTipWorker extends Worker {
     if (BillingManager.isVip()) {
       return Result.success();
     }
-    long last =
+    long lastNotifyTime =
         AppUtils.getLastNotifyTime(AppContext.context);
     // At most one tip every five hours
-    if (System.currentTimeMillis() - last < 18000000L) {
+    if (System.currentTimeMillis() - lastNotifyTime < 18000000L) {
       return Result.success();
     }
     long lastViewTime = AppUtils.getLong("PREF_FILE_HOME", "PREF_KEY_HOME_LAST_VIEWED_TIME", 0L);
