@@ -243,10 +243,10 @@ public class SideBarFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException unless the host is a HomeActivity.
-        homeActivity = (HomeActivity) activity;
+        homeActivity = (HomeActivity) context;
     }
     @Override
     public void onStart() {
