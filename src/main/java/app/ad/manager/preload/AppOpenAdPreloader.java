@@ -177,8 +177,8 @@ public class AppOpenAdPreloader {
         }
         final Iterator<AppOpenAd> iterator = cachedAds.iterator();
         while (iterator.hasNext()) {
-            final AppOpenAd next = iterator.next();
-            if (next.isExpired()) {
+            final AppOpenAd ad = iterator.next();
+            if (ad.isExpired()) {
                 iterator.remove();
             }
         }
