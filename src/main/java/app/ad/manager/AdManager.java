@@ -71,9 +71,9 @@ public class AdManager {
      * Providers are appended to the shared list, and every provider in it is initialised, so a
      * second call initialises the earlier ones again.
      */
-    public static void initialize(final Application application, final List<AdProvider> list, final boolean debugMode) {
-        if (list != null) {
-            EventRegistry.providers.addAll(list);
+    public static void initialize(final Application application, final List<AdProvider> adProviders, final boolean debugMode) {
+        if (adProviders != null) {
+            EventRegistry.providers.addAll(adProviders);
         }
         for (final AdProvider adProvider : EventRegistry.providers) {
             adProvider.init(application);
