@@ -96,7 +96,7 @@ public class NoteListFragment extends Fragment {
     public boolean userScrolled;
     public int noteCount = 0;
     public boolean shouldUpdateAd = true;
-    public NativeAdRegistry.NativeAdSlot nativeAdLoader;
+    public NativeAdRegistry.NativeAdSlot nativeAdSlot;
     public NativeAdItem nativeAdItem;
     public MessageQueue.IdleHandler idleHandler;
     public BillingManager.BillingManagerCallback vipStateListener = new LoaderHost();
@@ -295,8 +295,8 @@ public class NoteListFragment extends Fragment {
         // Only the handler kept in idleHandler is removed here.
         Looper.myQueue().removeIdleHandler(idleHandler);
         BillingManager.Holder.INSTANCE.removeListener(vipStateListener);
-        if (nativeAdLoader != null) {
-            nativeAdLoader.unregisterListener();
+        if (nativeAdSlot != null) {
+            nativeAdSlot.unregisterListener();
         }
     }
 
@@ -450,16 +450,16 @@ public class NoteListFragment extends Fragment {
 
     public void onEvent(ItemBatch batch) {
 
-        // Every batch starts from a list without an ad. The pending loader is detached and the
+        // Every batch starts from a list without an ad. The pending slot is detached and the
         // previous ad destroyed before the item is dropped, so a late callback cannot reuse an
         // item that is no longer shown.
         noteCount = batch.items.size();
         // Drops a billing reload posted before this batch arrived; the panel's posts (category rows,
         // navigation) stay.
         handler.removeCallbacksAndMessages(vipStateListener);
-        if (nativeAdLoader != null) {
-            nativeAdLoader.unregisterListener();
-            nativeAdLoader = null;
+        if (nativeAdSlot != null) {
+            nativeAdSlot.unregisterListener();
+            nativeAdSlot = null;
         }
 
         if (nativeAdItem != null) {
@@ -584,27 +584,27 @@ public class NoteListFragment extends Fragment {
     }
 
     public final void loadNativeAd() {
-        // Only one listener is registered at a time; the old loader is detached before it is
+        // Only one listener is registered at a time; the old slot is detached before it is
         // replaced.
-        if (nativeAdLoader != null) {
-            nativeAdLoader.unregisterListener();
+        if (nativeAdSlot != null) {
+            nativeAdSlot.unregisterListener();
         }
-        // The loader is null when ads are disabled, and nothing is requested then.
-        nativeAdLoader = AdsConfig.isEnabled()
+        // The slot is null when ads are disabled, and nothing is requested then.
+        nativeAdSlot = AdsConfig.isEnabled()
                 ? NativeAdRegistry.Holder.INSTANCE.new NativeAdSlot("NativeNoteListAd")
                 : null;
-        if (nativeAdLoader == null) {
+        if (nativeAdSlot == null) {
             return;
         }
         Context context = getContext();
         if (context == null) {
             return;
         }
-        nativeAdLoader.registerListener(context, new NativeAdLoadListener() {
+        nativeAdSlot.registerListener(context, new NativeAdLoadListener() {
 
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
-                // onAdLoaded may fire more than once for one loader. The first call inserts a row;
+                // onAdLoaded may fire more than once for one slot. The first call inserts a row;
                 // later calls only swap the ad inside the existing row.
                 if (nativeAdItem == null) {
                     //first call.
