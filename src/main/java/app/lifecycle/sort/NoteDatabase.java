@@ -236,7 +236,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         }
         contentValues.put("attachment_id", attachmentId);
         contentValues.put("note_id", Long.valueOf(noteId));
-        Uri uri = attachment.uri2;
+        Uri uri = attachment.parsedUri;
         if (uri != null) {
             contentValues.put("uri", uri.toString());
         }

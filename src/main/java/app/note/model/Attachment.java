@@ -9,12 +9,12 @@ import app.note.model.base.AttachmentBase;
 import java.util.Calendar;
 
 /**
- * Keeps a parsed Uri in uri2 and its string form in the inherited uri field. setUri keeps the two
+ * Keeps a parsed Uri in parsedUri and its string form in the inherited uri field. setUri keeps the two
  * in step.
  */
 public class Attachment extends AttachmentBase implements Parcelable {
 
-    public Uri uri2;
+    public Uri parsedUri;
 
     /**
      * The id last given to a new attachment.
@@ -41,7 +41,7 @@ public class Attachment extends AttachmentBase implements Parcelable {
     }
 
     public void setUri(Uri uri) {
-        this.uri2 = uri;
+        this.parsedUri = uri;
         // A null Uri is stored as an empty string, not null.
         this.uri = uri != null ? uri.toString() : "";
     }

@@ -44,7 +44,7 @@ public final class DeleteNotesTask extends BaseNoteTask {
         // note row and 3 attachment rows deleted.
         if (deleted) {
             for (Attachment attachment : (List<Attachment>) (List) note.attachments) {
-                Uri uri = attachment.uri2;
+                Uri uri = attachment.parsedUri;
                 if (uri != null) {
                     Context context = AppContext.context;
                     String lastPathSegment = uri.getLastPathSegment();

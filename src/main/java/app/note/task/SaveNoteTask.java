@@ -55,7 +55,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
             }
         }
         for (Attachment attachment : (List<Attachment>) deletedAttachments) {
-            FileUtils.deleteFileOrUri(AppContext.context, attachment.uri2);
+            FileUtils.deleteFileOrUri(AppContext.context, attachment.parsedUri);
         }
     }
 

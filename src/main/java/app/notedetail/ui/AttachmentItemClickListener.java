@@ -38,10 +38,10 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
         Objects.requireNonNull(activity);
         // The adapter item at the tapped position must be an Attachment, or this cast throws.
         Attachment attachment = (Attachment) parent.getAdapter().getItem(position);
-        Uri uri = attachment.uri2;
+        Uri uri = attachment.parsedUri;
         if ("file/*".equals(attachment.mimeType)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(uri, FileUtils.getMimeType(activity, attachment.uri2));
+            intent.setDataAndType(uri, FileUtils.getMimeType(activity, attachment.parsedUri));
             // Flags 1 and 2 give the receiving app read and write access to the URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -67,7 +67,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             while (it.hasNext()) {
                 Attachment a = it.next();
                 if ("image/jpeg".equals(a.mimeType) || "image/png".equals(a.mimeType)) {
-                    list.add(a.uri2);
+                    list.add(a.parsedUri);
                     if (a.equals(attachment)) {
                         // The index counts only images. For attachments [audio, jpeg, png],
                         // tapping the png gives 1. With no match it stays 0.
@@ -81,7 +81,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             gallery.putParcelableArrayListExtra("gallery_images", list);
             activity.startActivity(gallery);
         } else if ("audio/amr".equals(attachment.mimeType)) {
-            Uri audioUri = attachment.uri2;
+            Uri audioUri = attachment.parsedUri;
             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                 View playingView = activity.playingView;
                 activity.stopPlayback();
@@ -97,7 +97,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             activity.hidePicture(view);
         } else if ("video/mp4".equals(attachment.mimeType)) {
             Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setDataAndType(attachment.uri2, FileUtils.getMimeType(activity, attachment.uri2));
+            intent2.setDataAndType(attachment.parsedUri, FileUtils.getMimeType(activity, attachment.parsedUri));
             // The read grant is added only on API 24 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -334,7 +334,7 @@ public final class DriveNoteMergeTask implements Callable {
                     helper.saveAttachment(backupAttachment);
                 } else if (!backupAttachment.equals(attachment)) {
                     attachment.id = backupAttachment.id;
-                    attachment.setUri(backupAttachment.uri2);
+                    attachment.setUri(backupAttachment.parsedUri);
                     attachment.date = backupAttachment.date;
                     attachment.mimeType = backupAttachment.mimeType;
                     attachment.size = backupAttachment.size;

@@ -396,7 +396,7 @@ public class NoteDetailTest {
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Attachment file = detail.note.getAttachments().get(2);
         assertEquals("file/*", file.mimeType);
-        assertEquals(2, file(detail, file.uri2).length());
+        assertEquals(2, file(detail, file.parsedUri).length());
 
         GridView grid = detail.attachmentGrid;
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -465,7 +465,7 @@ public class NoteDetailTest {
         Attachment recording = voice.note.getAttachments().get(0);
         assertEquals("audio/amr", recording.mimeType);
         // A tap plays it back in the grid, a second tap stops it.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice, recording.uri2), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice, recording.parsedUri), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View item = voice.attachmentGrid.getAdapter().getView(0, null, voice.attachmentGrid);
         voice.attachmentGrid.performItemClick(item, 0, 0);
         assertTrue(voice.mediaPlayer.isPlaying());

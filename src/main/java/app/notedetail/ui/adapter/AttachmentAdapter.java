@@ -59,7 +59,7 @@ public class AttachmentAdapter extends BaseAdapter {
         } else {
             // Glide takes a frame of a video as its thumbnail.
             picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(activity).load(attachment.uri2).error(R.drawable.insert_drive_file).into(picture);
+            Glide.with(activity).load(attachment.parsedUri).error(R.drawable.insert_drive_file).into(picture);
         }
         return convertView;
     }

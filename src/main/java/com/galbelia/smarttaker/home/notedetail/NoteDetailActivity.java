@@ -702,8 +702,8 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         switch (action) {
             case "share":
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType(FileUtils.getMimeType(activity, attachment.uri2));
-                intent.putExtra(Intent.EXTRA_STREAM, attachment.uri2);
+                intent.setType(FileUtils.getMimeType(activity, attachment.parsedUri));
+                intent.putExtra(Intent.EXTRA_STREAM, attachment.parsedUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 EventBus.getDefault().post(new TagEntry());
                 try {
