@@ -24,7 +24,7 @@ public final class FolderIconRunnable implements Runnable {
         host.categoryButton.setCenterDrawableScaled(drawable, 0.43f);
         // The color string is parsed as a decimal int; a non-numeric value throws
         // NumberFormatException. Color and title both come from category.
-        host.categoryButton.setBackColor(Integer.parseInt(category.getColor2()));
+        host.categoryButton.setBackColor(Integer.parseInt(category.getColorOrPrimary()));
         host.postCategoryEvent(category.getTitle(), navigationChanged);
     }
 }

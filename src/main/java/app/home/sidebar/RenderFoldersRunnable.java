@@ -41,7 +41,7 @@ public final class RenderFoldersRunnable implements Runnable {
             // RGB with that color and keep alpha. The color string must be a decimal int.
             VectorDrawableCompat drawable = VectorDrawableCompat.create(host.homeActivity.getResources(), R.drawable.side_bar_folder_special, null);
             //颜色传递
-            LightingColorFilter lightingColorFilter = new LightingColorFilter(Color.parseColor("#000000"), Integer.parseInt(folder.getColor2()));
+            LightingColorFilter lightingColorFilter = new LightingColorFilter(Color.parseColor("#000000"), Integer.parseInt(folder.getColorOrPrimary()));
             if (drawable != null) {
                 drawable.mutate();
                 drawable.setColorFilter(lightingColorFilter);

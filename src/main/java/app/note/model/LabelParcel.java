@@ -54,7 +54,7 @@ public class LabelParcel extends LabelBase implements Parcelable {
      * null colour becomes the primary colour. order is reset to 0.
      */
     public LabelParcel(LabelBase label) {
-        super(label.id, label.getTitle(), label.getDescription(), label.getColor2());
+        super(label.id, label.getTitle(), label.getDescription(), label.getColorOrPrimary());
     }
 
     /**
@@ -76,7 +76,7 @@ public class LabelParcel extends LabelBase implements Parcelable {
         // side.
         dest.writeString(getTitle());
         dest.writeString(getDescription());
-        dest.writeString(getColor2());
+        dest.writeString(getColorOrPrimary());
     }
 
     @Override

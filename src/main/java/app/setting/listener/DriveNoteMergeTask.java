@@ -279,7 +279,7 @@ public final class DriveNoteMergeTask implements Callable {
                     NoteDatabase.Holder.database.insertCategory(backupLabel);
                 } else if (!backupLabel.equals(localLabel)) {
                     localLabel.id = backupLabel.id;
-                    localLabel.color = backupLabel.getColor2();
+                    localLabel.color = backupLabel.getColorOrPrimary();
                     localLabel.title = backupLabel.getTitle();
                     localLabel.description = backupLabel.getDescription();
                     NoteDatabase.Holder.database.insertCategory(localLabel);

@@ -83,7 +83,7 @@ public class LabelBase {
      * With no colour set, returns colorPrimary as the decimal text of its ARGB int. For example,
      * opaque black would give "-16777216". This needs AppContext.context to be set.
      */
-    public String getColor2() {
+    public String getColorOrPrimary() {
         return color == null ? String.valueOf(AppContext.context.getResources().getColor(R.color.colorPrimary)) : color;
     }
 
@@ -101,7 +101,7 @@ public class LabelBase {
 
         try {
             LabelBase label = (LabelBase) o;
-            return (getColor2().equals(label.getColor2()) || getColor2().equals(label.getColor2()))
+            return (getColorOrPrimary().equals(label.getColorOrPrimary()) || getColorOrPrimary().equals(label.getColorOrPrimary()))
                     && (getDescription().equals(label.getDescription())
                     || getDescription().equals(label.getDescription()))
                     && (this.getTitle().equals(label.getTitle())
