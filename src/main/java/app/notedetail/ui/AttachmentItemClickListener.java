@@ -60,25 +60,25 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             activity.note.setTitle(activity.getTitleText());
             activity.note.setContent(activity.getContentText());
             String title = AppUtils.getNoteSpans(activity.note)[0].toString();
-            ArrayList list = new ArrayList();
+            ArrayList imageUris = new ArrayList();
             Iterator<Attachment> it = activity.note.getAttachments().iterator();
-            int i = 0;
+            int clickedIndex = 0;
             // collect all image attachments and remember the position of the clicked one
             while (it.hasNext()) {
                 Attachment a = it.next();
                 if ("image/jpeg".equals(a.mimeType) || "image/png".equals(a.mimeType)) {
-                    list.add(a.parsedUri);
+                    imageUris.add(a.parsedUri);
                     if (a.equals(attachment)) {
                         // The index counts only images. For attachments [audio, jpeg, png],
                         // tapping the png gives 1. With no match it stays 0.
-                        i = list.size() - 1;
+                        clickedIndex = imageUris.size() - 1;
                     }
                 }
             }
             Intent gallery = new Intent(activity, GalleryActivity.class);
             gallery.putExtra("gallery_title", title);
-            gallery.putExtra("gallery_click_image", i);
-            gallery.putParcelableArrayListExtra("gallery_images", list);
+            gallery.putExtra("gallery_click_image", clickedIndex);
+            gallery.putParcelableArrayListExtra("gallery_images", imageUris);
             activity.startActivity(gallery);
         } else if ("audio/amr".equals(attachment.mimeType)) {
             Uri audioUri = attachment.parsedUri;
@@ -96,19 +96,19 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             activity.playAudio(audioUri);
             activity.hidePicture(view);
         } else if ("video/mp4".equals(attachment.mimeType)) {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setDataAndType(attachment.parsedUri, FileUtils.getMimeType(activity, attachment.parsedUri));
+            Intent videoIntent = new Intent("android.intent.action.VIEW");
+            videoIntent.setDataAndType(attachment.parsedUri, FileUtils.getMimeType(activity, attachment.parsedUri));
             // The read grant is added only on API 24 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
-                activity.startActivity(intent2);
-            } catch (ActivityNotFoundException e2) {
+                activity.startActivity(videoIntent);
+            } catch (ActivityNotFoundException e) {
                 activity.showToast(R.string.smart_note_feature_not_available_on_this_device);
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
