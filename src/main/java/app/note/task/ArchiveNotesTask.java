@@ -13,27 +13,27 @@ import java.util.List;
  */
 public final class ArchiveNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
-    public boolean starred;
+    public boolean archive;
 
-    public ArchiveNotesTask(List<? extends Note> list, boolean z) {
+    public ArchiveNotesTask(List<? extends Note> list, boolean archive) {
         super(list);
-        this.starred = z;
+        this.archive = archive;
     }
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
         NoteDatabase database = NoteDatabase.Holder.database;
-        boolean starred = this.starred;
-        note.pinned = starred;
+        boolean archive = this.archive;
+        note.pinned = archive;
         database.saveNote(note, false);
         // Only archiving posts the runnable (archive toast), once per note. Unarchiving posts nothing.
-        if (this.starred) {
+        if (this.archive) {
             new Handler(Looper.getMainLooper()).post(PostNotesLoadedRunnable.INSTANCE);
         }
     }
 
-    public ArchiveNotesTask(List<? extends Note> list, boolean z, boolean z2) {
-        super(list, z2);
-        this.starred = z;
+    public ArchiveNotesTask(List<? extends Note> list, boolean archive, boolean notifyWhenDone) {
+        super(list, notifyWhenDone);
+        this.archive = archive;
     }
 }

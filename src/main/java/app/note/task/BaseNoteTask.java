@@ -20,30 +20,30 @@ public abstract class BaseNoteTask extends AsyncTask<List<? extends Note>, Objec
 
     public abstract void processNote(Note note);
 
-    public BaseNoteTask(List<? extends Note> list) {
+    public BaseNoteTask(List<? extends Note> notes) {
         this.notifyWhenDone = true;
         // A copy, so later changes to the caller's list don't affect this batch.
-        this.notes = new ArrayList(list);
+        this.notes = new ArrayList(notes);
     }
 
     public final void start() {
         execute(this.notes);
     }
 
-    public BaseNoteTask(List<? extends Note> list, boolean z) {
+    public BaseNoteTask(List<? extends Note> notes, boolean notifyWhenDone) {
         this.notifyWhenDone = true;
-        this.notes = new ArrayList(list);
-        this.notifyWhenDone = z;
+        this.notes = new ArrayList(notes);
+        this.notifyWhenDone = notifyWhenDone;
     }
 
-    public Void doInBackground(List<? extends Note>[] listArr) {
-        for (Note note : listArr[0]) {
+    public Void doInBackground(List<? extends Note>[] noteLists) {
+        for (Note note : noteLists[0]) {
             processNote(note);
         }
         return null;
     }
 
-    public void onPostExecute(Void r3) {
+    public void onPostExecute(Void result) {
         // This flag only gates the event. Widgets are updated every time.
         if (this.notifyWhenDone) {
             EventBus.getDefault().post(new VisibilitySettings());

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class DeleteNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
-    public boolean notifyWidget;
+    public boolean notifyDeleted;
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
@@ -61,19 +61,19 @@ public final class DeleteNotesTask extends BaseNoteTask {
             }
         }
         // Posted once per note, not once per batch.
-        if (this.notifyWidget) {
+        if (this.notifyDeleted) {
             new Handler(Looper.getMainLooper()).post(PostNotesReloadRunnable.INSTANCE);
         }
     }
 
     public DeleteNotesTask(List<? extends Note> list) {
         super(list);
-        this.notifyWidget = true;
+        this.notifyDeleted = true;
     }
 
-    public DeleteNotesTask(List<? extends Note> list, boolean z) {
+    public DeleteNotesTask(List<? extends Note> list, boolean notifyDeleted) {
         super(list);
-        this.notifyWidget = true;
-        this.notifyWidget = z;
+        this.notifyDeleted = true;
+        this.notifyDeleted = notifyDeleted;
     }
 }

@@ -10,23 +10,23 @@ import java.util.List;
 
 public final class TrashNotesTask extends BaseNoteTask {
     public static final int FLAG_NONE = 0;
-    public boolean pinned;
+    public boolean trash;
 
-    public TrashNotesTask(List<? extends Note> list, boolean z) {
+    public TrashNotesTask(List<? extends Note> list, boolean trash) {
         super(list);
-        this.pinned = z;
+        this.trash = trash;
     }
 
     @Override // app.note.task.BaseNoteTask
     public void processNote(Note note) {
         NoteDatabase database = NoteDatabase.Holder.database;
-        boolean pinned = this.pinned;
-        note.archived = pinned;
+        boolean trash = this.trash;
+        note.archived = trash;
         // Trashing (archived = trashed column) stamps the trash time (date), and restoring resets it to 0.
-        note.setDate(pinned ? System.currentTimeMillis() : 0L);
+        note.setDate(trash ? System.currentTimeMillis() : 0L);
         database.saveNote(note, false);
         // Only trashing posts the sync runnable (trash toast), once per note.
-        if (this.pinned) {
+        if (this.trash) {
             new Handler(Looper.getMainLooper()).post(PostNotesSyncRunnable.INSTANCE);
         }
     }
