@@ -40,7 +40,7 @@ import app.suite.ads.manager.AdsConfig;
 import app.cache.nativeads.NativeAdRegistry;
 import app.lifecycle.AppExecutors;
 import app.billing.BillingManager;
-import app.model.FolderEntry;
+import app.model.NotesDeletedEvent;
 import app.model.ItemBatch;
 import app.model.LabeledFlag;
 import app.model.LayerEntry;
@@ -680,7 +680,7 @@ public class NoteListFragment extends Fragment {
         task.start();
     }
 
-    public void onEvent(FolderEntry entry) {
+    public void onEvent(NotesDeletedEvent entry) {
         loadCategories();
     }
 

@@ -28,7 +28,7 @@ public final class ArchiveNotesTask extends BaseNoteTask {
         database.saveNote(note, false);
         // Only archiving posts the runnable (archive toast), once per note. Unarchiving posts nothing.
         if (this.archive) {
-            new Handler(Looper.getMainLooper()).post(PostNotesLoadedRunnable.INSTANCE);
+            new Handler(Looper.getMainLooper()).post(PostNotesArchivedRunnable.INSTANCE);
         }
     }
 

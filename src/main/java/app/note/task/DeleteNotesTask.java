@@ -62,7 +62,7 @@ public final class DeleteNotesTask extends BaseNoteTask {
         }
         // Posted once per note, not once per batch.
         if (this.notifyDeleted) {
-            new Handler(Looper.getMainLooper()).post(PostNotesReloadRunnable.INSTANCE);
+            new Handler(Looper.getMainLooper()).post(PostNotesDeletedRunnable.INSTANCE);
         }
     }
 

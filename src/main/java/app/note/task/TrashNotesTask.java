@@ -25,9 +25,9 @@ public final class TrashNotesTask extends BaseNoteTask {
         // Trashing (archived = trashed column) stamps the trash time (date), and restoring resets it to 0.
         note.setDate(trash ? System.currentTimeMillis() : 0L);
         database.saveNote(note, false);
-        // Only trashing posts the sync runnable (trash toast), once per note.
+        // Only trashing posts the trashed runnable (trash toast), once per note.
         if (this.trash) {
-            new Handler(Looper.getMainLooper()).post(PostNotesSyncRunnable.INSTANCE);
+            new Handler(Looper.getMainLooper()).post(PostNotesTrashedRunnable.INSTANCE);
         }
     }
 }

@@ -41,15 +41,15 @@ import app.home.ShowRateDialogRunnable;
 import app.home.UpgradeCheckIdleHandler;
 import app.home.sidebar.NoteListFragment;
 import home.actions.items.NoteItem;
-import app.model.FolderEntry;
+import app.model.NotesDeletedEvent;
 import app.model.GridEntry;
 import app.model.ImageEntry;
 import app.model.ItemGroup;
 import app.model.LabeledFlag;
-import app.model.PageEntry;
+import app.model.NotesArchivedEvent;
 import app.model.ShapeEntry;
 import app.model.StrokeEntry;
-import app.model.SyncEntry;
+import app.model.NotesTrashedEvent;
 import app.note.model.Note;
 import app.password.listener.ScreenLockManager;
 import c.e.c.ratealert.RateUsDialog;
@@ -738,11 +738,11 @@ public class HomeActivity extends BaseActivity {
         showToast(messageRes);
     }
 
-    public void onEvent(final PageEntry event) {
+    public void onEvent(final NotesArchivedEvent event) {
         showMessageWithInterstitial(R.string.note_archive_succeed);
     }
 
-    public void onEvent(final FolderEntry event) {
+    public void onEvent(final NotesDeletedEvent event) {
         showMessageWithInterstitial(R.string.note_delete_succeed);
     }
 
@@ -810,7 +810,7 @@ public class HomeActivity extends BaseActivity {
         toolbar.setTitle(event.name);
     }
 
-    public void onEvent(SyncEntry event) {
+    public void onEvent(NotesTrashedEvent event) {
         showMessageWithInterstitial(R.string.note_trash_succeed);
     }
 
