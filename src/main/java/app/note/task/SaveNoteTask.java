@@ -6,7 +6,7 @@ import com.framework.base.AppContext;
 import de.greenrobot.event.EventBus;
 import app.files.FileUtils;
 import app.lifecycle.sort.NoteDatabase;
-import app.model.TextEntry;
+import app.model.NoteSaveDoneEvent;
 import app.model.VisibilitySettings;
 import app.note.model.Attachment;
 import app.note.model.Note;
@@ -34,7 +34,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
     }
 
     /**
-     * This constructor leaves notifyWhenDone false, so no TextEntry is posted.
+     * This constructor leaves notifyWhenDone false, so no NoteSaveDoneEvent is posted.
      */
     public SaveNoteTask(boolean keepState) {
         this.keepState = keepState;
@@ -86,7 +86,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
     public void onPostExecute(Note note) {
         super.onPostExecute(note);
         if (this.notifyWhenDone) {
-            EventBus.getDefault().post(new TextEntry());
+            EventBus.getDefault().post(new NoteSaveDoneEvent());
         }
         EventBus.getDefault().post(new VisibilitySettings());
         NoteWidget.updateAllWidgets(AppContext.context);

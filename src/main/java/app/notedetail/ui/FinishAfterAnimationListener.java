@@ -3,7 +3,7 @@ package app.notedetail.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.model.ImageEntry;
+import app.model.DetailClosedAfterSaveEvent;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
@@ -16,7 +16,7 @@ public class FinishAfterAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        de.greenrobot.event.EventBus.getDefault().post(new ImageEntry());
+        de.greenrobot.event.EventBus.getDefault().post(new DetailClosedAfterSaveEvent());
         activity.finish();
         // Passing 0, 0 right after finish() turns off the default window transition.
         activity.overridePendingTransition(0, 0);

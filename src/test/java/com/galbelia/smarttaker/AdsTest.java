@@ -31,7 +31,7 @@ import app.billing.DisconnectNotifier;
 import app.cache.base.CacheRegistry;
 import app.cache.nativeads.NativeAdRegistry;
 import app.cache.prefetch.PrefetchRegistry;
-import app.model.ImageEntry;
+import app.model.DetailClosedAfterSaveEvent;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
 import c.e.c.ratealert.RateUsDialog;
@@ -121,12 +121,12 @@ public class AdsTest {
         }
 
         // No interstitial is ready: the first save brings the rate alert, the next one the toast.
-        EventBus.getDefault().post(new ImageEntry());
+        EventBus.getDefault().post(new DetailClosedAfterSaveEvent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RateUsDialog && rate.isShowing());
         rate.dismiss();
-        EventBus.getDefault().post(new ImageEntry());
+        EventBus.getDefault().post(new DetailClosedAfterSaveEvent());
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.note_saved_succeed), ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +144,7 @@ public class AdsTest {
                 shown[0] = true;
             }
         });
-        EventBus.getDefault().post(new ImageEntry());
+        EventBus.getDefault().post(new DetailClosedAfterSaveEvent());
         assertTrue(shown[0]);
         controller.pause().stop().destroy();
     }

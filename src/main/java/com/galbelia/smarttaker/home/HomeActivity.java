@@ -43,12 +43,12 @@ import app.home.sidebar.NoteListFragment;
 import home.actions.items.NoteItem;
 import app.model.NotesDeletedEvent;
 import app.model.GridEntry;
-import app.model.ImageEntry;
+import app.model.DetailClosedAfterSaveEvent;
 import app.model.ItemGroup;
 import app.model.LabeledFlag;
 import app.model.NotesArchivedEvent;
 import app.model.ShapeEntry;
-import app.model.StrokeEntry;
+import app.model.DetailClosedUnchangedEvent;
 import app.model.NotesTrashedEvent;
 import app.note.model.Note;
 import app.password.listener.ScreenLockManager;
@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity {
      * subscription recommendation, rate prompt, subscription promotion. The toast is skipped only
      * when the rate alert is chosen, because the dialog carries the message instead.
      */
-    public void onEvent(final ImageEntry event) {
+    public void onEvent(final DetailClosedAfterSaveEvent event) {
         if (homeFragment != null) {
             homeFragment.deleteNoteEnabled = false;
         }
@@ -749,7 +749,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Leaving detail without changes gives no toast, only a chance at an interstitial.
      */
-    public void onEvent(StrokeEntry event) {
+    public void onEvent(DetailClosedUnchangedEvent event) {
         AppUtils.logEvent("NoteDetailExitDoNothing");
         if (showInterstitialAd()) {
             AppUtils.logEvent("NoteDetailExitDoNothingInterstitialShowed");

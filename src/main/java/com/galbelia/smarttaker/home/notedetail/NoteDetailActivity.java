@@ -41,9 +41,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.files.FileUtils;
 import app.lifecycle.sort.NoteDatabase;
-import app.model.StrokeEntry;
+import app.model.DetailClosedUnchangedEvent;
 import app.model.TagEntry;
-import app.model.TextEntry;
+import app.model.NoteSaveDoneEvent;
 import app.note.model.Attachment;
 import app.note.model.LabelParcel;
 import app.note.model.Note;
@@ -159,7 +159,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
     public IdleAppScreenListener idleListener;
     public boolean editTracked;
     /**
-     * A save is running; its TextEntry is still awaited after the screen closes.
+     * A save is running; its NoteSaveDoneEvent is still awaited after the screen closes.
      */
     public boolean savePending;
 
@@ -360,7 +360,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
             note.setTrashTime(System.currentTimeMillis());
         }
         if (!note.isChangedFrom(originalNote)) {
-            EventBus.getDefault().post(new StrokeEntry());
+            EventBus.getDefault().post(new DetailClosedUnchangedEvent());
             finish();
             return;
         }
@@ -390,7 +390,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
      * "NoteReminder" job is replaced by one for its current reminder (color), and the job id
      * stored (sortOrder, the job_id column).
      */
-    public void onEvent(TextEntry entry) {
+    public void onEvent(NoteSaveDoneEvent entry) {
         savePending = false;
         if (isDestroyed()) {
             EventBus.getDefault().unregister(this);
