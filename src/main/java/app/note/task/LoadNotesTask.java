@@ -39,43 +39,43 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
     }
 
     @Override // android.os.AsyncTask
-    public ArrayList<Note> doInBackground(Object[] objArr) {
-        ArrayList<Note> arrayList = new ArrayList<>();
-        // objArr[0] is the action and objArr[1] its argument: a Boolean filter for "getAll" or a
+    public ArrayList<Note> doInBackground(Object[] params) {
+        ArrayList<Note> notes = new ArrayList<>();
+        // params[0] is the action and params[1] its argument: a Boolean filter for "getAll" or a
         // search String for "getByPattern". Fewer than two params throws.
-        String obj = objArr[0].toString();
-        Object obj2 = objArr[1];
+        String requestedAction = params[0].toString();
+        Object argument = params[1];
         // Kept so onPostExecute can choose the event type.
-        this.action = obj;
+        this.action = requestedAction;
         try {
-            if (Intrinsics.areEqual(obj, "getAll")) {
-                arrayList = (ArrayList<Note>) NoteDatabase.Holder.database.listNotesByFilter((Boolean) obj2);
-            } else if (!Intrinsics.areEqual(obj, "getByPattern")) {
+            if (Intrinsics.areEqual(requestedAction, "getAll")) {
+                notes = (ArrayList<Note>) NoteDatabase.Holder.database.listNotesByFilter((Boolean) argument);
+            } else if (!Intrinsics.areEqual(requestedAction, "getByPattern")) {
                 // An unknown action yields an empty list.
-                return arrayList;
+                return notes;
             } else {
-                arrayList = (ArrayList<Note>) NoteDatabase.Holder.database.searchNotes((String) obj2);
+                notes = (ArrayList<Note>) NoteDatabase.Holder.database.searchNotes((String) argument);
             }
         } catch (Exception e) {
             // A failed query leaves the empty list in place.
             e.printStackTrace();
         }
-        return arrayList;
+        return notes;
     }
 
     @Override // android.os.AsyncTask
-    public void onPostExecute(ArrayList<Note> arrayList) {
-        ArrayList<Note> arrayList2 = arrayList;
-        super.onPostExecute(arrayList2);
-        String str = this.action;
+    public void onPostExecute(ArrayList<Note> result) {
+        ArrayList<Note> notes = result;
+        super.onPostExecute(notes);
+        String requestedAction = this.action;
         // Search results go out as ItemGroup, and everything else, including an empty action, goes
         // out as ItemBatch.
-        if (str == null || str.length() == 0) {
-            EventBus.getDefault().post(new ItemBatch(arrayList2));
+        if (requestedAction == null || requestedAction.length() == 0) {
+            EventBus.getDefault().post(new ItemBatch(notes));
         } else if (Intrinsics.areEqual(this.action, "getByPattern")) {
-            EventBus.getDefault().post(new ItemGroup(arrayList2));
+            EventBus.getDefault().post(new ItemGroup(notes));
         } else {
-            EventBus.getDefault().post(new ItemBatch(arrayList2));
+            EventBus.getDefault().post(new ItemBatch(notes));
         }
     }
 }
