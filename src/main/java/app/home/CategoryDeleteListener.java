@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.lifecycle.sort.NoteDatabase;
-import app.model.LabeledFlag;
-import app.model.ModelBase;
+import app.model.NavigationChangedEvent;
+import app.model.CategoriesChangedEvent;
 import app.note.model.base.LabelBase;
 
 import common.util.AppUtils;
@@ -42,9 +42,9 @@ public final class CategoryDeleteListener implements View.OnClickListener {
                     "note_list_preferences",
                     "note_list_navigation",
                     defaultAll);
-            // Home's title follows, as a switch of the list does; ModelBase below reloads the notes.
+            // Home's title follows, as on a list switch; CategoriesChangedEvent reloads the notes.
             String title = thisActivity.getResources().getStringArray(R.array.smart_note_navigation_list)[0];
-            EventBus.getDefault().post(new LabeledFlag(title, false));
+            EventBus.getDefault().post(new NavigationChangedEvent(title, false));
         }
         NoteDatabase noteDatabase = NoteDatabase.Holder.database;
         LabelBase category = thisActivity.category;
@@ -61,7 +61,7 @@ public final class CategoryDeleteListener implements View.OnClickListener {
             database.delete("table_categories", "category_id" + " = ?",
                     new String[]{String.valueOf(category.id)});
         }
-        EventBus.getDefault().post(new ModelBase());
+        EventBus.getDefault().post(new CategoriesChangedEvent());
         dialog.dismiss();
         // Result code 1 differs from the RESULT_OK used on save, so the caller can tell a delete
         // from a save.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.lifecycle.sort.NoteDatabase;
-import app.model.ModelBase;
+import app.model.CategoriesChangedEvent;
 import app.note.model.LabelParcel;
 
 import com.galbelia.smarttaker.R;
@@ -53,7 +53,7 @@ public final class CategorySaveListener implements View.OnClickListener {
             thisActivity.category = category;
             // The saved category goes back to the caller in the "category" extra with RESULT_OK.
             thisActivity.getIntent().putExtra("category", thisActivity.category);
-            EventBus.getDefault().post(new ModelBase());
+            EventBus.getDefault().post(new CategoriesChangedEvent());
             thisActivity.setResult(Activity.RESULT_OK, thisActivity.getIntent());
             thisActivity.finish();
         }

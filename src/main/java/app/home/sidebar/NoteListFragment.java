@@ -41,11 +41,11 @@ import app.cache.nativeads.NativeAdRegistry;
 import app.lifecycle.AppExecutors;
 import app.billing.BillingManager;
 import app.model.NotesDeletedEvent;
-import app.model.ItemBatch;
-import app.model.LabeledFlag;
-import app.model.LayerEntry;
-import app.model.ModelBase;
-import app.model.VisibilitySettings;
+import app.model.NotesLoadedEvent;
+import app.model.NavigationChangedEvent;
+import app.model.OnlyTitleChangedEvent;
+import app.model.CategoriesChangedEvent;
+import app.model.NotesChangedEvent;
 import app.feedback.FeedbackUtils;
 import app.home.HideKeyboardClickListener;
 import app.home.SearchEditorActionListener;
@@ -266,7 +266,7 @@ public class NoteListFragment extends Fragment {
         // Must be recorded before loading, so a later billing callback can tell whether the state
         // changed.
         vipAtLastLoad = BillingManager.isVip();
-        // Hidden until the batch arrives; onEvent(ItemBatch) then shows it or sets it GONE.
+        // Hidden until the batch arrives; onEvent(NotesLoadedEvent) then shows it or sets it GONE.
         recyclerView.setVisibility(View.INVISIBLE);
         LoadNotesTask.getInstance().execute("getAll", Boolean.TRUE);
     }
@@ -448,7 +448,7 @@ public class NoteListFragment extends Fragment {
         optionsMenu = menu;
     }
 
-    public void onEvent(ItemBatch batch) {
+    public void onEvent(NotesLoadedEvent batch) {
 
         // Every batch starts from a list without an ad. The pending slot is detached and the
         // previous ad destroyed before the item is dropped, so a late callback cannot reuse an
@@ -684,22 +684,22 @@ public class NoteListFragment extends Fragment {
         loadCategories();
     }
 
-    public void onEvent(ModelBase model) {
+    public void onEvent(CategoriesChangedEvent model) {
         loadCategories();
         loadNotes();
     }
 
     /**
-     * Categories are reloaded only when settings.visible is true.
+     * Categories are reloaded only when event.reloadCategories is true.
      */
-    public void onEvent(VisibilitySettings settings) {
+    public void onEvent(NotesChangedEvent event) {
         loadNotes();
-        if (settings.visible) {
+        if (event.reloadCategories) {
             loadCategories();
         }
     }
 
-    public void onEvent(LabeledFlag label) {
+    public void onEvent(NavigationChangedEvent event) {
         if (canShowAddButton()) {
             if (addNoteLayout.getVisibility() != View.VISIBLE) {
                 showAddButton();
@@ -707,13 +707,13 @@ public class NoteListFragment extends Fragment {
         } else if (addNoteLayout.getVisibility() == View.VISIBLE) {
             hideAddButton();
         }
-        // The add button state is always refreshed; notes reload only when the label is enabled.
-        if (label.enabled) {
+        // The add button state is always refreshed; notes reload only when the event is enabled.
+        if (event.enabled) {
             loadNotes();
         }
     }
 
-    public void onEvent(LayerEntry entry) {
+    public void onEvent(OnlyTitleChangedEvent entry) {
         boolean isOnlyShowTitle = AppUtils.getBoolean("note_settings_preferences", "settings_only_show_title", false);
         if (isOnlyShowTitle) {
             // The spread button follows the only-show-title setting. Notes then reload without a
@@ -722,13 +722,13 @@ public class NoteListFragment extends Fragment {
         } else {
             spreadButton.setVisibility(View.VISIBLE);
         }
-        VisibilitySettings settings = new VisibilitySettings();
-        settings.visible = false;
-        onEvent(settings);
+        NotesChangedEvent event = new NotesChangedEvent();
+        event.reloadCategories = false;
+        onEvent(event);
     }
 
     public final void postCategoryEvent(String name, boolean navigationChanged) {
-        EventBus.getDefault().post(new LabeledFlag(name, navigationChanged));
+        EventBus.getDefault().post(new NavigationChangedEvent(name, navigationChanged));
         // The menu is refreshed so the filter entries match the posted change.
         updateMenu(optionsMenu);
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.framework.base.AppContext;
 import de.greenrobot.event.EventBus;
-import app.model.VisibilitySettings;
+import app.model.NotesChangedEvent;
 import app.note.model.Note;
 import com.galbelia.smarttaker.widget.NoteWidget;
 
@@ -46,7 +46,7 @@ public abstract class BaseNoteTask extends AsyncTask<List<? extends Note>, Objec
     public void onPostExecute(Void result) {
         // This flag only gates the event. Widgets are updated every time.
         if (this.notifyWhenDone) {
-            EventBus.getDefault().post(new VisibilitySettings());
+            EventBus.getDefault().post(new NotesChangedEvent());
         }
         NoteWidget.updateAllWidgets(AppContext.context);
     }

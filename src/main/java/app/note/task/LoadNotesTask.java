@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import de.greenrobot.event.EventBus;
 import app.lifecycle.sort.NoteDatabase;
-import app.model.ItemBatch;
-import app.model.ItemGroup;
+import app.model.NotesLoadedEvent;
+import app.model.SearchResultsEvent;
 import app.note.model.Note;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,14 +68,14 @@ public final class LoadNotesTask extends AsyncTask<Object, Object, ArrayList<Not
         ArrayList<Note> notes = result;
         super.onPostExecute(notes);
         String requestedAction = this.action;
-        // Search results go out as ItemGroup, and everything else, including an empty action, goes
-        // out as ItemBatch.
+        // Search results go out as SearchResultsEvent, and everything else, including an empty
+        // action, goes out as NotesLoadedEvent.
         if (requestedAction == null || requestedAction.length() == 0) {
-            EventBus.getDefault().post(new ItemBatch(notes));
+            EventBus.getDefault().post(new NotesLoadedEvent(notes));
         } else if (Intrinsics.areEqual(this.action, "getByPattern")) {
-            EventBus.getDefault().post(new ItemGroup(notes));
+            EventBus.getDefault().post(new SearchResultsEvent(notes));
         } else {
-            EventBus.getDefault().post(new ItemBatch(notes));
+            EventBus.getDefault().post(new NotesLoadedEvent(notes));
         }
     }
 }

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 import app.files.FileUtils;
 import app.lifecycle.sort.NoteDatabase;
 import app.model.NoteSaveDoneEvent;
-import app.model.VisibilitySettings;
+import app.model.NotesChangedEvent;
 import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.model.base.AttachmentBase;
@@ -88,7 +88,7 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
         if (this.notifyWhenDone) {
             EventBus.getDefault().post(new NoteSaveDoneEvent());
         }
-        EventBus.getDefault().post(new VisibilitySettings());
+        EventBus.getDefault().post(new NotesChangedEvent());
         NoteWidget.updateAllWidgets(AppContext.context);
     }
 }

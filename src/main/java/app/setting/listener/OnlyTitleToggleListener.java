@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import app.model.LayerEntry;
+import app.model.OnlyTitleChangedEvent;
 import common.util.AppUtils;
 import de.greenrobot.event.EventBus;
 
@@ -21,7 +21,7 @@ public final class OnlyTitleToggleListener implements View.OnClickListener {
         boolean checked = !activity.onlyTitleSwitch.isChecked();
         activity.onlyTitleSwitch.setChecked(checked);
         AppUtils.putBooleanPref("note_settings_preferences", "settings_only_show_title", checked);
-        // The preference is written before the LayerEntry is sent.
-        EventBus.getDefault().post(new LayerEntry());
+        // The preference is written before the OnlyTitleChangedEvent is sent.
+        EventBus.getDefault().post(new OnlyTitleChangedEvent());
     }
 }

@@ -7,7 +7,7 @@ import com.galbelia.smarttaker.R;
 import com.galbelia.smarttaker.setting.SettingActivity;
 import com.galbelia.smarttaker.widget.NoteWidget;
 
-import app.model.VisibilitySettings;
+import app.model.NotesChangedEvent;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -28,8 +28,8 @@ public final class RestoreDataRunnable implements Runnable {
         settingActivity.isRestoring = false;
         settingActivity.restoreProgressBar.setVisibility(View.GONE);
         Toast.makeText(settingActivity.getApplicationContext(), R.string.setting_restore_data_success, Toast.LENGTH_LONG).show();
-        // A new VisibilitySettings instance goes through EventBus after the restore.
-        EventBus.getDefault().post(new VisibilitySettings());
+        // A new NotesChangedEvent instance goes through EventBus after the restore.
+        EventBus.getDefault().post(new NotesChangedEvent());
         NoteWidget.updateAllWidgets(settingActivity);
     }
 }

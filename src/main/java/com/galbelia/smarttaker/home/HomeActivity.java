@@ -44,8 +44,8 @@ import home.actions.items.NoteItem;
 import app.model.NotesDeletedEvent;
 import app.model.GridEntry;
 import app.model.DetailClosedAfterSaveEvent;
-import app.model.ItemGroup;
-import app.model.LabeledFlag;
+import app.model.SearchResultsEvent;
+import app.model.NavigationChangedEvent;
 import app.model.NotesArchivedEvent;
 import app.model.ShapeEntry;
 import app.model.DetailClosedUnchangedEvent;
@@ -756,7 +756,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(ItemGroup event) {
+    public void onEvent(SearchResultsEvent event) {
         // A null or empty list shows the empty view. emptyView, searchResultList and searchAdapter
         // must already be assigned when this event arrives.
         if (event.items == null || event.items.isEmpty()) {
@@ -806,7 +806,7 @@ public class HomeActivity extends BaseActivity {
         rateUsDialog.show();
     }
 
-    public void onEvent(LabeledFlag event) {
+    public void onEvent(NavigationChangedEvent event) {
         toolbar.setTitle(event.name);
     }
 

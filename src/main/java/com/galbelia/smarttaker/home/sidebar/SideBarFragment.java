@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import common.util.AppUtils;
 import app.billing.BillingManager;
 import app.feedback.FeedbackUtils;
-import app.model.ItemBatch;
+import app.model.NotesLoadedEvent;
 import app.sidebar.listeners.SideBarAdsListener;
 import app.sidebar.listeners.SideBarFeedbackListener;
 import app.sidebar.listeners.SideBarHelpListener;
@@ -235,7 +235,7 @@ public class SideBarFragment extends Fragment {
         }
     }
 
-    public void onEvent(ItemBatch itemBatch) {
+    public void onEvent(NotesLoadedEvent itemBatch) {
         // Events can arrive from onCreate on, before onActivityCreated assigns drawerLayout. Mode
         // 0 is LOCK_MODE_UNLOCKED.
         if (drawerLayout != null)

@@ -4,14 +4,14 @@ import app.note.model.Note;
 
 import java.util.ArrayList;
 
-public class ItemGroup
+public class SearchResultsEvent
 {
     public ArrayList<Note> items;
 
     /**
      * Stores the given list reference, so the caller's changes appear here.
      */
-    public ItemGroup(ArrayList<Note> items)
+    public SearchResultsEvent(ArrayList<Note> items)
     {
         this.items = items;
     }

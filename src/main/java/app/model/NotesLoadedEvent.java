@@ -4,15 +4,15 @@ import app.note.model.Note;
 
 import java.util.ArrayList;
 
-public class ItemBatch
+public class NotesLoadedEvent
 {
     public ArrayList<Note> items;
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes show through.
      */
-    public ItemBatch(ArrayList<Note> element)
+    public NotesLoadedEvent(ArrayList<Note> items)
     {
-        this.items = element;
+        this.items = items;
     }
 }
