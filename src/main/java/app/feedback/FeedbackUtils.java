@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.Html;
 import android.widget.Toast;
 
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 
 import com.galbelia.smarttaker.R;
 
@@ -40,7 +40,7 @@ public class FeedbackUtils {
 		try {
 			// The event is posted before the launch is attempted, so it is sent even when no mail
 			// app opens.
-			EventBus.getDefault().post(new TagEntry());
+			EventBus.getDefault().post(new OutsideAppLaunchEvent());
 			context.getApplicationContext().startActivity(emailIntent);
 			return true;
 

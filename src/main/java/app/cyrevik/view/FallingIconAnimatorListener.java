@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.GridEntry;
+import app.model.ShowRateUsEvent;
 import app.cyrevik.CloseSoupListener;
 import app.cyrevik.DismissFinishPasswordTipListener;
 import app.cyrevik.DismissFinishWidgetTipListener;
@@ -109,7 +109,7 @@ public class FallingIconAnimatorListener extends AnimatorListenerAdapter {
                                 // The flag is set before the event is posted, so the rate prompt
                                 // appears once. The screen then finishes.
                                 AppUtils.putBoolean("note_home", "CyreVikRateAlertShowed", true);
-                                EventBus.getDefault().post(new GridEntry());
+                                EventBus.getDefault().post(new ShowRateUsEvent());
                             } else if (Math.random() >= 0.382f) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 View dialogView = activity.getLayoutInflater().inflate(R.layout.soup_dialog_layout, null);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 import app.files.FileUtils;
 import app.note.model.Attachment;
 
@@ -48,7 +48,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // If no app handles the intent, the user gets a toast instead of a crash.
             try {
-                de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
+                de.greenrobot.event.EventBus.getDefault().post(new OutsideAppLaunchEvent());
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 activity.showToast(R.string.smart_note_feature_not_available_on_this_device);
@@ -104,7 +104,7 @@ public final class AttachmentItemClickListener implements AdapterView.OnItemClic
             }
             videoIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
-                de.greenrobot.event.EventBus.getDefault().post(new TagEntry());
+                de.greenrobot.event.EventBus.getDefault().post(new OutsideAppLaunchEvent());
                 activity.startActivity(videoIntent);
             } catch (ActivityNotFoundException e) {
                 activity.showToast(R.string.smart_note_feature_not_available_on_this_device);

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import common.util.AppUtils;
 import app.lifecycle.ActivityObservers;
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 import com.framework.base.AppContext;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class ScreenLockManager {
         }
     }
 
-    public void onEvent(TagEntry tag) {
+    public void onEvent(OutsideAppLaunchEvent event) {
         // Cleared by the next open that is not preceded by screen off or a Home press.
         resumedFromEvent = true;
     }

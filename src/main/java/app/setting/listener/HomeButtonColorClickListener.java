@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbelia.smarttaker.setting.SettingActivity;
 
-import app.model.NoteEntry;
+import app.model.HomeButtonColorChangedEvent;
 import common.util.AppUtils;
 import de.greenrobot.event.EventBus;
 
@@ -19,8 +19,8 @@ public final class HomeButtonColorClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         boolean checked;
-        // Inverts the shown state. The preference is written before the NoteEntry event, so
-        // anything reacting to the event reads the new value.
+        // Inverts the shown state. The preference is written before HomeButtonColorChangedEvent
+        // is posted, so anything reacting to the event reads the new value.
         if (this.activity.buttonColorSwitch.isChecked()) {
             checked = false;
         } else {
@@ -28,6 +28,6 @@ public final class HomeButtonColorClickListener implements View.OnClickListener 
         }
         this.activity.buttonColorSwitch.setChecked(checked);
         AppUtils.putPrefBoolean("note_settings_preferences", "settings_home_button_color", checked);
-        EventBus.getDefault().post(new NoteEntry());
+        EventBus.getDefault().post(new HomeButtonColorChangedEvent());
     }
 }

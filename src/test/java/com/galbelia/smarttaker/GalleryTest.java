@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 import app.note.model.Attachment;
 import app.note.model.Note;
 import app.note.task.SaveNoteTask;
@@ -37,7 +37,7 @@ public class GalleryTest {
 
     private final NoteDetailTest detailTest = new NoteDetailTest();
     private final List<Uri> images = new ArrayList<>();
-    public int tags;
+    public int outsideLaunches;
 
     @Before
     public void setUp() {
@@ -49,8 +49,8 @@ public class GalleryTest {
         detailTest.tearDown();
     }
 
-    public void onEvent(TagEntry entry) {
-        tags++;
+    public void onEvent(OutsideAppLaunchEvent entry) {
+        outsideLaunches++;
     }
 
     /** A note with three pictures, opened from home; its picture at index is tapped. */
@@ -103,7 +103,7 @@ public class GalleryTest {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(images.get(2), view.getData());
-        assertEquals(2, tags);
+        assertEquals(2, outsideLaunches);
 
         // No app takes them: the toast says so.
         shadowOf(gallery.getApplication()).checkActivities(true);

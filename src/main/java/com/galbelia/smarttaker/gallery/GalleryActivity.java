@@ -24,7 +24,7 @@ import app.gallery.HideOnEndListener;
 import app.gallery.NoOpAnimatorListener;
 import app.gallery.PageChangeListener;
 import app.gallery.ScrollFadeListener;
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 
 import common.util.AppUtils;
 
@@ -160,7 +160,7 @@ public class GalleryActivity extends BaseActivity {
                 // The launched activity is left out of the back stack once the user leaves it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 try {
-                    EventBus.getDefault().post(new TagEntry());
+                    EventBus.getDefault().post(new OutsideAppLaunchEvent());
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), R.string.smart_note_feature_not_available_on_this_device, Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class GalleryActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                EventBus.getDefault().post(new TagEntry());
+                EventBus.getDefault().post(new OutsideAppLaunchEvent());
                 try {
                     startActivity(shareIntent);
                 } catch(ActivityNotFoundException ex) {

@@ -42,12 +42,12 @@ import app.home.UpgradeCheckIdleHandler;
 import app.home.sidebar.NoteListFragment;
 import home.actions.items.NoteItem;
 import app.model.NotesDeletedEvent;
-import app.model.GridEntry;
+import app.model.ShowRateUsEvent;
 import app.model.DetailClosedAfterSaveEvent;
 import app.model.SearchResultsEvent;
 import app.model.NavigationChangedEvent;
 import app.model.NotesArchivedEvent;
-import app.model.ShapeEntry;
+import app.model.GridViewChangedEvent;
 import app.model.DetailClosedUnchangedEvent;
 import app.model.NotesTrashedEvent;
 import app.note.model.Note;
@@ -795,13 +795,13 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(ShapeEntry event) {
+    public void onEvent(GridViewChangedEvent event) {
         // recreate() runs onCreate again, which resets navigation to the first code and replays
         // the current intent.
         HomeActivity.this.recreate();
     }
 
-    public void onEvent(GridEntry event) {
+    public void onEvent(ShowRateUsEvent event) {
         RateUsDialog rateUsDialog = new RateUsDialog(HomeActivity.this);
         rateUsDialog.show();
     }

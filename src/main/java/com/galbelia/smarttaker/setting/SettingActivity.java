@@ -23,7 +23,7 @@ import com.common.base.dialog.ColorPickerDialog;
 import common.util.AppUtils;
 import app.lifecycle.AppExecutors;
 import com.framework.base.BaseActivity;
-import app.model.ThemeEntry;
+import app.model.ThemeColorChangedEvent;
 import app.setting.listener.AutoBackupClickListener;
 import app.setting.listener.AutoCleanToggleListener;
 import app.setting.listener.DataCollectionClickListener;
@@ -596,7 +596,7 @@ public class SettingActivity extends BaseActivity implements ColorPickerDialog.C
         AppUtils.putString("note_settings_preferences", "settings_theme_color", String.valueOf(selectedColor));
         toolbar.setBackgroundColor(selectedColor);
         NoteWidget.updateAllWidgets(this);
-        de.greenrobot.event.EventBus.getDefault().post(new ThemeEntry());
+        de.greenrobot.event.EventBus.getDefault().post(new ThemeColorChangedEvent());
     }
     
     @Override

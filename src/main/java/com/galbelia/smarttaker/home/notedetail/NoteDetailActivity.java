@@ -42,7 +42,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import app.files.FileUtils;
 import app.lifecycle.sort.NoteDatabase;
 import app.model.DetailClosedUnchangedEvent;
-import app.model.TagEntry;
+import app.model.OutsideAppLaunchEvent;
 import app.model.NoteSaveDoneEvent;
 import app.note.model.Attachment;
 import app.note.model.LabelParcel;
@@ -502,7 +502,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
     }
 
     public void launchForResult(Intent intent, int requestCode) {
-        EventBus.getDefault().post(new TagEntry());
+        EventBus.getDefault().post(new OutsideAppLaunchEvent());
         startActivityForResult(intent, requestCode);
     }
 
@@ -705,7 +705,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
                 intent.setType(FileUtils.getMimeType(activity, attachment.parsedUri));
                 intent.putExtra(Intent.EXTRA_STREAM, attachment.parsedUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                EventBus.getDefault().post(new TagEntry());
+                EventBus.getDefault().post(new OutsideAppLaunchEvent());
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

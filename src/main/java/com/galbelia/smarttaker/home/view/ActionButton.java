@@ -12,8 +12,8 @@ import android.view.View;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import common.util.AppUtils;
-import app.model.NoteEntry;
-import app.model.ThemeEntry;
+import app.model.HomeButtonColorChangedEvent;
+import app.model.ThemeColorChangedEvent;
 
 import com.galbelia.smarttaker.R;
 
@@ -62,7 +62,7 @@ public class ActionButton extends View {
 
     }
 
-    public void onEvent(NoteEntry noteEntry) {
+    public void onEvent(HomeButtonColorChangedEvent event) {
 
         // An overridden color survives note and theme events.
         if(colorOverridden){
@@ -75,7 +75,7 @@ public class ActionButton extends View {
     }
 
 
-    public void onEvent(ThemeEntry themeEntry) {
+    public void onEvent(ThemeColorChangedEvent event) {
         if(colorOverridden){
             return;
         }
