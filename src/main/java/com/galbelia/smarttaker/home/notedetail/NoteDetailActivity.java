@@ -56,7 +56,7 @@ import app.notedetail.ui.AttachmentLongClickListener;
 import app.notedetail.ui.BodyTextWatcher;
 import app.notedetail.ui.CategoryClickListener;
 import app.notedetail.ui.ClearAttachmentsClickListener;
-import app.notedetail.ui.ClearNoteClickListener;
+import app.notedetail.ui.ClearCategoryClickListener;
 import app.notedetail.ui.DatePickerListener;
 import app.notedetail.ui.DeleteNoteClickListener;
 import app.notedetail.ui.DeleteReminderClickListener;
@@ -67,11 +67,11 @@ import app.notedetail.ui.IdleAppScreenListener;
 import app.notedetail.ui.ItemPickDialogListener;
 import app.notedetail.ui.MediaCompletionListener;
 import app.notedetail.ui.NoDragListener;
-import app.notedetail.ui.NoteDetailFirstClickListener;
-import app.notedetail.ui.NoteDetailSecondClickListener;
-import app.notedetail.ui.NoteLongClickListener;
+import app.notedetail.ui.ReminderClickListener;
+import app.notedetail.ui.ToolbarReminderClickListener;
+import app.notedetail.ui.ReminderLongClickListener;
 import app.notedetail.ui.NoteSaveClickListener;
-import app.notedetail.ui.NoteSecondLongClickListener;
+import app.notedetail.ui.ToolbarReminderLongClickListener;
 import app.notedetail.ui.NoteTouchListener;
 import app.notedetail.ui.NullableDialogDismissListener;
 import app.notedetail.ui.RequestFocusRunnable;
@@ -242,10 +242,10 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         contentEdit.setOnDragListener(NoDragListener.INSTANCE);
         contentWrapper.setOnTouchListener(new NoteTouchListener(this));
         categoryView.setOnClickListener(new ShowCategoryDialogClickListener(this));
-        reminderLayout.setOnClickListener(new NoteDetailFirstClickListener(this));
-        reminderLayout2.setOnClickListener(new NoteDetailSecondClickListener(this));
-        reminderLayout.setOnLongClickListener(new NoteLongClickListener(this));
-        reminderLayout2.setOnLongClickListener(new NoteSecondLongClickListener(this));
+        reminderLayout.setOnClickListener(new ReminderClickListener(this));
+        reminderLayout2.setOnClickListener(new ToolbarReminderClickListener(this));
+        reminderLayout.setOnLongClickListener(new ReminderLongClickListener(this));
+        reminderLayout2.setOnLongClickListener(new ToolbarReminderLongClickListener(this));
         findViewById(R.id.take_picture).setOnClickListener(new TakePictureClickListener(this));
         findViewById(R.id.take_video).setOnClickListener(new TakeVideoClickListener(this));
         findViewById(R.id.take_voice).setOnClickListener(new TakeVoiceClickListener(this));
@@ -466,7 +466,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
         list.setOnItemClickListener(new ItemPickDialogListener(this, dialog, categories));
         v.findViewById(R.id.new_category).setOnClickListener(new CategoryClickListener(this, dialog));
-        v.findViewById(R.id.no_category).setOnClickListener(new ClearNoteClickListener(this, dialog));
+        v.findViewById(R.id.no_category).setOnClickListener(new ClearCategoryClickListener(this, dialog));
     }
 
     public void applyCategory(LabelParcel category) {

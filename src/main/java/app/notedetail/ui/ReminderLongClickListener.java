@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-public final class NoteLongClickListener implements View.OnLongClickListener {
+public final class ReminderLongClickListener implements View.OnLongClickListener {
     public final NoteDetailActivity activity;
 
-    public NoteLongClickListener(NoteDetailActivity activity) {
+    public ReminderLongClickListener(NoteDetailActivity activity) {
         this.activity = activity;
     }
 

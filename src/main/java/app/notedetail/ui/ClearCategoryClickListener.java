@@ -7,11 +7,11 @@ import app.note.model.LabelParcel;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-public final class ClearNoteClickListener implements View.OnClickListener {
+public final class ClearCategoryClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;
     public final Dialog dialog;
 
-    public ClearNoteClickListener(NoteDetailActivity activity, Dialog dialog) {
+    public ClearCategoryClickListener(NoteDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

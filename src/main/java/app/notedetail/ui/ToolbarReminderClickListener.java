@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-public final class NoteDetailSecondClickListener implements View.OnClickListener {
+public final class ToolbarReminderClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;
 
-    public NoteDetailSecondClickListener(NoteDetailActivity activity) {
+    public ToolbarReminderClickListener(NoteDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // This does the same as NoteDetailFirstClickListener and opens the activity's date picker.
+        // This does the same as ReminderClickListener and opens the activity's date picker.
         activity.showDatePicker();
     }
 }
