@@ -8,25 +8,25 @@ import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 import java.util.List;
 
 public final class DeleteOptionClickListener implements View.OnClickListener {
-    public final AttachmentLongClickListener AttachmentLongClickListener;
+    public final AttachmentLongClickListener longClickListener;
     public final int index;
-    public final List selections;
+    public final List actions;
 
-    public DeleteOptionClickListener(AttachmentLongClickListener AttachmentLongClickListener, int index, List selections) {
-        this.AttachmentLongClickListener = AttachmentLongClickListener;
+    public DeleteOptionClickListener(AttachmentLongClickListener longClickListener, int index, List actions) {
+        this.longClickListener = longClickListener;
         this.index = index;
-        this.selections = selections;
+        this.actions = actions;
     }
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = AttachmentLongClickListener.dialog;
+        Dialog dialog = longClickListener.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        // Uses the second selection (index 1), so the list needs at least two String entries. The
+        // Uses the second action (index 1), so the list needs at least two String entries. The
         // dialog is dismissed before the action runs.
-        NoteDetailActivity.handleItemAction(AttachmentLongClickListener.activity, index, (String) selections.get(1));
+        NoteDetailActivity.handleItemAction(longClickListener.activity, index, (String) actions.get(1));
     }
 }

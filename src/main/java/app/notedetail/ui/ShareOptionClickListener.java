@@ -8,25 +8,25 @@ import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 import java.util.List;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
-    public final AttachmentLongClickListener AttachmentLongClickListener;
+    public final AttachmentLongClickListener longClickListener;
     public final int index;
-    public final List selections;
+    public final List actions;
 
-    public ShareOptionClickListener(AttachmentLongClickListener AttachmentLongClickListener, int index, List selections) {
-        this.AttachmentLongClickListener = AttachmentLongClickListener;
+    public ShareOptionClickListener(AttachmentLongClickListener longClickListener, int index, List actions) {
+        this.longClickListener = longClickListener;
         this.index = index;
-        this.selections = selections;
+        this.actions = actions;
     }
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = AttachmentLongClickListener.dialog;
+        Dialog dialog = longClickListener.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        // Uses the first selection, so the list must hold at least one String. Otherwise get or
+        // Uses the first action, so the list must hold at least one String. Otherwise get or
         // the cast throws.
-        NoteDetailActivity.handleItemAction(AttachmentLongClickListener.activity, index, (String) selections.get(0));
+        NoteDetailActivity.handleItemAction(longClickListener.activity, index, (String) actions.get(0));
     }
 }
