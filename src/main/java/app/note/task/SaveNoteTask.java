@@ -26,11 +26,11 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
     public boolean keepState = true;
     public boolean notifyWhenDone;
 
-    public SaveNoteTask(boolean keepState, boolean z2) {
+    public SaveNoteTask(boolean keepState, boolean notifyWhenDone) {
         this.keepState = true;
         this.notifyWhenDone = false;
         this.keepState = keepState;
-        this.notifyWhenDone = z2;
+        this.notifyWhenDone = notifyWhenDone;
     }
 
     /**
@@ -59,9 +59,9 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
         }
     }
 
-    public Note doInBackground(Note[] arr) {
-        boolean z = false;
-        Note note = arr[0];
+    public Note doInBackground(Note[] notes) {
+        boolean alarmAhead = false;
+        Note note = notes[0];
         // Locking on the note keeps cleanup, save and reminder scheduling of one note from
         // interleaving with another task on the same note.
         synchronized (note) {
@@ -70,13 +70,13 @@ public final class SaveNoteTask extends AsyncTask<Note, Object, Note> {
             // throws. If that alarm is still ahead, reminder_fired (deleted) is reset, the note is
             // saved and then its reminder is scheduled.
             if (note.color != null && AppUtils.isAlarmAhead(Long.parseLong(note.color))) {
-                z = true;
+                alarmAhead = true;
             }
-            if (z) {
+            if (alarmAhead) {
                 note.deleted = Boolean.FALSE;
             }
             NoteDatabase.Holder.database.saveNote(note, this.keepState);
-            if (z) {
+            if (alarmAhead) {
                 AppUtils.scheduleReminder(AppContext.context, note);
             }
         }

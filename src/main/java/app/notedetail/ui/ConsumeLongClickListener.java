@@ -11,7 +11,7 @@ public final class ConsumeLongClickListener implements AdapterView.OnItemLongCli
     public static final ConsumeLongClickListener INSTANCE = new ConsumeLongClickListener();
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         return true;
     }
 }

@@ -64,7 +64,7 @@ import app.notedetail.ui.DialogDismissListener;
 import app.notedetail.ui.DialogDismissNoCheckListener;
 import app.notedetail.ui.FocusTouchListener;
 import app.notedetail.ui.IdleAppScreenListener;
-import app.notedetail.ui.ItemPickDialogListener;
+import app.notedetail.ui.CategoryPickListener;
 import app.notedetail.ui.MediaCompletionListener;
 import app.notedetail.ui.NoDragListener;
 import app.notedetail.ui.ReminderClickListener;
@@ -464,7 +464,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         AlertDialog dialog = builder.show();
         ListView list = (ListView) v.findViewById(R.id.category_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories));
-        list.setOnItemClickListener(new ItemPickDialogListener(this, dialog, categories));
+        list.setOnItemClickListener(new CategoryPickListener(this, dialog, categories));
         v.findViewById(R.id.new_category).setOnClickListener(new CategoryClickListener(this, dialog));
         v.findViewById(R.id.no_category).setOnClickListener(new ClearCategoryClickListener(this, dialog));
     }
