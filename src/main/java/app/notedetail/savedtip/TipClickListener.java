@@ -8,7 +8,7 @@ public final class TipClickListener implements View.OnClickListener {
      */
     public static final TipClickListener INSTANCE = new TipClickListener();
 
-    @Override public final void onClick(View it) {
+    @Override public final void onClick(View view) {
         // Intentionally does nothing.
     }
 }

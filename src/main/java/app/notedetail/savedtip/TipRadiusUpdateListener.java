@@ -16,9 +16,9 @@ public class TipRadiusUpdateListener implements ValueAnimator.AnimatorUpdateList
      */
     public TipRadiusUpdateListener(NoteSavedTipView tipView) {
         this.tipView = tipView;
-        double dx = Math.pow(tipView.drawWidth, 2);
-        double dy = Math.pow(tipView.drawHeight * 0.618f, 2);
-        this.maxRadius = Math.sqrt(dx + dy);
+        double widthSquared = Math.pow(tipView.drawWidth, 2);
+        double heightSquared = Math.pow(tipView.drawHeight * 0.618f, 2);
+        this.maxRadius = Math.sqrt(widthSquared + heightSquared);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class NoteTouchListener implements View.OnTouchListener {
                 downY = (int) event.getY();
                 return false;
             case MotionEvent.ACTION_UP:
-                boolean isInButtons = false;
+                boolean insideContent = false;
                 ViewGroup content = activity.contentWrapper;
                 int x = (int) event.getX();
                 int y = (int) event.getY();
@@ -48,12 +48,12 @@ public class NoteTouchListener implements View.OnTouchListener {
                     View view = content.getChildAt(0);
                     if (y >= view.getTop() - scrollY && y < view.getBottom() - scrollY && x >= view.getLeft()) {
                         if (x < view.getRight()) {
-                            isInButtons = true;
+                            insideContent = true;
                         }
                     }
                 }
                 // a tap outside the content that barely moved brings up the keyboard
-                if (!isInButtons
+                if (!insideContent
                         && Math.abs(event.getX() - downX) <= 10F
                         && Math.abs(event.getY() - downY) <= 10F) {
                     if (activity.note.isChecklist()) {

@@ -22,20 +22,20 @@ import common.util.AppUtils;
  */
 public final class SetReminderClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;
-    public final Long reminderTime;
+    public final Long pickedDate;
 
-    public SetReminderClickListener(NoteDetailActivity activity, Long reminderTime) {
+    public SetReminderClickListener(NoteDetailActivity activity, Long pickedDate) {
         this.activity = activity;
-        this.reminderTime = reminderTime;
+        this.pickedDate = pickedDate;
     }
 
     @Override
     public final void onClick(View v) {
 
         // The date fields are read in UTC, so a date stored as UTC midnight keeps its day.
-        // reminderTime must be non-null, or unboxing throws.
+        // pickedDate must be non-null, or unboxing throws.
         Calendar selectedDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        selectedDate.setTimeInMillis(reminderTime);
+        selectedDate.setTimeInMillis(pickedDate);
 
         MaterialTimePicker dialogFragment = activity.dialogFragment;
 
@@ -43,18 +43,18 @@ public final class SetReminderClickListener implements View.OnClickListener {
         int mins = dialogFragment.getMinute();
 
         // Combine the picked date with the picked time
-        Calendar currentDate = Calendar.getInstance();
+        Calendar reminderDate = Calendar.getInstance();
         // The result is in the device's time zone with seconds and milliseconds zeroed. For
         // example, picking 09:30 gives 09:30:00.000 local time on the chosen day.
-        currentDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR));
-        currentDate.set(Calendar.MONTH, selectedDate.get(Calendar.MONTH));
-        currentDate.set(Calendar.DAY_OF_MONTH, selectedDate.get(Calendar.DAY_OF_MONTH));
-        currentDate.set(Calendar.HOUR_OF_DAY, hour);
-        currentDate.set(Calendar.MINUTE, mins);
-        currentDate.set(Calendar.SECOND, 0);
-        currentDate.set(Calendar.MILLISECOND, 0);
+        reminderDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR));
+        reminderDate.set(Calendar.MONTH, selectedDate.get(Calendar.MONTH));
+        reminderDate.set(Calendar.DAY_OF_MONTH, selectedDate.get(Calendar.DAY_OF_MONTH));
+        reminderDate.set(Calendar.HOUR_OF_DAY, hour);
+        reminderDate.set(Calendar.MINUTE, mins);
+        reminderDate.set(Calendar.SECOND, 0);
+        reminderDate.set(Calendar.MILLISECOND, 0);
 
-        long time = currentDate.getTimeInMillis();
+        long time = reminderDate.getTimeInMillis();
         // An unchanged reminder is skipped. An empty or null reminder always counts as changed.
         if (TextUtils.isEmpty(activity.note.color) || !activity.note.color.equals(String.valueOf(time))) {
 
@@ -74,9 +74,9 @@ public final class SetReminderClickListener implements View.OnClickListener {
                     resources = activity.getResources();
                     drawable = VectorDrawableCompat.create(resources, R.drawable.ic_alarm, null);
                     activity.reminderIcon2.setImageDrawable(drawable);
-                    String s = AppUtils.formatDateTime(time);
-                    activity.reminderDateTime.setText(s);
-                    activity.reminderDateTime2.setText(s);
+                    String dateTime = AppUtils.formatDateTime(time);
+                    activity.reminderDateTime.setText(dateTime);
+                    activity.reminderDateTime2.setText(dateTime);
                 }
             }
         }

@@ -27,7 +27,7 @@ public final class ShowTipRunnable implements Runnable {
         wrapper.setPadding(wrapper.getPaddingLeft(), wrapper.getPaddingTop(), wrapper.getPaddingRight(), wrapper.getPaddingBottom());
         View anchorView = wrapper.findViewById(R.id.tip_replace);
         // The 6 dp value is used for all four paddings below.
-        int margins = DimenUtils.dpToPx(this.activity, 6);
+        int padding = DimenUtils.dpToPx(this.activity, 6);
         ViewTooltip toolTip = ViewTooltip.on((Activity) anchorView.getContext(), anchorView);
         toolTip.align(ViewTooltip.ALIGN.CENTER);
         toolTip.arrowHeight(25);
@@ -37,7 +37,7 @@ public final class ShowTipRunnable implements Runnable {
         toolTip.corner(DimenUtils.dpToPx(this.activity, 8));
         toolTip.color(this.activity.getResources().getColor(R.color.text_color));
         toolTip.position(ViewTooltip.Position.BOTTOM);
-        toolTip.padding(margins, margins, margins, margins);
+        toolTip.padding(padding, padding, padding, padding);
         toolTip.text(this.activity.getResources().getString(R.string.try_to_click));
         toolTip.textSize(2, 16.0F);
         toolTip.textColor(-1);

@@ -17,7 +17,7 @@ public final class TitleEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         activity.contentEdit.requestFocus();
         EditText contentEdit = activity.contentEdit;
         contentEdit.setSelection(contentEdit.getText().length());

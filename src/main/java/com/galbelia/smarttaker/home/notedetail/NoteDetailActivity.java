@@ -50,7 +50,7 @@ import app.note.model.Note;
 import app.note.task.SaveNoteTask;
 import app.notedetail.savedtip.TipAppearUpdateListener;
 import app.notedetail.savedtip.TipPathUpdateListener;
-import app.notedetail.ui.ActionButtonClickListener;
+import app.notedetail.ui.StopRecordingClickListener;
 import app.notedetail.ui.AttachmentItemClickListener;
 import app.notedetail.ui.AttachmentLongClickListener;
 import app.notedetail.ui.BodyTextWatcher;
@@ -227,9 +227,9 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         } else {
             reminderIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_alarm, null));
             reminderIcon2.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_alarm, null));
-            String s = AppUtils.formatDateTime(Long.parseLong(note.color));
-            reminderDateTime.setText(s);
-            reminderDateTime2.setText(s);
+            String dateTime = AppUtils.formatDateTime(Long.parseLong(note.color));
+            reminderDateTime.setText(dateTime);
+            reminderDateTime2.setText(dateTime);
         }
         attachmentAdapter = new AttachmentAdapter(this, note.getAttachments());
         attachmentGrid.setAdapter(attachmentAdapter);
@@ -251,7 +251,7 @@ public class NoteDetailActivity extends BaseActivity implements Tagged {
         findViewById(R.id.take_voice).setOnClickListener(new TakeVoiceClickListener(this));
         findViewById(R.id.take_file).setOnClickListener(new TakeFileClickListener(this));
         findViewById(R.id.detail_delete).setOnClickListener(new ShowDeleteDialogClickListener(this));
-        recordButton.setOnClickListener(new ActionButtonClickListener(this));
+        recordButton.setOnClickListener(new StopRecordingClickListener(this));
         attachmentGrid.setOnItemClickListener(new AttachmentItemClickListener(this));
         attachmentGrid.setOnItemLongClickListener(new AttachmentLongClickListener(this));
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galbelia.smarttaker.home.notedetail.NoteDetailActivity;
 
-public final class ActionButtonClickListener implements View.OnClickListener {
+public final class StopRecordingClickListener implements View.OnClickListener {
     public final NoteDetailActivity activity;
 
-    public ActionButtonClickListener(NoteDetailActivity activity) {
+    public StopRecordingClickListener(NoteDetailActivity activity) {
         this.activity = activity;
     }
 
