@@ -162,7 +162,7 @@ public final class NoteDatabase extends SQLiteOpenHelper {
                     note.setDate(cursor.getLong(7));
                     note.setChecked("1".equals(cursor.getString(8)));
                     note.setTrashTime(cursor.getLong(9));
-                    note.setColor(cursor.getInt(10));
+                    note.setDeleted(cursor.getInt(10));
                     note.locked = "1".equals(cursor.getString(11));
                     note.sortOrder = cursor.getInt(12);
                     long categoryId = cursor.getLong(13);

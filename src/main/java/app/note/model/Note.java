@@ -67,9 +67,9 @@ public class Note extends NoteBase implements Parcelable {
         setTrashTime(parcel.readLong());
         this.color = parcel.readString();
 
-        // This int comes from isDeleted(). setColor turns 1 into deleted and any other value into
+        // This int comes from isDeleted(). setDeleted turns 1 into deleted and any other value into
         // not deleted.
-        setColor(parcel.readInt());
+        setDeleted(parcel.readInt());
         this.label = parcel.readParcelable(LabelParcel.class.getClassLoader());
         this.locked = parcel.readInt() == 1;
         // Appends to the empty list created by the no-arg constructor.

@@ -188,7 +188,7 @@ public final class DriveNoteMergeTask implements Callable {
                         }
 
                         note.setTrashTime(pinTime);
-                        note.setColor(noteCursor.getInt(column));
+                        note.setDeleted(noteCursor.getInt(column));
                         note.locked = "1".equals(noteCursor.getString(column + 1));
 
                         // A note without a category gets NULL here from the LEFT JOIN, which

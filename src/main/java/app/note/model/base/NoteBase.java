@@ -124,7 +124,7 @@ public class NoteBase implements Serializable {
     /**
      * Only sets the deleted flag: 1 means deleted, any other value means not deleted.
      */
-    public void setColor(int value) {
+    public void setDeleted(int value) {
         if (value == 1) {
             deleted = true;
         } else {
@@ -203,7 +203,7 @@ public class NoteBase implements Serializable {
         Object[] properties = {getTitle(), getContent(), this.id, this.labelId, this.isPinned(),
                 this.archived, this.color, this.getLabel(), this.isLocked(), this.isChecked()};
 
-        Object[] notePropeties = {
+        Object[] noteProperties = {
                 note.getTitle(), note.getContent(), note.id,
                 note.labelId, note.isPinned(), note.archived,
                 note.color, note.getLabel(), note.isLocked(), note.isChecked()};
@@ -211,16 +211,16 @@ public class NoteBase implements Serializable {
         // The first two checks reject a one-sided null, so the third only calls equals when both
         // values are non-null.
         for (int i = 0, propertiesLength = properties.length; i < propertiesLength; i++) {
-            if (properties[i] == null && notePropeties[i] != null) {
+            if (properties[i] == null && noteProperties[i] != null) {
                 return false;
             }
 
-            if (properties[i] != null && notePropeties[i] == null) {
+            if (properties[i] != null && noteProperties[i] == null) {
                 return false;
             }
 
-            if (properties[i] != null || notePropeties[i] != null) {
-                if (!properties[i].equals(notePropeties[i])) {
+            if (properties[i] != null || noteProperties[i] != null) {
+                if (!properties[i].equals(noteProperties[i])) {
                     return false;
                 }
             }
@@ -229,11 +229,11 @@ public class NoteBase implements Serializable {
     }
 
     /**
-     * nb must be a Note. Attachment lists are compared element by element, in order, using
+     * other must be a Note. Attachment lists are compared element by element, in order, using
      * AttachmentBase.equals.
      */
-    public boolean isChangedFrom(NoteBase nb) {
-        return !this.equals(nb) || !getAttachments().equals(((Note) nb).attachments);
+    public boolean isChangedFrom(NoteBase other) {
+        return !this.equals(other) || !getAttachments().equals(((Note) other).attachments);
     }
 
     public List<? extends AttachmentBase> getAttachments() {
