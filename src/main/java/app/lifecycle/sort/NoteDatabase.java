@@ -66,10 +66,10 @@ public final class NoteDatabase extends SQLiteOpenHelper {
                     break;
                 case 4:
                     Long categoryId = AppUtils.getSelectedCategoryId();
-                    long longValue = categoryId.longValue();
+                    long selectedId = categoryId.longValue();
                     // Whether archived notes are hidden is stored per category, with the category
                     // id appended to the preference key.
-                    return getNotesByCategory(Long.valueOf(longValue), AppUtils.getBooleanPreference("note_list_preferences", "note_list_filter_archived_in_categories" + Long.valueOf(longValue), false));
+                    return getNotesByCategory(Long.valueOf(selectedId), AppUtils.getBooleanPreference("note_list_preferences", "note_list_filter_archived_in_categories" + Long.valueOf(selectedId), false));
                 default:
                     whereCondition = "";
                     break;
@@ -300,20 +300,20 @@ public final class NoteDatabase extends SQLiteOpenHelper {
         contentValues.put("category_id", note.getLabel() != null ? note.getLabel().id : null);
         contentValues.put("checklist", note.isLocked() != null ? note.isLocked() : Boolean.FALSE);
         database.insertWithOnConflict("table_notes", "note_id", contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-        // Attachments still on the note are saved; the remaining saved ones are deleted.
-        List<? extends AttachmentBase> savedAttachments = note.transientAttachments;
+        // Attachments still on the note are saved; the remaining removed ones are deleted.
+        List<? extends AttachmentBase> removedAttachments = note.transientAttachments;
         List<Attachment> attachments = note.getAttachments();
-        // Iterating over a copy keeps the loop independent of the note's own list while the saved
+        // Iterating over a copy keeps the loop independent of the note's own list while the removed
         // list is changed inside it.
         for (Attachment attachment : new ArrayList<>(attachments)) {
-            Number number = note.id != null ? note.id : contentValues.getAsLong("note_id");
-            long attachmentNoteId = number.longValue();
+            Number savedNoteId = note.id != null ? note.id : contentValues.getAsLong("note_id");
+            long attachmentNoteId = savedNoteId.longValue();
             insertAttachment(attachmentNoteId, attachment, database);
-            // Each attachment still on the note is taken off the saved list, so the delete loop
+            // Each attachment still on the note is taken off the removed list, so the delete loop
             // below removes only attachments that were dropped from the note.
-            savedAttachments.remove(attachment);
+            removedAttachments.remove(attachment);
         }
-        Iterator it = savedAttachments.iterator();
+        Iterator it = removedAttachments.iterator();
         while (it.hasNext()) {
             AttachmentBase removed = (Attachment) it.next();
             database.delete("table_attachments", "attachment_id" + " = ?", new String[]{String.valueOf(removed.id)});
@@ -336,10 +336,10 @@ public final class NoteDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     long attachmentId = cursor.getLong(0);
-                    String string = cursor.getString(1);
+                    String uriString = cursor.getString(1);
                     // Rows with a null or empty uri are left out of the result.
-                    if (!TextUtils.isEmpty(string)) {
-                        attachments.add(new Attachment(attachmentId, Uri.parse(string), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getLong(5)));
+                    if (!TextUtils.isEmpty(uriString)) {
+                        attachments.add(new Attachment(attachmentId, Uri.parse(uriString), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getLong(5)));
                     }
                 } while (cursor.moveToNext());
             }

@@ -16,11 +16,11 @@ public final class TopTimeComparator implements Comparator {
      */
     @Override
     public final int compare(Object first, Object second) {
-        Note o1 = (Note) first;
-        Note o2 = (Note) second;
-        if (o1.trashTime.longValue() > o2.trashTime.longValue()) return -1;
+        Note firstNote = (Note) first;
+        Note secondNote = (Note) second;
+        if (firstNote.trashTime.longValue() > secondNote.trashTime.longValue()) return -1;
 
-        if (o1.trashTime.longValue() < o2.trashTime.longValue()) return 1;
+        if (firstNote.trashTime.longValue() < secondNote.trashTime.longValue()) return 1;
 
         return 0;
     }
