@@ -56,24 +56,24 @@ public class FileUtils {
      */
     public static boolean isExternalStorageAvailable() {
         String extStorageState = Environment.getExternalStorageState();
-        boolean mExternalStorageAvailable, mExternalStorageWriteable;
+        boolean readable, writable;
         switch (extStorageState) {
             case Environment.MEDIA_MOUNTED:
                 // We can read and write the media
-                mExternalStorageAvailable = mExternalStorageWriteable = true;
+                readable = writable = true;
                 break;
             case Environment.MEDIA_MOUNTED_READ_ONLY:
                 // We can only read the media
-                mExternalStorageAvailable = true;
-                mExternalStorageWriteable = false;
+                readable = true;
+                writable = false;
                 break;
             default:
                 // Something else is wrong. It may be one of many other states, but all we need
                 //  to know is we can neither read nor write
-                mExternalStorageAvailable = mExternalStorageWriteable = false;
+                readable = writable = false;
                 break;
         }
-        return mExternalStorageAvailable && mExternalStorageWriteable;
+        return readable && writable;
     }
 
     /**
@@ -106,7 +106,7 @@ public class FileUtils {
         }
         if (!isExternalStorageAvailable()) {
             // The caller may be off the main thread, so the toast is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(new StorageUnavailableToastA(context)
+            new Handler(Looper.getMainLooper()).post(new StorageUnavailableToast(context)
             );
             return false;
         }

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.framework.base.AppContext;
 import app.files.FileUtils;
-import app.files.StorageUnavailableToastA;
+import app.files.StorageUnavailableToast;
 import app.lifecycle.sort.NoteDatabase;
 import app.note.model.Attachment;
 import app.note.model.Note;
@@ -51,7 +51,7 @@ public final class DeleteNotesTask extends BaseNoteTask {
                     // Checked per attachment. Without storage, a toast is posted and that file is
                     // skipped, so one note can post several toasts.
                     if (!FileUtils.isExternalStorageAvailable()) {
-                        new Handler(Looper.getMainLooper()).post(new StorageUnavailableToastA(context));
+                        new Handler(Looper.getMainLooper()).post(new StorageUnavailableToast(context));
                         continue;
                     }
                     // Files are found by the URI's last path segment under the app's external

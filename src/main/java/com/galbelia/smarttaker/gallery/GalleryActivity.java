@@ -18,12 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.framework.base.BaseActivity;
 import app.files.FileUtils;
-import app.gallery.FadeUpdateListener;
+import app.gallery.ShowToolbarUpdateListener;
 import app.gallery.GalleryPagerAdapter;
 import app.gallery.HideOnEndListener;
 import app.gallery.NoOpAnimatorListener;
 import app.gallery.PageChangeListener;
-import app.gallery.ScrollFadeListener;
+import app.gallery.HideToolbarUpdateListener;
 import app.model.OutsideAppLaunchEvent;
 
 import common.util.AppUtils;
@@ -76,8 +76,8 @@ public class GalleryActivity extends BaseActivity {
             finish();
             return;
         }
-        String title = getIntent().getStringExtra("gallery_title");
-        this.title = title != null ? title : "";
+        String extraTitle = getIntent().getStringExtra("gallery_title");
+        this.title = extraTitle != null ? extraTitle : "";
         // Titles longer than five characters become their first five plus "...", for example
         // "Holiday" becomes "Holid...". A missing title is empty.
         if(this.title.length() > 5) {
@@ -117,12 +117,12 @@ public class GalleryActivity extends BaseActivity {
         ValueAnimator animator;
         if (toolbar.getVisibility() == View.VISIBLE) {
             animator = ValueAnimator.ofFloat(1.0F, 0.0F);
-            animator.addUpdateListener(new ScrollFadeListener(this, toolbar.getHeight()));
+            animator.addUpdateListener(new HideToolbarUpdateListener(this, toolbar.getHeight()));
             animator.addListener(new HideOnEndListener(this));
         } else {
             toolbar.setVisibility(View.VISIBLE);
             animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-            animator.addUpdateListener(new FadeUpdateListener(this, toolbar.getHeight()));
+            animator.addUpdateListener(new ShowToolbarUpdateListener(this, toolbar.getHeight()));
             animator.addListener(new NoOpAnimatorListener(this));
         }
         animator.setDuration(300L);

@@ -12,12 +12,12 @@ import java.util.Objects;
  * As the animated value runs from 0 to 1, the toolbar fades in and drops into place while the
  * background goes from black to white.
  */
-public final class FadeUpdateListener implements ValueAnimator.AnimatorUpdateListener
+public final class ShowToolbarUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     public final GalleryActivity activity;
     public final int offset;
 
-    public FadeUpdateListener(GalleryActivity activity, int offset)
+    public ShowToolbarUpdateListener(GalleryActivity activity, int offset)
     {
         this.activity = activity;
         this.offset = offset;

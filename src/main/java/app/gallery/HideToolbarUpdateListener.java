@@ -11,12 +11,12 @@ import java.util.Objects;
 /**
  * Each frame sets toolbar alpha, toolbar shift and background gray from one animated value.
  */
-public final class ScrollFadeListener implements ValueAnimator.AnimatorUpdateListener
+public final class HideToolbarUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     public final GalleryActivity activity;
     public final int offset;
 
-    public ScrollFadeListener(GalleryActivity activity, int offset)
+    public HideToolbarUpdateListener(GalleryActivity activity, int offset)
     {
         this.activity = activity;
         this.offset = offset;

@@ -9,7 +9,7 @@ import com.galbelia.smarttaker.R;
  * Runnable that shows the storage-unavailable toast; it is posted to the main looper so the toast
  * runs on the UI thread.
  */
-public final class StorageUnavailableToastA implements Runnable {
+public final class StorageUnavailableToast implements Runnable {
     public final Context context;
 
     @Override
@@ -21,7 +21,7 @@ public final class StorageUnavailableToastA implements Runnable {
                 .show();
     }
 
-    public StorageUnavailableToastA(Context context) {
+    public StorageUnavailableToast(Context context) {
         this.context = context;
     }
 }
