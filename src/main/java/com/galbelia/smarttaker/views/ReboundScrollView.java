@@ -20,8 +20,8 @@ public class ReboundScrollView extends ScrollView {
   public float touchStartY;
   // 记录ScrollView中的View的原始位置
   public Rect originalBounds = new Rect();
-  public boolean canScrollUp = false;
-  public boolean canScrollDown = false;
+  public boolean atTop = false;
+  public boolean atBottom = false;
   public boolean reboundActive = false;
 
   public ReboundScrollView(Context context, AttributeSet attrs) {
@@ -74,34 +74,34 @@ public class ReboundScrollView extends ScrollView {
                              originalBounds.bottom);
 
           // Reset so the next gesture checks the edges again.
-          canScrollUp = false;
-          canScrollDown = false;
+          atTop = false;
+          atBottom = false;
           reboundActive = false;
         }
         break;
       }
       case MotionEvent.ACTION_DOWN: {
         // 第一次按下是否能滑动
-        canScrollUp = isAtTop();
-        canScrollDown = isAtBottom();
+        atTop = isAtTop();
+        atBottom = isAtBottom();
         touchStartY = ev.getY();
         break;
       }
       case MotionEvent.ACTION_MOVE: {
         // If neither edge was reached at the start of the gesture, the check repeats on each move
         // and the start Y is reset, so the drag counts only from where an edge was reached.
-        if (!canScrollUp && !canScrollDown) {
+        if (!atTop && !atBottom) {
           // 无法滑动时，此时再按下是否可以滑动
           touchStartY = ev.getY();
-          canScrollUp = isAtTop();
-          canScrollDown = isAtBottom();
+          atTop = isAtTop();
+          atBottom = isAtBottom();
         } else {
           // 滑动
           final int deltaY = (int) (ev.getY() - touchStartY);
           final boolean shouldRebound =
-              canScrollUp && deltaY > 0 // 向下滑
-                  || canScrollDown && deltaY < 0 // 向上滑
-                  || canScrollUp && canScrollDown;
+              atTop && deltaY > 0 // 向下滑
+                  || atBottom && deltaY < 0 // 向上滑
+                  || atTop && atBottom;
 
           if (shouldRebound) {
             // 移动View
