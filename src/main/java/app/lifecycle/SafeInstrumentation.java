@@ -6,8 +6,6 @@ import android.os.DeadSystemException;
 
 public class SafeInstrumentation extends Instrumentation {
 
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public boolean onException(Object obj, Throwable e) {
         // DeadSystemException exists from API 24 (N). Returning true marks the exception handled,
